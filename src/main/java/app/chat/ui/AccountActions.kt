@@ -1,0 +1,65 @@
+package app.chat.ui
+
+import androidx.compose.runtime.MutableState
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import kotlin.jvm.internal.Intrinsics
+import kotlin.jvm.internal.Lambda
+
+/**
+ * switching picks the branch, and each state's content depends on it. email must hold a String in
+ * branches 0 and 2, but branch 1 sets it to false.
+ */
+class AccountActions(
+    val scope: CoroutineScope,
+    val email: MutableState<Any?>,
+    val confirm: MutableState<Any?>,
+    val mode: MutableState<Any?>,
+    val newPassword: MutableState<Any?>,
+    val busy: MutableState<Any?>,
+    val switching: Int
+) : Lambda<Unit>(0), Function0<Unit> {
+
+    // switching selects which of the three actions this instance runs
+    override fun invoke() {
+        when (switching) {
+            0 -> {
+                val categories: List<*> = ChatUtils.categories
+                // email.value must be a non-null String, or the cast throws. A blank value only
+                // sets the prompt and launches nothing.
+                if ((email.value as String).isBlank()) {
+                    confirm.value = "请先输入邮箱"
+                } else {
+                    scope.launch(block = SendCodeCoroutine(mode, newPassword, email, busy, confirm, null))
+                }
+            }
+            1 -> {
+                val categories: List<*> = ChatUtils.categories
+                email.value = false
+                scope.launch(block = SaveProfileAction(confirm, mode, newPassword, busy, null))
+            }
+            else -> {
+                val categories: List<*> = ChatUtils.categories
+                val string: String
+                // The checks run in order and the first failure sets confirm: blank email.value,
+                // then mode.value under 6 characters (for example "12345"), then mode differing
+                // from newPassword. Only when all pass is the coroutine launched.
+                if (!(email.value as String).isBlank()) {
+                    if ((mode.value as String).length >= 6) {
+                        if (Intrinsics.areEqual(mode.value as String, newPassword.value as String)) {
+                            scope.launch(block = ChangePasswordAction(email, mode, confirm, busy, null))
+                            return
+                        }
+                        string = "两次输入的新密码不一致"
+                    } else {
+                        string = "新密码至少6位"
+                    }
+                } else {
+                    string = "请输入原密码"
+                }
+                confirm.value = string
+            }
+        }
+    }
+}

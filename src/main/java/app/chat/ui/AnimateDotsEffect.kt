@@ -1,0 +1,17 @@
+package app.chat.ui
+
+import androidx.compose.animation.core.Animatable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class AnimateDotsEffect(private val dot1: Animatable<Float, *>, private val dot2: Animatable<Float, *>, private val dot3: Animatable<Float, *>) {
+    /**
+     * Each dot runs in its own coroutine, so the three animate concurrently and invoke returns
+     * right after launching.
+     */
+    suspend operator fun invoke(scope: CoroutineScope) {
+        scope.launch { FadeInAnimation(dot1)() }
+        scope.launch { FadeInEffect(dot2)() }
+        scope.launch { DelayedFadeInAnimation(dot3)() }
+    }
+}

@@ -1,0 +1,13 @@
+package app.chat.ui
+
+import androidx.compose.runtime.Composable
+
+class ChangedFlagsContent(private val text: String, private val size: Float) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val text = text
+        val size = size
+        // Passes the captured text and size unchanged to groupAvatar on every composition.
+        groupAvatar(text, size)
+    }
+}

@@ -1,0 +1,53 @@
+package app.chat.ui
+
+import android.content.Context
+import androidx.compose.runtime.MutableState
+import app.common.StreamUtils
+import com.jaltator.lxrj.ChatForegroundService
+import com.jaltator.lxrj.data.ChatClient
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * kind selects the action. The secondary constructors differ only in argument order: (context,
+ * scope, state) gives 0 and (scope, context, state) gives 1.
+ */
+class ChatActionHandler(private val scope: CoroutineScope, private val state: MutableState<Any?>, private val context: Context, private val kind: Int) {
+    constructor(context: Context, scope: CoroutineScope, state: MutableState<Any?>) : this(scope, state, context, 0)
+
+    constructor(scope: CoroutineScope, context: Context, state: MutableState<Any?>) : this(scope, state, context, 1)
+
+    operator fun invoke() {
+        val activity = context
+        val scopeRef = scope
+        when (kind) {
+            0 -> {
+                // Auth is saved and state set true before connecting and starting the service.
+                ChatClient.saveAuth(activity)
+                state.value = true
+                ChatClient.connect()
+                val service = ChatForegroundService.defaultStartId
+                StreamUtils.startChatService(activity)
+                scopeRef.launch { FetchProfileAndConversations(2, null)() }
+            }
+            1 -> {
+                scopeRef.launch { StateUpdateJob(activity, state)() }
+            }
+            2 -> {
+                // For kinds 2 and above, state must hold a path String. A null path launches
+                // nothing, and the job runs on Dispatchers.IO.
+                val value = state.value as String?
+                if (value != null) {
+                    scopeRef.launch(Dispatchers.IO) { PathSaveJob(activity, value)() }
+                }
+            }
+            else -> {
+                val value = state.value as String?
+                if (value != null) {
+                    scopeRef.launch(Dispatchers.IO) { PathExportJob(activity, value)() }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.chat.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.data.Conversation
+import org.json.JSONObject
+
+private fun LazyListScope.ChatListContent(
+    displayMessages: List<JSONObject>,
+    currentStreamState: ChatClient.AIStreamState?,
+    isAnyAiStreaming: Boolean,
+    effectiveSession: Conversation,
+    messagesState: SnapshotStateList<JSONObject>,
+    selectedMessageState: MutableState<JSONObject?>,
+    replyToMessageState: MutableState<JSONObject?>,
+    editingMessageState: MutableState<JSONObject?>
+) {
+    // Each message's id is its key. LazyList rejects duplicate keys, so two messages with the same
+    // id would fail, and no message may use the id "ai_stream".
+    items(displayMessages.size, null, { displayMessages[it].optString("id") }) { index ->
+        val msg = displayMessages[index]
+        ChatItemContent(msg, effectiveSession, messagesState, selectedMessageState, replyToMessageState, editingMessageState)
+    }
+    // The stream row stays while any AI is streaming, even if this session's stream state is null.
+    if (currentStreamState != null || isAnyAiStreaming) {
+        item(key = "ai_stream") {
+            StreamTextItem(currentStreamState, isAnyAiStreaming)
+        }
+    }
+}

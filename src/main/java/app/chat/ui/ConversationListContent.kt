@@ -1,0 +1,17 @@
+package app.chat.ui
+
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.MutableState
+import com.jaltator.lxrj.data.Conversation
+
+class ConversationListContent(val listState: MutableState<List<Conversation>>, val selectedState: MutableState<Conversation?>, val dialogState: MutableState<Conversation?>) : Function1<LazyListScope, Unit> {
+    override fun invoke(scope: LazyListScope) {
+        // The list is read once, so the item count and the item lambdas see the same list.
+        val value = listState.value
+        // No keys are given, so items are tracked by index, and reordering moves per-item state by
+        // position.
+        scope.items(value.size, null, ListItemContentType(value, 4)) { index ->
+            GroupMemberItem(value, index, selectedState, dialogState)
+        }
+    }
+}

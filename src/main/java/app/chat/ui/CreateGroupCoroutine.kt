@@ -1,0 +1,22 @@
+package app.chat.ui
+
+import androidx.compose.runtime.MutableState
+import com.jaltator.lxrj.data.ChatClient
+
+internal suspend fun createGroupCoroutine(
+    groupName: MutableState<String>,
+    createResult: MutableState<String?>,
+    createLoading: MutableState<Boolean>,
+    showCreateDialog: MutableState<Boolean>
+) {
+    val gid = ChatClient.createGroup(groupName.value.trim())
+    // A null gid counts as failure; only on success are the name cleared and the groups reloaded.
+    if (gid != null) {
+        createResult.value = "创建成功，群号：$gid"
+        groupName.value = ""
+        createLoading.value = false
+        loadMyGroups(showCreateDialog)
+    } else {
+        createResult.value = "创建失败"
+    }
+}

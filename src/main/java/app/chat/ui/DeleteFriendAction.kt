@@ -1,0 +1,17 @@
+package app.chat.ui
+
+import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.data.Conversation
+import kotlinx.coroutines.CoroutineScope
+
+private class DeleteFriendAction(private val conversation: Conversation) :
+    suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        val deleteClient = ChatClient
+        val deleteTarget = conversation.target
+        deleteClient.deleteFriend(deleteTarget)
+        // Conversations are refetched only after deleteFriend returns, so the refresh always
+        // follows the deletion.
+        ChatClient.fetchConversations()
+    }
+}

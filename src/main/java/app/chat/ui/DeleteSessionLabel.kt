@@ -1,0 +1,11 @@
+package app.chat.ui
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+
+@Composable
+private fun DeleteSessionLabel() {
+    Text("删除会话", fontSize = 16.sp, fontWeight = FontWeight.Bold)
+}

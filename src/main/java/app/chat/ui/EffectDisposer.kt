@@ -1,0 +1,39 @@
+package app.chat.ui
+
+import androidx.compose.runtime.DisposableEffectResult
+import com.jaltator.lxrj.data.ChatClient
+
+/**
+ * Kind selects both how target is cast and what disposal does; a target of the wrong type throws
+ * ClassCastException.
+ */
+class EffectDisposer constructor(private val target: Any, private val kind: Int) : DisposableEffectResult {
+    override fun dispose() {
+        when (kind) {
+            0 -> {
+                // Clear the active chat only if it still points to this chat.
+                if (ChatClient.activeChatKey == target as String) {
+                    ChatClient.activeChatKey = null
+                }
+            }
+
+            1 -> {
+                val launcher = (target as e.a_2).a
+                if (launcher != null) {
+                    launcher.l()
+                } else {
+                    // Disposal fails if a is still null.
+                    throw IllegalStateException("Launcher has not been initialized")
+                }
+            }
+
+            else -> {
+                // Every element of b is cancelled; this branch handles every kind other than 0 and
+                // 1.
+                for (cancellable in (target as e.e_2).b) {
+                    cancellable.cancel()
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,115 @@
+package app.chat.ui
+
+import android.content.Context
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import com.jaltator.lxrj.data.AppItem
+import com.jaltator.lxrj.data.FriendReq
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Renders one grid cell. Kind 0 draws a friend request, 1 a moment, and anything else an app row.
+ * context must be a CoroutineScope for kinds 0 and 1 and a Context otherwise.
+ */
+class GridItemContentLambda private constructor(
+    private val kind: Int,
+    private val items: List<Any?>,
+    private val context: Any,
+    private val selectedState: MutableState<Any?>,
+    private val dialogState: MutableState<Any?>,
+    private val uiState: State<Any?>,
+): (Any?, Any?, Any?, Any?) -> Unit {
+    // App grid items always use kind 2
+    constructor(
+        items: List<Any?>,
+        context: Context,
+        selectedState: MutableState<Any?>,
+        uiState: State<Any?>,
+        dialogState: MutableState<Any?>,
+    ) : this(2, items, context, selectedState, dialogState, uiState)
+
+    /**
+     * A kind other than 0 or 1 here casts the scope to Context in invoke, which throws unless the
+     * scope is also a Context.
+     */
+    constructor(
+        items: List<Any?>,
+        scope: CoroutineScope,
+        selectedState: MutableState<Any?>,
+        dialogState: MutableState<Any?>,
+        uiState: MutableState<Any?>,
+        kind: Int,
+    ) : this(kind, items, scope, selectedState, dialogState, uiState)
+
+    override fun invoke(
+        p1: Any?,
+        p2: Any?,
+        p3: Any?,
+        p4: Any?,
+    ) {
+        // Only p2 is read, as an index into items. An out-of-range index throws, and an item of
+        // the wrong type fails the cast.
+        when (kind) {
+            0 -> { val index = p2 as Int
+                    val item = items[index] as FriendReq
+                    Surface(
+                        modifier = Modifier.fillMaxWidth(),
+                        shape = RoundedCornerShape(16.dp),
+                        color = AppTheme.panelBackground(alpha = 0.95f),
+                    ) {
+                        // uiState is cast to MutableState for the card kinds. The scope
+                        // constructor guarantees this, but the Context one does not.
+                        FriendRequestCard(
+                            item = item,
+                            scope = context as CoroutineScope,
+                            messageState = selectedState,
+                            menuState = dialogState,
+                            errorState = uiState as MutableState<Any?>,
+                        )
+                    }
+                }
+            1 -> { val index = p2 as Int
+                    val item = items[index] as Map<*, *>
+                    Surface(
+                        modifier = Modifier.fillMaxWidth(),
+                        shape = RoundedCornerShape(16.dp),
+                        color = AppTheme.panelBackground(alpha = 0.95f),
+                    ) {
+                        MomentCard(
+                            moment = item,
+                            scope = context as CoroutineScope,
+                            messageState = selectedState,
+                            menuState = dialogState,
+                            errorState = uiState as MutableState<Any?>,
+                        )
+                    }
+                }
+            else -> { val index = p2 as Int
+                    val item = items[index] as AppItem
+                    Surface(
+                        modifier = Modifier.fillMaxWidth(),
+                        shape = RoundedCornerShape(18.dp),
+                        color = AppTheme.panelBackground(alpha = 0.95f),
+                    ) {
+                        // The roles differ from the cards here: dialogState feeds errorState and
+                        // uiState feeds installingState.
+                        AppItemRow(
+                            app = item,
+                            context = context as Context,
+                            statusState = selectedState,
+                            installingState = uiState,
+                            errorState = dialogState,
+                        )
+                    }
+                }
+        }
+    }
+}

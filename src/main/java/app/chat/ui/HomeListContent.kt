@@ -1,0 +1,42 @@
+package app.chat.ui
+
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.snapshots.SnapshotStateMap
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.content.PlayWorkAction
+import com.jaltator.lxrj.data.AppItem
+import com.jaltator.lxrj.data.SiteConfig
+
+/**
+ * The constructor arguments are passed unchanged to SiteGroupListBuilder, which builds the list
+ * items.
+ */
+class HomeListContent(
+    private val sectionMap: Map<String, List<AppItem>>,
+    private val sectionList: List<String>,
+    private val selectionState: SnapshotStateMap<String, Boolean>,
+    private val siteConfig: SiteConfig,
+    private val apps: List<AppItem>,
+    private val listContent: PlayWorkAction
+) : (Composer, Int) -> Unit {
+
+    override fun invoke(composer: Composer, intValue: Int) {
+        // The 100dp bottom padding lets the last rows scroll up past the bottom edge.
+        LazyColumn(
+            modifier = Modifier.fillMaxSize(),
+            contentPadding = PaddingValues(bottom = 100.dp),
+            content = SiteGroupListBuilder(
+                sectionMap,
+                sectionList,
+                selectionState,
+                siteConfig,
+                apps,
+                listContent
+            )
+        )
+    }
+}

@@ -1,0 +1,57 @@
+package app.chat.ui
+
+import androidx.compose.runtime.MutableState
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONArray
+
+class MaterialsLoader(
+    private val materialsState: MutableState<Any?>,
+    private val loadingState: MutableState<Any?>,
+    private val errorState: MutableState<Any?>,
+) {
+
+    /**
+     * Network I/O blocks the calling dispatcher; only the state writes below switch to Main.
+     */
+    suspend fun load() {
+        try {
+            val conn = URL("https://materials.example/app/api/materials").openConnection() as HttpURLConnection
+            conn.connectTimeout = 8000
+            conn.readTimeout = 8000
+            conn.setRequestProperty("X-App-Key", "YOUR_APP_KEY")
+
+            // Reading inputStream throws for HTTP error statuses, so those end up in the catch
+            // block.
+            val body = BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).readText()
+            conn.disconnect()
+
+            val json = JSONArray(body)
+            val list = mutableListOf<Any?>()
+            for (i in 0 until json.length()) {
+                // A missing object or "url" throws, so one bad entry fails the whole load.
+                val obj = json.getJSONObject(i)
+                // Material URLs are relative to the app base.
+                val url = "https://materials.example/app/" + obj.getString("url")
+                // A missing name becomes an empty string and does not fail the load.
+                val name = obj.optString("name", "")
+                list.add(mapOf("url" to url, "name" to name))
+            }
+
+            withContext(Dispatchers.Main) {
+                materialsState.value = list
+                loadingState.value = false
+            }
+        } catch (e: Exception) {
+            withContext(Dispatchers.Main) {
+                // The message may be null, and the materials state is left unchanged.
+                errorState.value = e.message
+                loadingState.value = false
+            }
+        }
+    }
+}

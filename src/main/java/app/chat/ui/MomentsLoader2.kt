@@ -1,0 +1,21 @@
+package app.chat.ui
+
+import androidx.compose.runtime.MutableState
+
+import com.jaltator.lxrj.data.ChatClient
+
+// 动态加载逻辑
+class MomentsLoader2(
+    private val stateMap: MutableState<List<Any>>,
+    private val isLoading: MutableState<Boolean>
+) {
+    /**
+     * If getMoments throws, isLoading stays true and stateMap keeps its old list.
+     */
+    suspend operator fun invoke() {
+        val myMoments = ChatClient.getMoments()
+        val categories = ChatUtils.categories
+        stateMap.value = myMoments
+        isLoading.value = false
+    }
+}

@@ -1,0 +1,20 @@
+package app.chat.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.text.font.FontWeight
+
+class SaveButtonLabel2 : (RowScope, Composer, Int) -> Unit {
+
+    /**
+     * One shared instance; the label has no state, so every button can reuse it.
+     */
+    companion object {
+        val saveLabel = SaveButtonLabel2()
+    }
+
+    override fun invoke(scope: RowScope, composer: Composer, intValue: Int) {
+        Text("保存", color = AppTheme.secondaryColor, fontWeight = FontWeight.Bold)
+    }
+}

@@ -1,0 +1,10 @@
+package app.chat.ui
+
+import android.content.Context
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * The toast is shown on the main dispatcher only after downloadEmoji returns.
+ */
+internal object SaveFileCoroutine { suspend operator fun invoke(context: Context, path: String) { downloadEmoji(context,path); withContext(Dispatchers.Main){ ToastCoroutine(context) } } }

@@ -1,0 +1,14 @@
+package app.chat.ui
+
+import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Returns at once; fetchMemoriesAction runs in scope and is cancelled with it.
+ */
+fun scopeLaunchAction(scope: CoroutineScope, loading: MutableState<Boolean>, dismissed: MutableState<Boolean>) {
+    scope.launch {
+        fetchMemoriesAction(loading, dismissed)
+    }
+}

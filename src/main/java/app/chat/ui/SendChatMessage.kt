@@ -1,0 +1,29 @@
+package app.chat.ui
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.data.Conversation
+
+suspend fun sendChatMessage(
+  conversation: Conversation,
+  text: String,
+  includeInput: Boolean,
+  inputState: State<Any?>,
+  resultState: MutableState<Boolean>,
+) {
+  // Failing to cast the input to String also throws inside the try and is ignored as well.
+  try {
+    ChatClient.send(
+      conversation.type,
+      conversation.target,
+      text,
+      null,
+      if (includeInput) inputState.value as String else "",
+    )
+  } catch (_: Exception) {
+    // 发送失败时忽略，仍会重置发送状态
+  }
+  // Runs after a success and after a caught failure.
+  resultState.value = false
+}

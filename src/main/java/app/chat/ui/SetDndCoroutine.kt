@@ -1,0 +1,8 @@
+package app.chat.ui
+
+import com.jaltator.lxrj.data.ChatClient
+
+/**
+ * Passes fixed scope arguments, so this toggle always covers the same target.
+ */
+internal object SetDndCoroutine { suspend operator fun invoke(enabled: Boolean) { ChatClient.setDND("global","all",enabled) } }

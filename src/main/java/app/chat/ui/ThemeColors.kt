@@ -1,0 +1,242 @@
+package app.chat.ui
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.offset
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.rememberPullRefreshState
+import androidx.compose.material3.ColorScheme
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.darkColorScheme
+import androidx.compose.material3.lightColorScheme
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalDensity
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.dp
+
+/**
+ * Shared palette for the chat UI. The private colors are Compose state, so any composable that
+ * reads them through the getters recomposes when appTheme switches between light and dark.
+ */
+object ThemeColors {
+    /**
+     * These starting values match the light branch of appTheme, so the getters return the light
+     * palette before appTheme first runs.
+     */
+    private val accentColor = mutableStateOf(Color(0xFFFF5C8A))
+    private val secondaryColor = mutableStateOf(Color(0xFFE02D6F))
+    private val tertiaryColor = mutableStateOf(Color(0xFFFFE3EC))
+    private val surfaceColor = mutableStateOf(Color(0xFFFFF0F5))
+    private val onSurfaceColor = mutableStateOf(Color(0xFF331F2B))
+    private val textColor = mutableStateOf(Color(0xFF6D4A5D))
+    private val outlineColor = mutableStateOf(Color(0xFFA98A9A))
+    val highlightColorState = mutableStateOf(Color(0xFFFFF0F5))
+
+    val lightColorScheme: ColorScheme = lightColorScheme(
+        primary = Color(0xFFE02D6F),
+        onPrimary = Color.White,
+        primaryContainer = Color(0xFFFFE3EC),
+        onPrimaryContainer = Color(0xFFE02D6F),
+        secondary = Color(0xFFFF5C8A),
+        background = Color(0xFFFFF0F5),
+        onBackground = Color(0xFF331F2B),
+        surface = Color(0xFFFFFBFD),
+        onSurface = Color(0xFF331F2B),
+        surfaceVariant = Color(0xFFFFE3EC),
+        onSurfaceVariant = Color(0xFF6D4A5D)
+    )
+
+    val darkColorScheme: ColorScheme = darkColorScheme(
+        primary = Color(0xFFFF5C8A),
+        onPrimary = Color.White,
+        primaryContainer = Color(0xFF4A1030),
+        onPrimaryContainer = Color(0xFFFFB3D1),
+        secondary = Color(0xFFFF5C8A),
+        background = Color(0xFF1A0E16),
+        onBackground = Color(0xFFE8D5DE),
+        surface = Color(0xFF241420),
+        onSurface = Color(0xFFE8D5DE),
+        surfaceVariant = Color(0xFF3A2030),
+        onSurfaceVariant = Color(0xFFB89AAB)
+    )
+
+    val gold = Color(0xFFF0A92B)
+    val goldDeep = Color(0xFFD98E0B)
+    val goldCream = Color(0xFFFFF0CF)
+    val goldPaper = Color(0xFFFDF6E8)
+    val goldInk = Color(0xFF4A3A15)
+    val goldInkSoft = Color(0xFF8A7248)
+    val goldInkMuted = Color(0xFF7A6540)
+
+    val amberAccent = Color(0xFFFFC94D)
+    val amberAccentDeep = Color(0xFFE8960C)
+    val amberText = Color(0xFF4A3A15)
+    val amberPanel = Color(0xFFFFF8E8)
+    val amberBorder = Color(0xFFE8D5A8)
+    val amberBorderDeep = Color(0xFFD4B87A)
+
+    val crimson = Color(0xFFD92020)
+    val crimsonDeep = Color(0xFFB01515)
+    val crimsonBlush = Color(0xFFFFD6CC)
+    val crimsonCream = Color(0xFFFFEBE0)
+    val crimsonInk = Color(0xFF3D0A0A)
+    val crimsonInkSoft = Color(0xFF7A2E2E)
+    val crimsonInkMuted = Color(0xFFA85A5A)
+
+    /**
+     * The gradient ends at a fixed 1000 by 1000 pixels. On larger areas, the last color fills the
+     * rest.
+     */
+    val glassGradient = Brush.linearGradient(
+        colors = listOf(
+            Color(0xFFFFE4F0),
+            Color(0xFFFFD6E8),
+            Color(0xFFFFC8E0),
+            Color(0xFFFFE0F0)
+        ),
+        start = Offset(0f, 0f),
+        end = Offset(1000f, 1000f)
+    )
+    
+    val moonLightGlass = Color.White.copy(alpha = 0.25f)
+    val moonGlassBorder = Color.White.copy(alpha = 0.4f)
+    /**
+     * This is the light primary color at 8% alpha, used as a faint tint.
+     */
+    val mehndiDotColor = Color(0xFFE02D6F).copy(alpha = 0.08f)
+
+    fun getOnSurfaceColor() = onSurfaceColor.value
+    fun getTextColor() = textColor.value
+    fun getOutlineColor() = outlineColor.value
+    fun getAccentColor() = accentColor.value
+    fun getSecondaryColor() = secondaryColor.value
+    fun getSurfaceColor() = surfaceColor.value
+    fun getTertiaryColor() = tertiaryColor.value
+
+    /**
+     * This reads displayMode state, so callers recompose when the mode changes. Only the exact
+     * string matches.
+     */
+    @Composable
+    fun isMidAutumn(): Boolean = (SharedUiState.displayMode.value == "mid-autumn")
+
+    @Composable
+    fun isNationalDay(): Boolean = (SharedUiState.displayMode.value == "national-day")
+
+    val glassBorder = Color.White.copy(alpha = 0.35f)
+    val glassInnerBorder = Color.White.copy(alpha = 0.55f)
+    val glassCardBg = Color.White.copy(alpha = 0.6f)
+    val glassShadowColor = Color(0xFFE02D6F).copy(alpha = 0.08f)
+
+    @Composable
+    fun glassBackground(content: @Composable () -> Unit) {
+        Box (modifier = Modifier.fillMaxSize().background(glassGradient)){
+            // The circles are drawn before content so they sit behind it. Each radial gradient
+            // fades to transparent, and the negative offsets push part of a circle off the
+            // top-left edge. Only the first circle follows the accent color, so it changes with
+            // the palette.
+            Box (modifier = Modifier.size(200.dp).offset(x = (-50).dp, y = (-30).dp).background(brush = Brush.radialGradient(colors = listOf(getAccentColor().copy(alpha = 0.3f), Color.Transparent)), shape = CircleShape))
+            Box (modifier = Modifier.size(250.dp).offset(x = 250.dp, y = 400.dp).background(brush = Brush.radialGradient(colors = listOf(Color(0xFFB388FF).copy(alpha = 0.2f), Color.Transparent)), shape = CircleShape))
+            Box (modifier = Modifier.size(180.dp).offset(x = (-20).dp, y = 500.dp).background(brush = Brush.radialGradient(colors = listOf(Color(0xFFFFB74D).copy(alpha = 0.15f), Color.Transparent)), shape = CircleShape))
+            content()
+        }
+    }
+
+    @Composable
+    fun panelBackground(alpha: Float = 0.95f): Color {
+        val mode = SharedUiState.displayMode.value
+        // In the festival modes the caller's alpha is ignored and 0.75 is always used. Otherwise
+        // the argument applies, with 0.95 as the default.
+        val actualAlpha = if (mode == "mid-autumn" || mode == "national-day") 0.75f else alpha
+        val baseColor = when (mode) {
+            "mid-autumn" -> Color(0xFFFFF8EC)
+            "national-day" -> Color(0xFFFFF0EB)
+            else -> Color.White
+        }
+        return baseColor.copy(alpha = actualAlpha)
+    }
+
+    @Composable
+    fun themeCoverImage(defaultCover: String): String {
+        val mode = SharedUiState.displayMode.value
+        return when (mode) {
+            "mid-autumn" -> "file:///android_asset/covers/moon_about_bg.webp"
+            "national-day" -> "file:///android_asset/covers/national_home_bg.webp"
+            else -> ""
+        }
+    }
+
+    @OptIn(ExperimentalMaterialApi::class)
+    @Composable
+    fun pullRefreshBox(
+        refreshing: Boolean,
+        onRefresh: () -> Unit,
+        modifier: Modifier,
+        content: @Composable () -> Unit
+    ) {
+        val pullState = rememberPullRefreshState(refreshing, onRefresh)
+        Box(modifier) {
+            // The indicator comes after content, so it draws on top of it at the top center.
+            content()
+            PullRefreshIndicator(refreshing, pullState, Modifier.align(Alignment.TopCenter))
+        }
+    }
+
+    @Composable
+    fun appTheme(content: @Composable () -> Unit) {
+        val isDark = SharedUiState.loadingState.value as Boolean
+
+        // Only the font scale is multiplied, and density is kept, so sp text grows while dp layout
+        // stays the same size. For example, a system fontScale of 1.15 with uiScale 1.2 gives
+        // 1.38.
+        val scaledDensity = LocalDensity.current.let {
+            Density(
+                density = it.density,
+                fontScale = it.fontScale * SharedUiState.uiScale.floatValue
+            )
+        }
+
+        // Update the shared palette states for the current light/dark mode
+        if (isDark) {
+            // The dark values follow darkColorScheme: the surface color equals its background and
+            // the text color equals its onSurfaceVariant.
+            accentColor.value = Color(0xFFFF5C8A)
+            secondaryColor.value = Color(0xFFFF5C8A)
+            tertiaryColor.value = Color(0xFF3A2030)
+            surfaceColor.value = Color(0xFF1A0E16)
+            onSurfaceColor.value = Color(0xFFE8D5DE)
+            textColor.value = Color(0xFFB89AAB)
+            outlineColor.value = Color(0xFF8A6A7B)
+            highlightColorState.value = Color(0xFF1A0E16)
+        } else {
+            accentColor.value = Color(0xFFFF5C8A)
+            secondaryColor.value = Color(0xFFE02D6F)
+            tertiaryColor.value = Color(0xFFFFE3EC)
+            surfaceColor.value = Color(0xFFFFF0F5)
+            onSurfaceColor.value = Color(0xFF331F2B)
+            textColor.value = Color(0xFF6D4A5D)
+            outlineColor.value = Color(0xFFA98A9A)
+            highlightColorState.value = Color(0xFFFFF0F5)
+        }
+        // The scaled density wraps MaterialTheme, so typography and everything inside content use
+        // the adjusted font scale.
+        CompositionLocalProvider(LocalDensity provides scaledDensity) {
+            MaterialTheme(
+                colorScheme = if (isDark) darkColorScheme else lightColorScheme,
+                content = content
+            )
+        }
+    }
+
+}

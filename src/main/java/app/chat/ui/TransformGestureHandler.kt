@@ -1,0 +1,22 @@
+package app.chat.ui
+
+import androidx.compose.foundation.gestures.detectTransformGestures
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerInputScope
+
+internal class TransformGestureHandler(
+    private val scale: MutableState<Float>,
+    private val rotation: MutableState<Float>,
+    private val offset: MutableState<Offset>
+) {
+    /**
+     * Suspends for as long as the pointer input runs. Every pan, zoom or rotate event goes to
+     * TransformGestureLambda.
+     */
+    suspend fun invoke(scope: PointerInputScope) {
+        scope.detectTransformGestures(
+            onGesture = TransformGestureLambda(scale, rotation, offset, 0)
+        )
+    }
+}

@@ -1,0 +1,28 @@
+package app.content
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.text.font.FontWeight
+import app.chat.ui.getOnSurfaceColor
+import com.jaltator.lxrj.data.SiteConfig
+
+/**
+ * Text of the daily play popup, with a default when the configured text is empty.
+ */
+class DailyPlayPopupText(
+    val outer0: MutableState<SiteConfig?>,
+) {
+
+    @Composable
+    operator fun invoke() {
+        // This throws if the config is null. An empty configured text falls back to the built-in
+        // prompt.
+        val text0 = outer0.value!!.dailyPlayPopupText
+        Text(
+            text = if (text0.isEmpty()) "是否进入播放页？" else text0,
+            color = getOnSurfaceColor(),
+            fontWeight = FontWeight.Bold,
+        )
+    }
+}

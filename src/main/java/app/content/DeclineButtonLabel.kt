@@ -1,0 +1,17 @@
+package app.content
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+import app.chat.ui.AppTheme
+
+/**
+ * Same bold weight as EnterButtonLabel, but in the outline color rather than the secondary color.
+ */
+object DeclineButtonLabel {
+    @Composable
+    fun RowScope.Content() {
+        Text("不进入", color = AppTheme.outlineColor, fontWeight = FontWeight.Bold)
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Selects a work and starts playing it, but only when a work with the same id is in works;
+ * otherwise nothing changes.
+ */
+package app.content
+
+import androidx.compose.runtime.MutableState
+import app.chat.ui.coverUrl
+import com.jaltator.lxrj.data.Work
+import com.jaltator.lxrj.player.AudioPlayer
+
+class WorkSelectAction(
+    private val works: MutableState<List<Work>>,
+    private val selectedWork: MutableState<Work?>,
+    private val allWorks: MutableState<List<Work>>,
+    private val playMode: MutableState<String>
+) : (Work) -> Unit {
+    override fun invoke(work: Work) {
+        if (works.value.any { it.id == work.id }) {
+            selectedWork.value = work
+            AudioPlayer.play(
+                "https://media.example/app/file/" + work.audio,
+                work.id,
+                work.nick,
+                (work.mainCate + " " + work.subCate).trim(),
+                work.coverUrl(allWorks.value),
+                trackFileName(playMode, work)
+            )
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.jaltator.lxrj.data
+
+import org.json.JSONObject
+
+suspend fun clearMemoriesBody(): Boolean {
+    return try {
+        // Any exception, or a reply without a true "ok" flag, yields false.
+        ChatClient.postJson("/api/chat/memory/clear", JSONObject()).optBoolean("ok", false)
+    } catch (e: Exception) { false }
+}
