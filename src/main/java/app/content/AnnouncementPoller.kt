@@ -30,3 +30,6 @@ suspend fun CoroutineScope.announcementPoller(service: ChatForegroundService) {
         try { check() } catch (_: Exception) {}
     }
 }
+
+/** The loop as the block ChatForegroundService launches. */
+fun AnnouncementPoller(service: ChatForegroundService): suspend CoroutineScope.() -> Unit = { announcementPoller(service) }

@@ -1,5 +1,7 @@
 package app.content
 
+import com.jaltator.lxrj.data.Endpoints
+
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -40,7 +42,7 @@ class AvatarNotifyTask(
             // A value starting with "http" (which includes https) is used as a full URL; anything
             // else is treated as a file name under a fixed base.
             val url = if (avatar.startsWith("http")) avatar
-                      else "https://files.example/app/file/$avatar"
+                      else "${Endpoints.host("files")}/app/file/$avatar"
             val conn = URL(url).openConnection() as HttpURLConnection
             // Tasks share one worker thread, so a slow host delays later avatars: up to 3 s to
             // connect and 5 s per read.

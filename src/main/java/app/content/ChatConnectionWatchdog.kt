@@ -28,3 +28,6 @@ suspend fun CoroutineScope.chatConnectionWatchdog(service: ChatForegroundService
         delay(3000)
     }
 }
+
+/** The loop as the block ChatForegroundService launches. */
+fun ChatConnectionWatchdog(service: ChatForegroundService): suspend CoroutineScope.() -> Unit = { chatConnectionWatchdog(service) }

@@ -4,19 +4,18 @@ import com.jaltator.lxrj.ChatForegroundService
 import com.jaltator.lxrj.MainActivity
 import com.jaltator.lxrj.data.ChatClient
 import kotlinx.coroutines.delay
-import util.StreamUtils
 
 // Keeps the chat service and connection alive, sending a heartbeat every 8 seconds while the activity runs.
 class ChatHeartbeatLoop(private val activity: MainActivity) {
     suspend fun run() {
-        while (activity.started) {
+        while (activity._started) {
             try {
                 if (ChatClient.isLoggedIn()) {
                     // Each step has its own catch, so a failed service start or reconnect still
                     // lets the heartbeat be sent on this pass.
                     try {
                         val channelId = ChatForegroundService.defaultStartId
-                        StreamUtils.startChatService(activity)
+                        ChatForegroundService.start(activity)
                     } catch (e: Exception) {
                     }
                     try {

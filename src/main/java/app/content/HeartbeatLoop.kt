@@ -14,3 +14,6 @@ suspend fun CoroutineScope.heartbeatLoop() {
         delay(20_000)
     }
 }
+
+/** The loop as the block ChatForegroundService launches. */
+fun HeartbeatLoop(): suspend CoroutineScope.() -> Unit = { heartbeatLoop() }

@@ -22,15 +22,17 @@ import java.util.concurrent.atomic.AtomicInteger
 import app.util.PermissionUtils
 
 /**
- * Process-wide notifier. initialize must run first: every post method drops its work while
+ * Process-wide notifier. init must run first: every post method drops its work while
  * appContext is null.
  */
 object Notifier {
     private var appContext: Context? = null
-    @Volatile private var initialized = false
+    @Volatile var initialized = false
+    /** True between the activity's onResume and onStop (MainActivity sets initialized). */
+    val appInForeground get() = initialized
 
     // 去重记录：key → true
-    private val recentKeys = RecentKeysMap(64, 0.75f, true)
+    private val recentKeys = BoundedBooleanMap(64, 0.75f, true)
 
     /**
      * Used when a message has no positive id; the first value handed out is 10001, clear of the
@@ -46,7 +48,7 @@ object Notifier {
     // 单线程线程池：后台下载头像
     private val executor = Executors.newSingleThreadExecutor(DaemonThreadFactory())
 
-    fun initialize(ctx: Context) {
+    fun init(ctx: Context) {
         appContext = ctx.applicationContext
         // The app cannot change a channel's importance once it exists, so new settings need new
         // ids; the old ids are deleted so they drop out of system settings.
@@ -85,7 +87,7 @@ object Notifier {
     }
 
     // 主动检查通知开关、去重、触发异步通知
-    fun postNotification(id: Long, from: String, text: String, groupName: String?, avatar: String, convType: String, convTarget: String) {
+    fun show(id: Long, from: String, text: String, groupName: String?, avatar: String, convType: String, convTarget: String) {
         val ctx = appContext
         val skipReason = when {
             ctx == null -> "Notifier 未初始化(ctx=null)"

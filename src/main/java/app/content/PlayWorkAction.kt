@@ -1,5 +1,7 @@
 package app.content
 
+import com.jaltator.lxrj.data.Endpoints
+
 import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -33,7 +35,7 @@ class PlayWorkAction(
             workState.value = work
             listState.value = list
             AudioPlayer.play(
-                "https://files.example/app/file/" + work.audio,
+                "${Endpoints.host("files")}/app/file/" + work.audio,
                 work.id,
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),
@@ -53,7 +55,7 @@ class PlayWorkAction(
                 // The trimmed category drops the joining space when one part is empty, e.g.
                 // "Music" + " " + "" gives "Music".
                 AudioPlayer.play(
-                    "https://files.example/app/file/" + work.audio,
+                    "${Endpoints.host("files")}/app/file/" + work.audio,
                     work.id,
                     work.nick,
                     (work.mainCate + " " + work.subCate).trim(),
@@ -72,7 +74,7 @@ class PlayWorkAction(
             workState.value = work
             listState.value = list
             AudioPlayer.play(
-                "https://files.example/app/file/" + work.audio,
+                "${Endpoints.host("files")}/app/file/" + work.audio,
                 work.id,
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),

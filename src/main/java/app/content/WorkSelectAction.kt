@@ -4,6 +4,8 @@
  */
 package app.content
 
+import com.jaltator.lxrj.data.Endpoints
+
 import androidx.compose.runtime.MutableState
 import app.chat.ui.coverUrl
 import com.jaltator.lxrj.data.Work
@@ -19,7 +21,7 @@ class WorkSelectAction(
         if (works.value.any { it.id == work.id }) {
             selectedWork.value = work
             AudioPlayer.play(
-                "https://media.example/app/file/" + work.audio,
+                "${Endpoints.host("media")}/app/file/" + work.audio,
                 work.id,
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),

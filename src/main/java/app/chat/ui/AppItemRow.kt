@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -51,7 +53,7 @@ class AppItemRow(
                 // as one still loading.
                 if (item.icon.length > 0) {
                     AsyncImage(
-                        model = "https://appstore.example/app/file/" + item.icon,
+                        model = "${Endpoints.host("appstore")}/app/file/" + item.icon,
                         contentDescription = null,
                         modifier = Modifier.size(44.dp).clip(RoundedCornerShape(18.dp)),
                         placeholder = ColorPainter(AppTheme.getTertiaryColor()),

@@ -2,7 +2,6 @@ package app.chat.ui
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
-import app.common.StreamUtils
 import com.jaltator.lxrj.ChatForegroundService
 import com.jaltator.lxrj.data.ChatClient
 import kotlinx.coroutines.CoroutineScope
@@ -28,7 +27,7 @@ class ChatActionHandler(private val scope: CoroutineScope, private val state: Mu
                 state.value = true
                 ChatClient.connect()
                 val service = ChatForegroundService.defaultStartId
-                StreamUtils.startChatService(activity)
+                ChatForegroundService.start(activity)
                 scopeRef.launch { FetchProfileAndConversations(2, null)() }
             }
             1 -> {

@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import android.content.Context
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -70,7 +72,7 @@ fun ColumnScope.ChatMessageSheetContent(
         } else {
             if (message.msgType == "image") {
                 // 非完整 URL 的图片按服务器文件路径拼接
-                val s = if (message.text.startsWith("http")) message.text else "https://chat-server.example/app/file/${message.text}"
+                val s = if (message.text.startsWith("http")) message.text else "${Endpoints.host("chat-server")}/app/file/${message.text}"
                 // For example, text "a/b.jpg" becomes ".../app/file/a/b.jpg". Share (mode 0) and
                 // save (mode 1) both use this same URL.
                 sheetItem(Icons.Default.Share, "分享", ClickAction(scope, messageState, context, s, 0))

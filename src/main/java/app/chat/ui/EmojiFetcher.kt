@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import androidx.compose.runtime.MutableState
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -15,7 +17,7 @@ import org.json.JSONArray
  */
 suspend fun fetchEmojis(emojis: MutableState<List<Map<String,String>>>, loading: MutableState<Boolean>, error: MutableState<String?>, message: MutableState<String?>) {
     try {
-        val conn = URL("https://chat.example/app/api/emojis").openConnection() as HttpURLConnection
+        val conn = URL("${Endpoints.host("chat")}/app/api/emojis").openConnection() as HttpURLConnection
         conn.connectTimeout = 8000
         conn.readTimeout = 8000
         conn.setRequestProperty("X-App-Key", "YOUR_APP_KEY")
@@ -28,7 +30,7 @@ suspend fun fetchEmojis(emojis: MutableState<List<Map<String,String>>>, loading:
             // published.
             val o = arr.getJSONObject(i)
             // The server returns paths relative to the app base.
-            val u = "https://chat.example/app/" + o.getString("url")
+            val u = "${Endpoints.host("chat")}/app/" + o.getString("url")
             val n = o.optString("name", "")
             list.add(mapOf("url" to u, "name" to n))
         }

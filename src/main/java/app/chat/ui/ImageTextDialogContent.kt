@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -66,7 +68,7 @@ fun ImageTextDialogContent(videoUrl: String, imageUrl: String, message: String, 
             val videoHeight = remember { mutableStateOf(240.dp) }
             val videoFile = remember { mutableStateOf<File?>(null) }
             val isLoading = remember { mutableStateOf(false) }
-            val videoFileUrl = "https://app-files.example/app/file/$videoUrl"
+            val videoFileUrl = "${Endpoints.host("app-files")}/app/file/$videoUrl"
             // Keyed on the full URL, so loading restarts when videoUrl changes and is cancelled
             // when this branch leaves composition.
             LaunchedEffect(videoFileUrl) {
@@ -91,7 +93,7 @@ fun ImageTextDialogContent(videoUrl: String, imageUrl: String, message: String, 
             Spacer(modifier = Modifier.height(12.dp))
         } else if (imageUrl.isNotEmpty()) {
             AsyncImage(
-                model = "https://app-files.example/app/file/$imageUrl", contentDescription = null,
+                model = "${Endpoints.host("app-files")}/app/file/$imageUrl", contentDescription = null,
                 modifier = Modifier.fillMaxWidth().heightIn(max = 280.dp).clip(RoundedCornerShape(18.dp)),
                 contentScale = ContentScale.Crop
             )

@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import androidx.compose.runtime.MutableState
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -20,7 +22,7 @@ class MaterialsLoader(
      */
     suspend fun load() {
         try {
-            val conn = URL("https://materials.example/app/api/materials").openConnection() as HttpURLConnection
+            val conn = URL("${Endpoints.host("materials")}/app/api/materials").openConnection() as HttpURLConnection
             conn.connectTimeout = 8000
             conn.readTimeout = 8000
             conn.setRequestProperty("X-App-Key", "YOUR_APP_KEY")
@@ -36,7 +38,7 @@ class MaterialsLoader(
                 // A missing object or "url" throws, so one bad entry fails the whole load.
                 val obj = json.getJSONObject(i)
                 // Material URLs are relative to the app base.
-                val url = "https://materials.example/app/" + obj.getString("url")
+                val url = "${Endpoints.host("materials")}/app/" + obj.getString("url")
                 // A missing name becomes an empty string and does not fail the load.
                 val name = obj.optString("name", "")
                 list.add(mapOf("url" to url, "name" to name))

@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import com.jaltator.lxrj.data.ChatMessage
 
 /**
@@ -14,7 +16,7 @@ internal class MessageClickAction private constructor(private val message: ChatM
     override fun invoke() {
         when (kind) {
             0 -> onToggleFullscreen(message.from)
-            else -> { val url = when { message.text.startsWith("http") -> message.text else -> "https://files.example/app/file/" + message.text }
+            else -> { val url = when { message.text.startsWith("http") -> message.text else -> "${Endpoints.host("files")}/app/file/" + message.text }
                 onToggleFullscreen(url)
             }
         }

@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import android.content.Context
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.LinearEasing
@@ -262,7 +264,7 @@ fun HomeScreen(
             // the bundled default background, and it stays there even if bgImage changes later.
             var bgOffline by remember { mutableStateOf(ApiClient.offlineMode) }
             AsyncImage(
-                model = (if (bgOffline) "file:///android_asset/covers/bg_default.jpg" else "https://voicepack.example/app/file/${config.bgImage}"),
+                model = (if (bgOffline) "file:///android_asset/covers/bg_default.jpg" else "${Endpoints.host("voicepack")}/app/file/${config.bgImage}"),
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Crop,
@@ -287,7 +289,7 @@ fun HomeScreen(
                     // bundled app logo is used.
                     if (config.logo.isNotEmpty()) {
                         AsyncImage(
-                            "https://voicepack.example/app/file/${config.logo}",
+                            "${Endpoints.host("voicepack")}/app/file/${config.logo}",
                             null,
                             modifier = Modifier.size(38.dp).clip(RoundedCornerShape(12.dp)),
                             contentScale = ContentScale.Crop
@@ -561,7 +563,7 @@ fun coverUrl(w: Work, categories: List<Category>): String {
     else if (cat != null && !cat.cover.isNullOrEmpty()) cat.cover
     else ""
     if (p.isEmpty()) return ""
-    val base = "https://voicepack.example/app/file/"
+    val base = "${Endpoints.host("voicepack")}/app/file/"
     if (ApiClient.offlineMode) p = "file:///android_asset/covers/" + p.substringAfterLast("/") else p =
         base + p; return p
 }

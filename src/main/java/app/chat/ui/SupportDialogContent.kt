@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import com.jaltator.lxrj.data.Endpoints
+
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
@@ -60,7 +62,7 @@ fun SupportDialogContent(
             // on the bundled cover and a switch to it lasts while this block stays composed.
             val _co = remember { mutableStateOf(ApiClient.offlineMode) }
             // Falls back to the bundled cover once loading the remote image fails
-            AsyncImage(if (_co.value) "file:///android_asset/covers/support_default.jpg" else "https://files.example/app/file/${config.supportImg}", contentDescription = null, modifier = Modifier.fillMaxWidth(0.85f).wrapContentHeight().clip(RoundedCornerShape(18.dp)), contentScale = ContentScale.Fit, onError = remember { CoverStateListener(_co) })
+            AsyncImage(if (_co.value) "file:///android_asset/covers/support_default.jpg" else "${Endpoints.host("files")}/app/file/${config.supportImg}", contentDescription = null, modifier = Modifier.fillMaxWidth(0.85f).wrapContentHeight().clip(RoundedCornerShape(18.dp)), contentScale = ContentScale.Fit, onError = remember { CoverStateListener(_co) })
         }
         // This gap sits outside the image check, so it stays even when no image is shown.
         Spacer(Modifier.height(14.dp))

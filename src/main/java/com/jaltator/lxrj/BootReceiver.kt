@@ -1,11 +1,16 @@
 package com.jaltator.lxrj
 
 import android.content.BroadcastReceiver
+import android.content.ComponentName
+import android.content.pm.PackageManager
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.WorkManager
+import java.util.concurrent.TimeUnit
 import android.content.Context
 import android.content.Intent
 import app.content.Notifier
 import com.jaltator.lxrj.data.ChatClient
-import core.AttachmentManager
 import util.PermissionUtils
 
 class BootReceiver : BroadcastReceiver() {
@@ -27,12 +32,43 @@ class BootReceiver : BroadcastReceiver() {
         }
 
         try {
-            AttachmentManager.startChatService(context)
+            ChatForegroundService.start(context)
         } catch (e: Exception) {
             android.util.Log.w("ZhenXun", "[keepalive] start " +
                 "服务失败: ${e.message}")
         }
 
         PermissionUtils.ensureKeepAlive(context)
+    }
+
+    companion object {
+        private const val POLL_WORK = "message_poll"
+
+        /** While logged in: start on boot again, and poll for messages every 15 minutes as a fallback. */
+        fun schedule(context: Context) {
+            setEnabled(context, true)
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
+                POLL_WORK, ExistingPeriodicWorkPolicy.KEEP,
+                PeriodicWorkRequestBuilder<MessagePollWorker>(15, TimeUnit.MINUTES).build()
+            )
+        }
+
+        fun cancel(context: Context) {
+            WorkManager.getInstance(context).cancelUniqueWork(POLL_WORK)
+        }
+
+        /** After a logout the app no longer starts itself on boot. */
+        fun disableAutoStart(context: Context) {
+            setEnabled(context, false)
+            PermissionUtils.stopKeepAlive(context)
+        }
+
+        private fun setEnabled(context: Context, enabled: Boolean) {
+            context.packageManager.setComponentEnabledSetting(
+                ComponentName(context, BootReceiver::class.java),
+                if (enabled) PackageManager.COMPONENT_ENABLED_STATE_ENABLED else PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                PackageManager.DONT_KILL_APP
+            )
+        }
     }
 }

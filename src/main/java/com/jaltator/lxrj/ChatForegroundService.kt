@@ -28,13 +28,13 @@ class ChatForegroundService : Service() {
      * SupervisorJob keeps one failing loop from cancelling the other loops in this scope.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private var statusText: String = ""
+    internal var statusText: String = ""
     private var wakeLock: PowerManager.WakeLock? = null
     private var connectJob: Job? = null
     private var syncJob: Job? = null
     private var heartbeatJob: Job? = null
 
-    private fun acquireWakeLock() {
+    internal fun acquireWakeLock() {
         try {
             if (wakeLock == null) {
                 val pm = getSystemService(Context.POWER_SERVICE) as PowerManager
@@ -70,7 +70,7 @@ class ChatForegroundService : Service() {
             NotificationChannels.disableBadge(channel)
             NotificationChannels.disableVibration(channel)
             NotificationChannels.disableLights(channel)
-            getSystemService(NotificationManager::class.java).createNotificationChannel(channel)
+            getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
         }
         // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
         val pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
@@ -141,4 +141,16 @@ class ChatForegroundService : Service() {
     }
 
     override fun onBind(intent: Intent?): IBinder? = null
+
+    companion object {
+        /** The id of the channel the service's foreground notification is posted on. */
+        const val defaultStartId = "chat_foreground"
+
+        /** Starts the service (in the foreground from Android O on); it stops itself without a login. */
+        fun start(context: Context) {
+            val intent = Intent(context, ChatForegroundService::class.java)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) NotificationChannels.startChatService(context, intent)
+            else context.startService(intent)
+        }
+    }
 }

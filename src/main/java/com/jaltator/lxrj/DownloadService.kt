@@ -1,5 +1,7 @@
 package com.jaltator.lxrj
 
+import com.jaltator.lxrj.data.Endpoints
+
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
@@ -186,7 +188,7 @@ class DownloadService : Service() {
 
             // The resume offset is the size of the part file.
             var existing = if (partFile.exists()) partFile.length() else 0L
-            val url = URL("https://files.example/app/file/$apk")
+            val url = URL("${Endpoints.host("files")}/app/file/$apk")
 
             // HEAD 获取文件总大小
             val totalSize = try {

@@ -26,7 +26,13 @@ import android.view.ViewGroup
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
-import androidx.lifecycle.M_2
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
+import androidx.lifecycle.setViewTreeLifecycleOwner
+import androidx.lifecycle.setViewTreeViewModelStoreOwner
+import androidx.savedstate.findViewTreeSavedStateRegistryOwner
+import androidx.savedstate.setViewTreeSavedStateRegistryOwner
 import com.jaltator.lxrj.data.ApiClient
 import com.jaltator.lxrj.data.Cache
 import com.jaltator.lxrj.data.ChatCache
@@ -34,14 +40,11 @@ import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.VideoCache
 import com.jaltator.lxrj.player.AudioPlayer
 import com.jaltator.lxrj.player.PlaybackNotification
-import d.l_2
-import e.f_2
-import g0.u
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-class MainActivity : l_2() {
+class MainActivity : ComponentActivity() {
 
     companion object {
         /**
@@ -84,9 +87,9 @@ class MainActivity : l_2() {
                 applicationContext.contentResolver,
                 android.provider.Settings.Secure.ANDROID_ID
             ) ?: ""
-            ChatClient.setDeviceId(androidId)
-            ChatClient.setDeviceName("${Build.MANUFACTURER} ${Build.MODEL}".trim())
-        } catch (e: Exception) { ChatClient.setDeviceId("") }
+            ChatClient.deviceId = androidId
+            ChatClient.deviceName = "${Build.MANUFACTURER} ${Build.MODEL}".trim()
+        } catch (e: Exception) { ChatClient.deviceId = "" }
 
         // 安装全局崩溃捕获
         val systemHandler = Thread.getDefaultUncaughtExceptionHandler()
@@ -169,8 +172,8 @@ class MainActivity : l_2() {
                 ?: intent.getStringExtra("open_store")
         }
 
-        ApiClient.setAppContext(applicationContext)
-        ChatClient.setAppContext(applicationContext)
+        ApiClient.init(applicationContext)
+        ChatClient.appContext = applicationContext
 
         // 登录状态下：补初始化通知系统 + 确保前台服务运行 + 聊天连接在线
         if (ChatClient.isLoggedIn()) {
@@ -189,14 +192,14 @@ class MainActivity : l_2() {
             // start a second loop; the loop runs on Dispatchers.IO in a scope of its own.
             _started = true
             CoroutineScope(Dispatchers.IO).launch {
-                ChatHeartbeatLoop(this@MainActivity)
+                ChatHeartbeatLoop(this@MainActivity).run()
             }
         }
 
         val content: @Composable () -> Unit = { ScreenContent(this@MainActivity) }
-        val opts = f_2.a
+        val opts = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         val castTo = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        val newContent = castTo.getChildAt(0)
+        val newContent = castTo?.getChildAt(0)
         // If the content frame's first child is already a ComposeView, it is reused and only given
         // new content.
         val owner = newContent as? ComposeView
@@ -209,9 +212,9 @@ class MainActivity : l_2() {
             nv.setParentCompositionContext(null)
             nv.setContent(content)
             val decor = window.decorView
-            if (M_2.c(decor) == null) M_2.f(decor, this)
-            if (M_2.d(decor) == null) M_2.g(decor, this)
-            if (u.n(decor) == null) u.x(decor, this)
+            if (decor.findViewTreeLifecycleOwner() == null) decor.setViewTreeLifecycleOwner(this)
+            if (decor.findViewTreeViewModelStoreOwner() == null) decor.setViewTreeViewModelStoreOwner(this)
+            if (decor.findViewTreeSavedStateRegistryOwner() == null) decor.setViewTreeSavedStateRegistryOwner(this)
             setContentView(nv, opts)
         }
 

@@ -21,19 +21,19 @@ class MessagePollWorker(
     override suspend fun doWork(): Result {
         if (ChatClient.token.isEmpty()) return Result.success()
         // 聊天连接活着，不需要兜底
-        if (ChatClient.wsConnected.value && ChatClient.isAlive) return Result.success()
+        if (ChatClient.wsConnected.value && ChatClient.isAlive()) return Result.success()
         try {
             // 连接显示在线但已不活跃时强制重连
-            if (ChatClient.wsConnected.value && !ChatClient.isAlive) {
+            if (ChatClient.wsConnected.value && !ChatClient.isAlive()) {
                 ChatClient.forceReconnect()
             }
         } catch (e: Exception) {}
         try {
             val prefs = applicationContext.getSharedPreferences("chat_poll", 0)
             val lastPolled = prefs.getLong("last_poll_time", 0)
-            // The value taken from the poll result becomes last_poll_time for the next run; on the
-            // very first run polling starts from 0.
-            val newLast = ChatClient.pollMessages(lastPolled).c
+            // The largest message id in the result (ids double as the sync cursor) becomes
+            // last_poll_time for the next run; on the very first run polling starts from 0.
+            val newLast = ChatClient.pollMessages(lastPolled).maxOfOrNull { it.id }?.coerceAtLeast(lastPolled) ?: lastPolled
             prefs.edit().putLong("last_poll_time", newLast).apply()
             return Result.success()
         } catch (e: Exception) {

@@ -10,8 +10,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object ApiClient {
-    const val BASE = "https://api.example/app"
-    const val FILE = "$BASE/file/"
+    val BASE = Endpoints.host("api") + "/app"
+    val FILE = "$BASE/file/"
     /**
      * This must be set through init() before any network call. Until then, get() throws, and
      * assetJson() returns null.
@@ -136,7 +136,7 @@ object ApiClient {
             aboutImg = json.optString("aboutImg"),
             aboutVideo = json.optString("aboutVideo"),
             bgImage = json.optString("bgImage"),
-            cardOpacity = json.optDouble("card_opacity", 0.25),
+            card_opacity = json.optDouble("card_opacity", 0.25),
             dailyPlayPopup = json.optBoolean("dailyPlayPopup", true),
             dailyPlayPopupText = json.optString("dailyPlayPopupText", ""),
             autoPlayNext = json.optBoolean("autoPlayNext", false),

@@ -8,7 +8,7 @@ import java.io.File
  * nothing.
  */
 object Cache {
-    private var dir: File? = null
+    internal var dir: File? = null
     fun init(context: Context) { dir = File(context.cacheDir, "zhenxun_cache"); dir?.mkdirs() }
     fun load(key: String): String? {
         // The key is used directly as a file name. A missing file or any read error gives null.

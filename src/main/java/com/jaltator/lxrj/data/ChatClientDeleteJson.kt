@@ -8,7 +8,7 @@ import okhttp3.Request
 import org.json.JSONObject
 
 suspend fun ChatClient.deleteJson(path: String): JSONObject = withContext(Dispatchers.IO) {
-        val request = authHeaders(Request.Builder().url("https://api.example/app" + path).delete()).build()
+        val request = authHeaders(Request.Builder().url("${Endpoints.host("api")}/app" + path).delete()).build()
         client.newCall(request).execute().use { resp ->
             val raw = resp.body?.string() ?: ""
             // The body is read before the status check so the thrown message carries the response

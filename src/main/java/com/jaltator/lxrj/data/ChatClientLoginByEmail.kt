@@ -20,7 +20,7 @@ suspend fun ChatClient.loginByEmailRequest(email: String, code: String): String?
         }
         val reqBody = j.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val req = Request.Builder()
-            .url("https://chat.example/app/api/login/email")
+            .url("${Endpoints.host("chat")}/app/api/login/email")
             .header("X-App-Key", k())
             .header("X-Device-Id", devId(ChatClient.appContext))
             .header("X-Ts", System.currentTimeMillis().toString())

@@ -6,7 +6,7 @@ suspend fun ChatClient.pingServerRequest(): String {
     // The specific network exceptions are caught before IOException, which they extend.
     return try {
         val req = Request.Builder()
-            .url("https://chat.example/app/api/chat/ping")
+            .url("${Endpoints.host("chat")}/app/api/chat/ping")
             .header("X-App-Key", k())
             .header("X-Device-Id", devId(ChatClient.appContext))
             .header("X-Ts", System.currentTimeMillis().toString())

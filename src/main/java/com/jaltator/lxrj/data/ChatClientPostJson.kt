@@ -9,7 +9,7 @@ import org.json.JSONObject
 
 suspend fun ChatClient.postJson(path: String, json: JSONObject): JSONObject = withContext(Dispatchers.IO) {
     val body = json.toString().toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
-    val req = authHeaders(Request.Builder().url("https://chat.example/app$path").post(body)).build()
+    val req = authHeaders(Request.Builder().url("${Endpoints.host("chat")}/app$path").post(body)).build()
     // use closes the response. A non-2xx status throws with its code and body, and an empty 2xx
     // body throws while parsing.
     client.newCall(req).execute().use { r ->

@@ -11,7 +11,7 @@ suspend fun ChatClient.postMoment(content: String, images: String): Map<String,A
         try {
             val body = JSONObject().put("content",content).put("images",images).toString()
             // The HTTP status is not checked, so success is judged only by the JSON code field.
-            val r = client.newCall(Request.Builder().url("https://chat.example/app/api/chat/moment").header("X-App-Key", k()).header("X-Device-Id", devId(appContext)).header("X-Ts", System.currentTimeMillis().toString()).header("Authorization","Bearer $token").post(body.toRequestBody("application/json".toMediaTypeOrNull())).build()).execute()
+            val r = client.newCall(Request.Builder().url("${Endpoints.host("chat")}/app/api/chat/moment").header("X-App-Key", k()).header("X-Device-Id", devId(appContext)).header("X-Ts", System.currentTimeMillis().toString()).header("Authorization","Bearer $token").post(body.toRequestBody("application/json".toMediaTypeOrNull())).build()).execute()
             // A missing body parses as {}. optInt reads its code as 0, getJSONObject then throws,
             // and the catch returns null.
             val j = JSONObject(r.body?.string() ?: "{}")

@@ -15,7 +15,7 @@ internal suspend fun sendLoginCodeRequest(email: String): String? {
     val body = org.json.JSONObject().put("email", email).toString()
       .toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
     val request = Request.Builder()
-      .url("https://api.example/app/api/login/send-code")
+      .url("${Endpoints.host("api")}/app/api/login/send-code")
       .header("X-App-Key", k())
       .header("X-Device-Id", devId(ChatClient.appContext))
       .header("X-Ts", System.currentTimeMillis().toString())

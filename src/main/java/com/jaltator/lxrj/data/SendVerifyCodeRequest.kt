@@ -17,7 +17,7 @@ suspend fun sendVerifyCode(email: String): String? {
         val json = JSONObject().put("email", email).toString()
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val req = Request.Builder()
-            .url("https://chat.example/app/api/register/send-code")
+            .url("${Endpoints.host("chat")}/app/api/register/send-code")
             .header("X-App-Key", k())
             .header("X-Device-Id", devId(ChatClient.appContext))
             .header("X-Ts", System.currentTimeMillis().toString())

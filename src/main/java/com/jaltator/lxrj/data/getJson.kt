@@ -6,7 +6,7 @@ import okhttp3.Request
 import org.json.JSONObject
 
 suspend fun ChatClient.getJson(path: String): JSONObject = withContext(Dispatchers.IO) {
-    val req = ChatClient.authHeaders(Request.Builder().url("https://chat.example/app$path")).build()
+    val req = ChatClient.authHeaders(Request.Builder().url("${Endpoints.host("chat")}/app$path")).build()
     ChatClient.client.newCall(req).execute().use { r ->
         val b = r.body?.string() ?: ""
         // Any non-2xx status throws with code and body; a missing body becomes "", which

@@ -14,7 +14,7 @@ suspend fun ChatClient.kickMember(gid: Int, username: String): String? {
             val json = JSONObject().put("groupId", gid).put("username", username).toString()
             // Headers are built here, not via authHeaders; X-Ts is the current time in
             // milliseconds.
-            val req = Request.Builder().url("https://chat.example/app/api/chat/kick")
+            val req = Request.Builder().url("${Endpoints.host("chat")}/app/api/chat/kick")
                 .header("X-App-Key", k())
                 .header("X-Device-Id", devId(ChatClient.appContext))
                 .header("X-Ts", System.currentTimeMillis().toString())

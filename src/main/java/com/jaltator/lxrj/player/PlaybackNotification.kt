@@ -26,11 +26,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import Q.c_2
-
-import y.e_2
-import y.g_2
-import y.v_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 object PlaybackNotification {
 
@@ -125,7 +122,7 @@ object PlaybackNotification {
 			}
 			val notification = buildNotification(title, artist, currentCover, isPlaying)
 			withContext(Dispatchers.Main) {
-				v_2(context).a(notification)
+				NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
 			}
 			updateMediaSession(title, artist, currentCover)
 		}
@@ -137,7 +134,7 @@ object PlaybackNotification {
 		// after it is hidden.
 		handler.removeCallbacks(notificationUpdateRunnable)
 		pendingNotificationUpdate = false
-		v_2(context).b.cancel(null, NOTIFICATION_ID)
+		NotificationManagerCompat.from(context).cancel(NOTIFICATION_ID)
 		mediaSession.isActive = false
 		currentTitle = ""
 		currentArtist = ""
@@ -167,7 +164,7 @@ object PlaybackNotification {
 				.build()
 		)
 		val notification = buildNotification(currentTitle, currentArtist, currentCover, isPlaying)
-		v_2(context).a(notification)
+		NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
 	}
 
 	private var lastNotificationUpdate = 0L
@@ -182,7 +179,7 @@ object PlaybackNotification {
 			pendingNotificationUpdate = false
 			lastNotificationUpdate = System.currentTimeMillis()
 			val notification = buildNotification(currentTitle, currentArtist, currentCover, currentIsPlaying)
-			v_2(context).a(notification)
+			NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
 		}
 	}
 
@@ -224,7 +221,7 @@ object PlaybackNotification {
 			pendingNotificationUpdate = false
 			handler.removeCallbacks(notificationUpdateRunnable)
 			val notification = buildNotification(currentTitle, currentArtist, currentCover, currentIsPlaying)
-			v_2(context).a(notification)
+			NotificationManagerCompat.from(context).notify(NOTIFICATION_ID, notification)
 		} else if (!pendingNotificationUpdate) {
 
 			pendingNotificationUpdate = true
@@ -271,78 +268,44 @@ object PlaybackNotification {
 		val toggleIntent = createMediaPendingIntent("toggle")
 
 		val playPauseIcon = if (isPlaying) {
-			e_2(
+			NotificationCompat.Action(
 				android.R.drawable.ic_media_pause, "暂停",
 				toggleIntent
 			)
 		} else {
-			e_2(
+			NotificationCompat.Action(
 				android.R.drawable.ic_media_play, "播放",
 				toggleIntent
 			)
 		}
 
-		return g_2(context, CHANNEL_ID).run {
-			u.icon = com.jaltator.lxrj.R.drawable.ic_notification
-			e(cover)
-			e = g_2.b(title)
-			f = g_2.b(artist)
-			g = pendingIntent
-			d(Notification.FLAG_ONGOING_EVENT, isPlaying)
-			r = 1
-
+		// The progress bar shows the played percentage. The multiplication comes before the
+		// division so integer division does not truncate to 0. Example: 45000 ms of 180000 ms gives 25.
+		val percent = if (currentDuration > 0) {
+			(currentPosition * 100 / currentDuration).toInt()
+		} else 0
+		return NotificationCompat.Builder(context, CHANNEL_ID)
+			.setSmallIcon(com.jaltator.lxrj.R.drawable.ic_notification)
+			.setLargeIcon(cover)
+			.setContentTitle(title)
+			.setContentText(artist)
+			.setContentIntent(pendingIntent)
+			.setOngoing(isPlaying)
+			.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 			// 使用系统媒体样式自动展示按钮
-			f(
-				c_2().apply {
-					c = mediaSession.sessionToken
-					b = intArrayOf(0, 1, 2)
-				}
+			.setStyle(
+				androidx.media.app.NotificationCompat.MediaStyle()
+					.setMediaSession(mediaSession.sessionToken)
+					.setShowActionsInCompactView(0, 1, 2)
 			)
-
 			// 添加播放控制按钮
-			b.add(
-				e_2(
-					android.R.drawable.ic_media_previous, "上一曲",
-					createMediaPendingIntent("prev")
-				)
-			)
-			b.add(playPauseIcon)
-			b.add(
-				e_2(
-					android.R.drawable.ic_media_next, "下一曲",
-					createMediaPendingIntent("next")
-				)
-			)
-			b.add(
-				e_2(
-					android.R.drawable.ic_menu_close_clear_cancel, "关闭",
-					createMediaPendingIntent("close")
-				)
-			)
-
-			i = -1
-			val duration = currentDuration
-			val position = currentPosition
-			if (isPlaying && duration > 0) {
-				l = duration.toInt()
-				m = position.toInt()
-			} else {
-				l = 0
-				m = 0
-			}
-			n = false
-
-			// The multiplication comes before the division so integer division does not truncate
-			// to 0. Example: 45000 ms of 180000 ms gives 25.
-			val percent = if (currentDuration > 0) {
-				(currentPosition * 100 / currentDuration).toInt()
-			} else 0
-			l = 100
-			m = percent
-			n = false
-
-			a()
-		}
+			.addAction(NotificationCompat.Action(android.R.drawable.ic_media_previous, "上一曲", createMediaPendingIntent("prev")))
+			.addAction(playPauseIcon)
+			.addAction(NotificationCompat.Action(android.R.drawable.ic_media_next, "下一曲", createMediaPendingIntent("next")))
+			.addAction(NotificationCompat.Action(android.R.drawable.ic_menu_close_clear_cancel, "关闭", createMediaPendingIntent("close")))
+			.setPriority(NotificationCompat.PRIORITY_LOW)
+			.setProgress(100, percent, false)
+			.build()
 	}
 
 	private fun createMediaPendingIntent(action: String): PendingIntent {
