@@ -10,8 +10,8 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object ApiClient {
-    val BASE = Endpoints.host("api") + "/app"
-    val FILE = "$BASE/file/"
+    val BASE get() = Endpoints.host("api") + "/app"
+    val FILE get() = "$BASE/file/"
     /**
      * This must be set through init() before any network call. Until then, get() throws, and
      * assetJson() returns null.

@@ -43,8 +43,8 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 
 object ChatClient {
-    private val WS_URL = Endpoints.host("chat").replaceFirst("http", "ws") + "/app/chatws"
-    val BASE = Endpoints.host("chat") + "/app"
+    private val WS_URL get() = Endpoints.host("chat").replaceFirst("http", "ws") + "/app/chatws"
+    val BASE get() = Endpoints.host("chat") + "/app"
 
     /**
      * The read timeout of 0 turns off read timeouts, so a quiet long-lived socket is never dropped
