@@ -132,6 +132,9 @@ internal class Content(private val s: State) {
     fun appsJson(): JSONArray = JSONArray(apps.toString()).also { a ->
         for (i in 0 until a.length()) a.getJSONObject(i).let { if (it.optString("url").isNotEmpty()) it.put("url", s.abs(it.optString("url"))) }
     }
+    /** Crash logs the app uploaded (CrashUploader). */
+    val crashLogs = mutableListOf<String>()
+
     fun siteConfigJson(): JSONObject = JSONObject(siteConfig.toString())
         .put("links", arr(listOf(JSONObject().put("name", "帮助").put("url", s.abs("pages/help.html")))))
 }
@@ -145,4 +148,5 @@ internal fun Routes.contentRoutes(c: Content) {
     get("/api/emojis", auth = false) { c.emojis }
     get("/api/materials", auth = false) { c.materials }
     get("/api/ai-models", auth = false) { ok(c.aiModels) }
+    post("/api/crash", auth = false) { call -> c.crashLogs += call.str("log"); ok(null) }
 }

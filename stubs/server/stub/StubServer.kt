@@ -82,6 +82,10 @@ class StubServer(aiStepMs: Long = 20, clock: Clock = Clock.systemDefaultZone()) 
     val baseUrl: String get() = synchronized(s) { s.base }
     /** The last verification code generated for this e-mail (register, login or change-e-mail). */
     fun lastCode(email: String): String? = synchronized(s) { s.lastCodes[email.trim().lowercase()] }
+    /** Crash logs uploaded by the app, oldest first. */
+    fun crashLogs(): List<String> = synchronized(s) { content.crashLogs.toList() }
+    /** Publishes a new announcement in the site config. */
+    fun announce(id: String, text: String) { synchronized(s) { content.siteConfig.put("announceId", id).put("announceText", text) } }
     /** Open WebSocket connections of a user (0 when offline). */
     fun socketCount(username: String): Int = synchronized(s) { s.byName[username]?.let { s.sockets[it.uid]?.size } ?: 0 }
     /** Bytes served at /app/file/<path> (generated at start or uploaded), or null. */

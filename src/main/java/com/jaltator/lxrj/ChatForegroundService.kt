@@ -15,6 +15,7 @@ import app.content.HeartbeatLoop
 import app.content.NotificationChannels
 import app.content.Notifier
 import app.content.ServiceHelper
+import com.jaltator.lxrj.data.ApiClient
 import com.jaltator.lxrj.data.ChatClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -57,6 +58,9 @@ class ChatForegroundService : Service() {
         try { ChatClient.loadAuth(applicationContext) } catch (e: Exception) {
             android.util.Log.w("ZhenXun", "[svc] loadAuth 失败: ${e.message}")
         }
+        // The announcement poll reads the content API, which needs the context even when the
+        // service starts without the activity (after boot).
+        ApiClient.init(applicationContext)
         try {
             Notifier.init(applicationContext)
         } catch (e: Exception) {
