@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -13,4 +14,15 @@ object SharedUiState {
     val tabIndex = mutableIntStateOf(0)
     val searchText = mutableStateOf("")
     val displayMode = mutableStateOf("normal")
+
+    /**
+     * Chosen chat background, written by SetBackgroundAction.
+     */
+    val backgroundIndex = mutableIntStateOf(0)
+
+    /**
+     * The displayMode state under the name the moments top bar reads ("mid-autumn",
+     * "national-day" or "normal").
+     */
+    val themeName: MutableState<String> get() = displayMode
 }

@@ -34,14 +34,40 @@ object ThemeColors {
      * These starting values match the light branch of appTheme, so the getters return the light
      * palette before appTheme first runs.
      */
-    private val accentColor = mutableStateOf(Color(0xFFFF5C8A))
-    private val secondaryColor = mutableStateOf(Color(0xFFE02D6F))
-    private val tertiaryColor = mutableStateOf(Color(0xFFFFE3EC))
-    private val surfaceColor = mutableStateOf(Color(0xFFFFF0F5))
-    private val onSurfaceColor = mutableStateOf(Color(0xFF331F2B))
-    private val textColor = mutableStateOf(Color(0xFF6D4A5D))
-    private val outlineColor = mutableStateOf(Color(0xFFA98A9A))
-    val highlightColorState = mutableStateOf(Color(0xFFFFF0F5))
+    private val accentState = mutableStateOf(Color(0xFFFF5C8A))
+    private val secondaryState = mutableStateOf(Color(0xFFE02D6F))
+    private val tertiaryState = mutableStateOf(Color(0xFFFFE3EC))
+    private val surfaceState = mutableStateOf(Color(0xFFFFF0F5))
+    private val onSurfaceState = mutableStateOf(Color(0xFF331F2B))
+    private val textState = mutableStateOf(Color(0xFF6D4A5D))
+    private val outlineState = mutableStateOf(Color(0xFFA98A9A))
+    private val highlightState = mutableStateOf(Color(0xFFFFF0F5))
+    private val surfaceWhiteState = mutableStateOf(Color.White)
+
+    /*
+     * Callers read the palette both as properties and through the getX() functions. Each property
+     * reads the same state as its getter; @get:JvmName only keeps the property's JVM getter from
+     * clashing with the explicit getX() function of the same name.
+     */
+    @get:JvmName("accentColorValue")
+    val accentColor: Color get() = accentState.value
+    @get:JvmName("secondaryColorValue")
+    val secondaryColor: Color get() = secondaryState.value
+    @get:JvmName("tertiaryColorValue")
+    val tertiaryColor: Color get() = tertiaryState.value
+    @get:JvmName("surfaceColorValue")
+    val surfaceColor: Color get() = surfaceState.value
+    @get:JvmName("onSurfaceColorValue")
+    val onSurfaceColor: Color get() = onSurfaceState.value
+    @get:JvmName("textColorValue")
+    val textColor: Color get() = textState.value
+    @get:JvmName("outlineColorValue")
+    val outlineColor: Color get() = outlineState.value
+
+    /**
+     * The highlight color of the current mode; it equals the surface color in both light and dark.
+     */
+    val highlightColorState: Color get() = highlightState.value
 
     val lightColorScheme: ColorScheme = lightColorScheme(
         primary = Color(0xFFE02D6F),
@@ -116,13 +142,90 @@ object ThemeColors {
      */
     val mehndiDotColor = Color(0xFFE02D6F).copy(alpha = 0.08f)
 
-    fun getOnSurfaceColor() = onSurfaceColor.value
-    fun getTextColor() = textColor.value
-    fun getOutlineColor() = outlineColor.value
-    fun getAccentColor() = accentColor.value
-    fun getSecondaryColor() = secondaryColor.value
-    fun getSurfaceColor() = surfaceColor.value
-    fun getTertiaryColor() = tertiaryColor.value
+    fun getOnSurfaceColor() = onSurfaceState.value
+    fun getTextColor() = textState.value
+    fun getOutlineColor() = outlineState.value
+    fun getAccentColor() = accentState.value
+    fun getSecondaryColor() = secondaryState.value
+    fun getSurfaceColor() = surfaceState.value
+    fun getTertiaryColor() = tertiaryState.value
+
+    fun secondaryColor() = secondaryState.value
+    fun tertiaryColor() = tertiaryState.value
+    fun onSurfaceColor() = onSurfaceState.value
+
+    /**
+     * The surface color with the given alpha, for translucent cards over a backdrop.
+     */
+    fun surfaceColor(alpha: Float) = surfaceState.value.copy(alpha = alpha)
+
+    /**
+     * Same as the text color: in both modes it equals the color scheme's onSurfaceVariant.
+     */
+    fun getOnSurfaceVariantColor() = textState.value
+
+    /**
+     * Card fill: white in light mode and the dark scheme's surface in dark mode, so on-surface
+     * text stays readable on it.
+     */
+    fun getSurfaceWhiteColor() = surfaceWhiteState.value
+
+    fun getErrorColor() = dangerColor
+
+    /**
+     * Unfocused field border: the outline color at half alpha.
+     */
+    fun getBorderColor() = outlineState.value.copy(alpha = 0.5f)
+
+    /**
+     * Text field fill: the tertiary color (the scheme's surfaceVariant) at 60% alpha, light pink
+     * in light mode and a dark plum in dark mode.
+     */
+    fun fieldBackground() = tertiaryState.value.copy(alpha = 0.6f)
+
+    fun textPrimary() = onSurfaceState.value
+    fun textSecondary() = textState.value
+
+    /**
+     * Top bar container outside the festival modes: the page surface color, under textPrimary.
+     */
+    fun topBarBackground() = surfaceState.value
+
+    /**
+     * Label color of unfocused text fields on peachTint in the festival modes.
+     */
+    fun getMutedLabelColor() = goldInkMuted
+
+    /** Red for destructive actions and errors; readable on dangerColorBg and on white. */
+    val dangerColor = Color(0xFFD32F2F)
+    val dangerColorBg = Color(0xFFFFEBEE)
+
+    /*
+     * White at increasing alpha: faint for a header or field over the background image, medium
+     * for a focused field, strong for borders and dialog surfaces.
+     */
+    val whiteFaint = Color.White.copy(alpha = 0.3f)
+    val whiteMedium = Color.White.copy(alpha = 0.6f)
+    val whiteStrong = Color.White.copy(alpha = 0.9f)
+
+    /** Secondary text on the dark (0xFF1A1A1A) profile background. */
+    val grayAccent = Color(0xFF9E9E9E)
+
+    /**
+     * Mid blue background; both the light and the dark highlightColorState stay readable on it.
+     */
+    val deepBlue = Color(0xFF2F5FB3)
+
+    /*
+     * Festival (warm and soft-red) colors. Field fill, borders and labels sit on peachTint;
+     * warmTextColor is the text on the warmHighlight to softRed gradient.
+     */
+    val peachTint = Color(0xFFFFEFE3)
+    val accentBorder = goldDeep
+    val mutedBorder = amberBorder
+    val warmHighlight = Color(0xFFC96F0A)
+    val softRed = Color(0xFFF28B82)
+    val warmTextColor = Color(0xFF3D2A08)
 
     /**
      * This reads displayMode state, so callers recompose when the mode changes. Only the exact
@@ -133,6 +236,15 @@ object ThemeColors {
 
     @Composable
     fun isNationalDay(): Boolean = (SharedUiState.displayMode.value == "national-day")
+
+    /**
+     * The warm skin is the mid-autumn mode, and the soft-red skin the national-day mode.
+     */
+    @Composable
+    fun isWarmTheme(): Boolean = isMidAutumn()
+
+    @Composable
+    fun isSoftRedTheme(): Boolean = isNationalDay()
 
     val glassBorder = Color.White.copy(alpha = 0.35f)
     val glassInnerBorder = Color.White.copy(alpha = 0.55f)
@@ -193,6 +305,17 @@ object ThemeColors {
         }
     }
 
+    /**
+     * Same as pullRefreshBox.
+     */
+    @Composable
+    fun PullRefreshBox(
+        refreshing: Boolean,
+        onRefresh: () -> Unit,
+        modifier: Modifier,
+        content: @Composable () -> Unit
+    ) = pullRefreshBox(refreshing, onRefresh, modifier, content)
+
     @Composable
     fun appTheme(content: @Composable () -> Unit) {
         val isDark = SharedUiState.loadingState.value as Boolean
@@ -211,23 +334,25 @@ object ThemeColors {
         if (isDark) {
             // The dark values follow darkColorScheme: the surface color equals its background and
             // the text color equals its onSurfaceVariant.
-            accentColor.value = Color(0xFFFF5C8A)
-            secondaryColor.value = Color(0xFFFF5C8A)
-            tertiaryColor.value = Color(0xFF3A2030)
-            surfaceColor.value = Color(0xFF1A0E16)
-            onSurfaceColor.value = Color(0xFFE8D5DE)
-            textColor.value = Color(0xFFB89AAB)
-            outlineColor.value = Color(0xFF8A6A7B)
-            highlightColorState.value = Color(0xFF1A0E16)
+            accentState.value = Color(0xFFFF5C8A)
+            secondaryState.value = Color(0xFFFF5C8A)
+            tertiaryState.value = Color(0xFF3A2030)
+            surfaceState.value = Color(0xFF1A0E16)
+            onSurfaceState.value = Color(0xFFE8D5DE)
+            textState.value = Color(0xFFB89AAB)
+            outlineState.value = Color(0xFF8A6A7B)
+            highlightState.value = Color(0xFF1A0E16)
+            surfaceWhiteState.value = darkColorScheme.surface
         } else {
-            accentColor.value = Color(0xFFFF5C8A)
-            secondaryColor.value = Color(0xFFE02D6F)
-            tertiaryColor.value = Color(0xFFFFE3EC)
-            surfaceColor.value = Color(0xFFFFF0F5)
-            onSurfaceColor.value = Color(0xFF331F2B)
-            textColor.value = Color(0xFF6D4A5D)
-            outlineColor.value = Color(0xFFA98A9A)
-            highlightColorState.value = Color(0xFFFFF0F5)
+            accentState.value = Color(0xFFFF5C8A)
+            secondaryState.value = Color(0xFFE02D6F)
+            tertiaryState.value = Color(0xFFFFE3EC)
+            surfaceState.value = Color(0xFFFFF0F5)
+            onSurfaceState.value = Color(0xFF331F2B)
+            textState.value = Color(0xFF6D4A5D)
+            outlineState.value = Color(0xFFA98A9A)
+            highlightState.value = Color(0xFFFFF0F5)
+            surfaceWhiteState.value = Color.White
         }
         // The scaled density wraps MaterialTheme, so typography and everything inside content use
         // the adjusted font scale.
