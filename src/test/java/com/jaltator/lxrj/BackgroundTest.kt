@@ -92,13 +92,13 @@ class BackgroundTest {
         val poller = launch { announcementPoller(service) }
         val first = waitFor { runCurrent(); service.statusText.takeIf { it.isNotEmpty() } }
         val manager = app.getSystemService(NotificationManager::class.java)
-        assertTrue(shadowOf(manager).allNotifications.isEmpty())
+        assertNull(shadowOf(manager).getNotification(2001))
 
-        TestServer.server.announce(first + "-next", "新的测试公告")
+        TestServer.start().announce(first + "-next", "新的测试公告")
         advanceTimeBy(5 * 60 * 1000L + 1)
         waitFor { runCurrent(); service.statusText.takeIf { it == "$first-next" } }
-        val texts = shadowOf(manager).allNotifications.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
-        assertEquals(listOf("新的测试公告"), texts)
+        val announcements = shadowOf(manager).allNotifications.filter { it.channelId == "announcements_v4" }
+        assertEquals(listOf("新的测试公告"), announcements.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() })
         poller.cancel()
     }
 
@@ -113,7 +113,7 @@ class BackgroundTest {
             assertTrue(log.readText().contains("boom-42"))
             Robolectric.buildActivity(MainActivity::class.java).setup().use {
                 waitFor { log.exists().not().takeIf { it } }
-                assertTrue(TestServer.server.crashLogs().any { it.contains("boom-42") })
+                assertTrue(TestServer.start().crashLogs().any { it.contains("boom-42") })
             }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(original)

@@ -10,11 +10,10 @@ import stub.StubServer
  * every host of the app at it, as the README's start command does.
  */
 object TestServer {
-    val server: StubServer by lazy {
-        StubServer().also { System.setProperty("lxrj.server", it.start()) }
-    }
+    val server: StubServer by lazy { StubServer().also { it.start() } }
 
-    fun start(): StubServer = server
+    /** Robolectric may run test classes in several sandboxes, each with its own server: point the app at this one. */
+    fun start(): StubServer = server.also { System.setProperty("lxrj.server", it.baseUrl) }
 
     /** ChatClient logged out, its socket closed (ChatClient is one object for the whole run). */
     fun loggedOut() {
