@@ -52,7 +52,7 @@ object ChatClient {
      * handles those pongs itself and they never reach onMessage, so only text frames refresh
      * lastRecvAt.
      */
-    private val client = OkHttpClient.Builder()
+    internal val client = OkHttpClient.Builder()
         .connectTimeout(15, TimeUnit.SECONDS)
         .readTimeout(0, TimeUnit.SECONDS)
         .pingInterval(20, TimeUnit.SECONDS)
@@ -121,7 +121,7 @@ object ChatClient {
      * Null whenever no socket is held. Every listener callback that ends the connection sets it
      * back to null.
      */
-    private var ws: WebSocket? = null
+    internal var ws: WebSocket? = null
     /**
      * Only one reconnect loop exists at a time. onOpen, forceReconnect, disconnect and each new
      * scheduleReconnect call cancel the previous loop.
@@ -129,16 +129,16 @@ object ChatClient {
     private var reconnectJob: Job? = null
 
     /** 补偿轮询的"正在执行"互斥锁，防止并发请求 */
-    private val catchingUp = AtomicBoolean(false)
+    internal val catchingUp = AtomicBoolean(false)
     /** 最近一次补偿轮询的触发时间（节流用） */
     @Volatile private var lastCatchUpAt = 0L
     /** 最近一次收到 WS 消息的时间戳（ms）；0 表示尚未收到 → 视为存活待验 */
-    @Volatile private var lastRecvAt = 0L
+    @Volatile internal var lastRecvAt = 0L
     /** 同步进度时间戳：SP 持久化，作为补偿轮询的起点 */
-    @Volatile private var syncTs = 0L
+    @Volatile internal var syncTs = 0L
 
     /** 持久化的已删除消息 ID，防止被旧数据重新写入 */
-    private val deletedMsgIds = mutableSetOf<Long>()
+    internal val deletedMsgIds = mutableSetOf<Long>()
 
     /** 每个会话最后一次追加消息的时间，防重复追加 */
     private val lastAppendAt = LinkedHashMap<String, Long>()
@@ -1628,7 +1628,7 @@ object ChatClient {
         }
     }
 
-    private fun parseMsg(j: JSONObject): ChatMessage {
+    internal fun parseMsg(j: JSONObject): ChatMessage {
         // Missing fields fall back to defaults: id 0, empty strings, and msgType text. A message
         // without an id can never be matched by the id-based delete or recall code.
         return ChatMessage(
@@ -1678,3 +1678,7 @@ internal fun k(): String = secretKey()
  * Keys keep the order keys() yields. Nested objects and arrays stay unconverted.
  */
 fun JSONObject.toMap():Map<String,Any> =keys().asSequence().associateWith{opt(it)?:""}
+
+/** The same conversion, called as a plain function. */
+@JvmName("toMapOf")
+fun toMap(json: JSONObject): Map<String, Any> = json.toMap()

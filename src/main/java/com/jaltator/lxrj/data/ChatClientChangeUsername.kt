@@ -12,7 +12,7 @@ suspend fun changeUsername(newName: String): String? = try {
     if (r.optInt("code") == 0) {
         // The server's returned name wins over the requested one when present.
         val finalName = r.optString("username", newName)
-        ChatClient.setUsername(finalName)
+        ChatClient.username = finalName
         ChatClient.appContext?.let { ChatClient.saveAuth(it) }
         // Dropping the socket and cached lists forces a fresh session under the new name.
         try { ChatClient.ws?.close(1000, "username changed"); ChatClient.ws = null } catch (x: Exception) {}
