@@ -212,6 +212,7 @@ object ApiClient {
                     version = item.optString("version"),
                     versionCode = item.optInt("versionCode"),
                     packageName = item.optString("packageName"),
+                    sha256 = item.optString("sha256"),
                 ))
             }
         }
