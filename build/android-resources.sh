@@ -71,7 +71,7 @@ fi
 
 # (the grep only hides aapt's harmless complaints about the extra package's sparse attr table)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${fw_args[@]}" "${res_args[@]}" \
-  -J "$GEN" --extra-packages "$extra" -F "$OUT/resources.ap_" \
+  $( [ -d src/main/assets ] && echo -A src/main/assets ) -J "$GEN" --extra-packages "$extra" -F "$OUT/resources.ap_" \
   2> >(grep -v -E 'entry count inconsistent|is beyond type entryCount|is larger than entry count' >&2)
 
 # --- 3. Robolectric build-system API (4.18.1 reads exactly these three keys) -----------------

@@ -1,18 +1,12 @@
 package app
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.material3.MaterialTheme
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
+import app.chat.ui.AppTheme
+import app.content.AppContent
 import com.jaltator.lxrj.MainActivity
 
-/** The app's root composable, set by MainActivity. */
+/** The app's root composable, set by MainActivity: the shell in the app's theme. */
 @Composable
 fun ScreenContent(activity: MainActivity) {
-    MaterialTheme {
-        Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) { Text("真寻语音包") }
-    }
+    AppTheme.appTheme { AppContent() }
 }

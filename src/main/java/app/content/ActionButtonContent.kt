@@ -4,6 +4,9 @@ import android.content.Context
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import com.jaltator.lxrj.data.Work
+import androidx.compose.runtime.State
+import com.jaltator.lxrj.data.Category
 
 /**
  * Text buttons of the daily play popup in AppContent.
@@ -13,12 +16,12 @@ class ActionButtonContent(
     val outer1: MutableState<*>,
     val outer2: Context,
     val outer3: String,
-    val outer4: MutableState<Boolean?>,
-    val outer5: MutableState<Boolean?>,
-    val outer6: MutableState<Boolean?>,
-    val outer7: MutableState<Boolean?>,
-    val outer8: MutableState<Boolean?>,
-    val outer9: MutableState<Boolean?>,
+    val outer4: MutableState<Work?>,
+    val outer5: MutableState<List<Work>?>,
+    val outer6: State<List<Category>>,
+    val outer7: State<Map<String, String>?>,
+    val outer8: MutableState<Boolean>,
+    val outer9: MutableState<Boolean>,
     val type: Int,
 ) {
 
@@ -31,7 +34,7 @@ class ActionButtonContent(
                 TextButton(onClick = WorkActionLambda(
                     outer0, outer1, outer2, outer3, outer4, outer5, outer6, outer7, outer8, outer9, 0,
                 ),
-                    content = AppIcons.topBarLambda,
+                    content = { with(EnterButtonLabel) { Content() } },
                 )
             }
             else -> {
@@ -39,7 +42,7 @@ class ActionButtonContent(
                 TextButton(onClick = WorkActionLambda(
                     outer0, outer1, outer2, outer3, outer4, outer5, outer6, outer7, outer8, outer9, 1,
                 ),
-                    content = AppIcons.bottomBarLambda,
+                    content = { with(DeclineButtonLabel) { Content() } },
                 )
             }
         }

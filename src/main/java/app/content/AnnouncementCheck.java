@@ -12,7 +12,7 @@ import java.util.Set;
  * Decides on start whether to show the announcement dialog. It only reads preferences and never
  * writes them.
  */
-public final class AnnouncementCheck extends coroutines.SuspendLambda implements functions.Function2 {
+public final class AnnouncementCheck extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final SharedPreferences preferences;
     public final MutableState storeOpen;
     public final MutableState chatOpen;
@@ -20,7 +20,7 @@ public final class AnnouncementCheck extends coroutines.SuspendLambda implements
     public final MutableState announceShown;
     public final MutableState showAnnounceDialog;
 
-    public AnnouncementCheck(SharedPreferences preferences, MutableState storeOpen, MutableState chatOpen, MutableState siteConfig, MutableState announceShown, MutableState showAnnounceDialog, continuations.Continuation completion) {
+    public AnnouncementCheck(SharedPreferences preferences, MutableState storeOpen, MutableState chatOpen, MutableState siteConfig, MutableState announceShown, MutableState showAnnounceDialog, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.preferences = preferences;
         this.storeOpen = storeOpen;
@@ -31,19 +31,19 @@ public final class AnnouncementCheck extends coroutines.SuspendLambda implements
     }
 
     @Override
-    public final continuations.Continuation create(Object obj, continuations.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new AnnouncementCheck(this.preferences, this.storeOpen, this.chatOpen, this.siteConfig, this.announceShown, this.showAnnounceDialog, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AnnouncementCheck) create((kotlinx.coroutines.CoroutineScope) obj, (continuations.Continuation) obj2)).invokeSuspend(core.Unit.INSTANCE);
+        return ((AnnouncementCheck) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        results.ResultUtils.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         boolean hasContent = false;
         // Skipped while the store or chat is open, so the dialog never appears over them.
         if (!(Boolean) this.storeOpen.getValue() && !(Boolean) this.chatOpen.getValue()) {
@@ -61,9 +61,9 @@ public final class AnnouncementCheck extends coroutines.SuspendLambda implements
                     // A missing key yields the empty set, and the null check covers a stored null.
                     // The returned set is only read, never modified, as SharedPreferences
                     // requires.
-                    Set<String> stringSet = this.preferences.getStringSet("announce_dismissed", collections.EmptySet.INSTANCE);
+                    Set<String> stringSet = this.preferences.getStringSet("announce_dismissed", kotlin.collections.EmptySet.INSTANCE);
                     if (stringSet == null) {
-                        stringSet = collections.EmptySet.INSTANCE;
+                        stringSet = kotlin.collections.EmptySet.INSTANCE;
                     }
                     // Ids already in announce_dismissed are not shown again. Matching is exact
                     // string equality.
@@ -74,6 +74,6 @@ public final class AnnouncementCheck extends coroutines.SuspendLambda implements
                 }
             }
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

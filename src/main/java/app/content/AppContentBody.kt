@@ -39,6 +39,9 @@ import androidx.compose.ui.unit.sp
 import app.chat.ui.ThemeColors
 import app.chat.ui.coverUrl
 import app.chat.ui.splashScreen
+import com.jaltator.lxrj.data.AppItem
+import com.jaltator.lxrj.data.Category
+import com.jaltator.lxrj.data.SiteConfig
 import com.jaltator.lxrj.data.Work
 import com.jaltator.lxrj.player.AudioPlayer
 import kotlinx.coroutines.CoroutineScope
@@ -50,51 +53,52 @@ import kotlinx.coroutines.CoroutineScope
  */
 class AppContentBody(
     private val scope: BoxScope,
-    private val loading: MutableState<Boolean>,
+    private val loadError: MutableState<Boolean?>,
     private val works: MutableState<List<Work>>,
     private val coroutineScope: CoroutineScope,
-    private val selectedWork: MutableState<Work?>,
-    private val playlist: MutableState<List<Work>>,
-    private val allWorks: MutableState<List<Work>>,
-    private val searchText: MutableState<String>,
-    private val searchResults: MutableState<List<Work>>,
+    private val refreshing: MutableState<Boolean?>,
+    private val config: MutableState<SiteConfig?>,
+    private val categories: MutableState<List<Category>>,
+    private val apps: MutableState<List<AppItem>>,
+    private val manualRefresh: MutableState<Boolean?>,
     private val context: Context,
     private val screen: MutableState<NavItem>,
-    private val ready: Boolean,
-    private val userId: String,
+    private val isDark: Boolean,
+    private val todayKey: String,
     private val currentWork: MutableState<Work?>,
-    private val favorites: MutableState<List<Work>>,
-    private val recents: MutableState<List<Work>>,
-    private val sortOrder: MutableState<String>,
-    private val filterTag: MutableState<String>,
-    private val dialogState: MutableState<Boolean>,
-    private val errorMessage: MutableState<String>,
-    private val networkState: State<Boolean>,
+    private val playlist: MutableState<List<Work>?>,
+    private val assetMap: MutableState<Map<String, String>?>,
+    private val showPlayer: MutableState<Boolean>,
+    private val pendingWork: MutableState<Work?>,
+    private val pendingList: MutableState<List<Work>?>,
+    private val showPopup: MutableState<Boolean>,
+    private val avatar: State<String>,
     private val prefs: SharedPreferences,
-    private val theme: MutableState<Int>,
-    private val volume: MutableState<Float>,
-    private val lyricsVisible: MutableState<Boolean>,
-    private val progress: MutableState<Float>,
-    private val duration: MutableState<Long>,
-    private val playbackSpeed: MutableState<Float>,
-    private val repeatMode: MutableState<Int>,
-    private val shuffleOn: MutableState<Boolean>,
-    private val queue: MutableState<List<Work>>,
-    private val category: MutableState<String>,
-    private val subCategory: MutableState<String>,
-    private val sortMode: MutableState<String>,
-    private val tabTitle: MutableState<String>,
-    private val tabIndex: MutableState<Int>
+    private val announceOpen: MutableState<Boolean?>,
+    private val announceSeen: MutableState<Boolean?>,
+    private val showSupport: MutableState<Any?>,
+    private val showLinks: MutableState<Any?>,
+    private val showStore: MutableState<Any?>,
+    private val showAbout: MutableState<Any?>,
+    private val showDownloads: MutableState<Any?>,
+    private val showLogout: MutableState<Any?>,
+    private val showBlocked: MutableState<Any?>,
+    private val showDeleteAccount: MutableState<Any?>,
+    private val showPauseAccount: MutableState<Any?>,
+    private val showRename: MutableState<Any?>,
+    private val showHelp: MutableState<Any?>,
+    private val showShare: MutableState<Any?>
 ) : @Composable (Boolean) -> Unit {
-    // Recomposes whenever a state read here changes: loading, works, screen, currentWork, or the
+    // Recomposes whenever a state read here changes: loadError, works, screen, currentWork, or the
     // player's playing flag.
+    @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke(loadingState: Boolean) {
         // When false, only the splash screen is drawn and none of the shared states are read.
         if (loadingState) {
-            // The failure panel appears only while loading is true and the works list is empty;
-            // any loaded work, or loading being false, leads straight to the tab content.
-            if (loading.value && works.value.isEmpty()) {
+            // The failure panel appears only while loadError is set (a pull to refresh failed) and
+            // the works list is empty; any loaded work leads straight to the tab content.
+            if (loadError.value == true && works.value.isEmpty()) {
                 Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                         Text(
@@ -115,25 +119,16 @@ class AppContentBody(
                             fontSize = 12.sp
                         )
                         Spacer(Modifier.height(20.dp))
-                        // The button runs ReloadAction with type 0, handing it the same list,
-                        // search and loading states so that a reload writes its results back into
-                        // them.
+                        // The button runs ReloadAction with type 0, handing it the same content and
+                        // refresh states so that a reload writes its results back into them.
                         Box(
                             modifier = Modifier
                                 .clip(RoundedCornerShape(14.dp))
                                 .background(ThemeColors.secondaryColor)
                                 .clickable(
                                     onClick = ReloadAction(
-                                        coroutineScope = coroutineScope,
-                                        selectedWork = selectedWork,
-                                        playlist = playlist,
-                                        allWorks = allWorks,
-                                        works = works,
-                                        searchText = searchText,
-                                        searchResults = searchResults,
-                                        loading = loading,
-                                        context = context,
-                                        type = 0
+                                        coroutineScope, refreshing, config, categories, works, apps,
+                                        manualRefresh, loadError, context, 0
                                     )
                                 )
                                 .padding(horizontal = 12.dp)
@@ -160,42 +155,13 @@ class AppContentBody(
                     label = "tab"
                 ) { destination ->
                     AppNavContent(
-                        ready = ready,
-                        works = works,
-                        allWorks = allWorks,
-                        playlist = playlist,
-                        context = context,
-                        userId = userId,
-                        currentWork = currentWork,
-                        favorites = favorites,
-                        recents = recents,
-                        sortOrder = sortOrder,
-                        filterTag = filterTag,
-                        dialogState = dialogState,
-                        errorMessage = errorMessage,
-                        selectedWork = selectedWork,
-                        coroutineScope = coroutineScope,
-                        searchText = searchText,
-                        searchResults = searchResults,
-                        loading = loading,
-                        networkState = networkState,
-                        prefs = prefs,
-                        theme = theme,
-                        volume = volume,
-                        lyricsVisible = lyricsVisible,
-                        progress = progress,
-                        duration = duration,
-                        playbackSpeed = playbackSpeed,
-                        repeatMode = repeatMode,
-                        shuffleOn = shuffleOn,
-                        screen = screen,
-                        queue = queue,
-                        category = category,
-                        subCategory = subCategory,
-                        sortMode = sortMode,
-                        tabTitle = tabTitle,
-                        tabIndex = tabIndex
-                    )
+                        isDark, works, categories, config, context, todayKey, currentWork, playlist,
+                        assetMap, showPlayer, pendingWork, pendingList, showPopup, refreshing,
+                        coroutineScope, apps, manualRefresh, loadError, avatar, prefs, announceOpen,
+                        announceSeen, showSupport, showLinks, showStore, showAbout, showDownloads,
+                        showLogout, screen, showBlocked, showDeleteAccount, showPauseAccount,
+                        showRename, showHelp, showShare
+                    )(destination)
                 }
                 // Read once into a local so the null check and the calls below all use the same
                 // work during this pass.
@@ -209,17 +175,17 @@ class AppContentBody(
                     // recompositions.
                     currentTrack(
                         work,
-                        work.coverUrl(allWorks.value),
+                        work.coverUrl(categories.value),
                         AudioPlayer.isPlaying.collectAsState().value,
-                        remember { FlagSetAction(13, sortOrder) },
-                        remember { FlagSetAction(14, currentWork) },
-                        scope.align(Modifier, Alignment.BottomCenter)
+                        remember { FlagSetAction(13, showPlayer as MutableState<Any?>) },
+                        remember { FlagSetAction(14, currentWork as MutableState<Any?>) },
+                        with(scope) { Modifier.align(Alignment.BottomCenter) }
                     )
                 }
                 // Aligned to the bottom centre of the enclosing Box through the captured scope;
                 // its items come from NavBarContent, which is given the screen state.
                 NavigationBar(
-                    modifier = scope.align(Modifier, Alignment.BottomCenter),
+                    modifier = with(scope) { Modifier.align(Alignment.BottomCenter) },
                     containerColor = Color.White.copy(alpha = 0.97f),
                     content = NavBarContent(selectedIndex = 0, selectedTab = screen)
                 )

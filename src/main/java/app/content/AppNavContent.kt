@@ -9,9 +9,10 @@ import app.chat.ui.chatRoot
 import app.chat.ui.homeScreen
 import app.chat.ui.mineScreen
 import com.jaltator.lxrj.data.ChatClient
-import com.jaltator.lxrj.data.GroupMember
-import com.jaltator.lxrj.data.SearchUser
+import com.jaltator.lxrj.data.AppItem
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
+import com.jaltator.lxrj.data.Work
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -19,113 +20,96 @@ import kotlinx.coroutines.CoroutineScope
  * Handles all navigation routes -> screen composables.
  */
 class AppNavContent(
-    private val isEditing: Boolean,
-    private val friendList: MutableState<*>,
-    private val groupList: MutableState<*>,
+    private val isDark: Boolean,
+    private val works: MutableState<List<Work>>,
+    private val categories: MutableState<List<Category>>,
     private val siteConfig: MutableState<SiteConfig?>,
     private val appContext: Context,
-    private val userName: String,
-    private val selectedUser: MutableState<UserDisplay?>,
-    private val searchResults: MutableState<List<SearchUser>?>,
-    private val messageText: MutableState<String>,
-    private val loadingState: MutableState<Boolean>,
-    private val errorState: MutableState<String?>,
-    private val selectedGroup: MutableState<GroupDisplay?>,
-    private val unreadCount: MutableState<Int>,
-    private val drawerOpen: MutableState<Boolean>,
+    private val todayKey: String,
+    private val currentWork: MutableState<Work?>,
+    private val playlist: MutableState<List<Work>?>,
+    private val assetMap: MutableState<Map<String, String>?>,
+    private val showPlayer: MutableState<Boolean>,
+    private val pendingWork: MutableState<Work?>,
+    private val pendingList: MutableState<List<Work>?>,
+    private val showPopup: MutableState<Boolean>,
+    private val refreshing: MutableState<Boolean?>,
     private val scope: CoroutineScope,
-    private val memberCount: MutableState<List<GroupMember>>,
-    private val selectedMemberIds: MutableState<List<String>>,
-    private val dialogVisible: MutableState<Boolean>,
-    private val searchText: State<String>,
+    private val apps: MutableState<List<AppItem>>,
+    private val manualRefresh: MutableState<Boolean?>,
+    private val loadError: MutableState<Boolean?>,
+    private val avatar: State<String>,
     private val prefs: android.content.SharedPreferences,
-    private val nicknameState: MutableState<String>,
-    private val avatarUrlState: MutableState<String>,
-    private val addFriendState: MutableState<Boolean>,
-    private val removeFriendState: MutableState<Boolean>,
-    private val acceptRequestState: MutableState<Boolean>,
-    private val rejectRequestState: MutableState<Boolean>,
-    private val blockUserState: MutableState<Boolean>,
-    private val unblockUserState: MutableState<Boolean>,
-    private val muteState: MutableState<Boolean>,
-    private val unmuteState: MutableState<Boolean>,
-    private val pinState: MutableState<Boolean>,
-    private val unpinState: MutableState<Boolean>,
-    private val deleteState: MutableState<Boolean>,
-    private val renameState: MutableState<Boolean>,
-    private val reportState: MutableState<Boolean>
+    private val announceOpen: MutableState<Boolean?>,
+    private val announceSeen: MutableState<Boolean?>,
+    private val showSupport: MutableState<Any?>,
+    private val showLinks: MutableState<Any?>,
+    private val showStore: MutableState<Any?>,
+    private val showAbout: MutableState<Any?>,
+    private val showDownloads: MutableState<Any?>,
+    private val showLogout: MutableState<Any?>,
+    private val screen: MutableState<NavItem>,
+    private val showBlocked: MutableState<Any?>,
+    private val showDeleteAccount: MutableState<Any?>,
+    private val showPauseAccount: MutableState<Any?>,
+    private val showRename: MutableState<Any?>,
+    private val showHelp: MutableState<Any?>,
+    private val showShare: MutableState<Any?>
 ) : @Composable (NavItem) -> Unit {
 
     // Being a composable function type, an instance can be passed directly wherever content for a
     // NavItem is expected, and each call renders exactly one screen for the given route.
+    @Suppress("UNCHECKED_CAST")
     @Composable
     override fun invoke(route: NavItem) {
         // Only Home and Me read the shared states, while Chat renders chatRoot with none of them.
         // Each branch's remember calls live only while that branch is composed, so leaving Me and
         // returning builds fresh FlagSetAction instances.
         when (route) {
-            is NavItem.Home -> {
-                // friendList and groupList are untyped states, so these casts only check at run
-                // time that the value is a List, and a null value throws. Element types are
-                // erased, so a wrong element type fails later, where an item is used. The action
-                // objects here are built anew on every recomposition. actionType 1 separates this
-                // ReloadAction from the one on the Me screen.
-                @Suppress("UNCHECKED_CAST")
+            is HomeTab -> {
+                // actionType 1 separates this ReloadAction from the one on the Me screen.
                 homeScreen(
-                    friendList = friendList.value as List<UserDisplay>,
-                    groupList = groupList.value as List<GroupDisplay>,
-                    siteConfig = siteConfig.value as SiteConfig?,
+                    works = works.value,
+                    categories = categories.value,
+                    siteConfig = siteConfig.value,
                     onPlayWork = PlayWorkAction(
-                        appContext = appContext, userName = userName, selectedUser = selectedUser,
-                        searchResults = searchResults, groupList = groupList,
-                        messageText = messageText, loadingState = loadingState, siteConfig = siteConfig,
-                        errorState = errorState, selectedGroup = selectedGroup, unreadCount = unreadCount
+                        appContext, todayKey, currentWork, playlist, categories, assetMap as MutableState<Any?>,
+                        showPlayer, siteConfig as State<SiteConfig>, pendingWork, pendingList, showPopup
                     ),
-                    drawerOpen = drawerOpen.value,
-                    onStartChat = ReloadAction(
-                        scope = scope, drawerOpen = drawerOpen, siteConfig = siteConfig, groupList = groupList,
-                        friendList = friendList, memberCount = memberCount, selectedMemberIds = selectedMemberIds,
-                        dialogVisible = dialogVisible, appContext = appContext, actionType = 1
+                    isRefreshing = refreshing.value == true,
+                    onRefresh = ReloadAction(
+                        scope, refreshing, siteConfig, categories, works, apps, manualRefresh, loadError, appContext, 1
                     )
                 )
             }
-            is NavItem.Chat -> chatRoot()
-            is NavItem.Me -> {
-                // totalUnread is the size of memberCount's list, so three members pass 3. The
-                // remember blocks take no keys, so they keep the states captured on first
-                // composition. Each FlagSetAction gets its own code from 0 to 12, paired with its
-                // own state. The ReloadAction here uses actionType 2.
-                @Suppress("UNCHECKED_CAST")
+            is ChatTab -> chatRoot()
+            is MineTab -> {
+                // The remember blocks take no keys, so they keep the states captured on first
+                // composition. The ReloadAction here uses actionType 2.
                 mineScreen(
-                    siteConfig = siteConfig.value as SiteConfig?,
-                    totalUnread = (memberCount.value as List<*>).size,
-                    onSaveProfile = AppEventAction(
-                        prefs = prefs, nicknameState = nicknameState,
-                        avatarUrlState = avatarUrlState, siteConfig = siteConfig, actionType = 0
-                    ),
-                    onAddFriend = remember { FlagSetAction(8, addFriendState) },
-                    onRemoveFriend = remember { FlagSetAction(9, removeFriendState) },
-                    onAcceptRequest = remember { FlagSetAction(10, acceptRequestState) },
-                    onRejectRequest = remember { FlagSetAction(11, rejectRequestState) },
-                    onBlockUser = remember { FlagSetAction(12, blockUserState) },
-                    onCreateGroup = isEditing,
-                    drawerOpen = drawerOpen.value,
-                    onPlayWork = ReloadAction(
-                        scope = scope, drawerOpen = drawerOpen, siteConfig = siteConfig, groupList = groupList,
-                        friendList = friendList, memberCount = memberCount, selectedMemberIds = selectedMemberIds,
-                        dialogVisible = dialogVisible, appContext = appContext, actionType = 2
+                    siteConfig = siteConfig.value,
+                    appCount = apps.value.size,
+                    onSupport = remember { FlagSetAction(8, showSupport) },
+                    onLinks = remember { FlagSetAction(9, showLinks) },
+                    onStore = remember { FlagSetAction(10, showStore) },
+                    onAbout = remember { FlagSetAction(11, showAbout) },
+                    onDownloads = remember { FlagSetAction(12, showDownloads) },
+                    isDark = isDark,
+                    isRefreshing = refreshing.value == true,
+                    onRefresh = ReloadAction(
+                        scope, refreshing, siteConfig, categories, works, apps, manualRefresh, loadError, appContext, 2
                     ),
                     isLoggedIn = ChatClient.isLoggedIn(),
-                    currentUsername = ChatClient.getUsername(),
-                    searchText = searchText.value,
-                    onUnblockUser = remember { FlagSetAction(0, unblockUserState) },
-                    onMuteConversation = remember { FlagSetAction(1, muteState) },
-                    onUnmuteConversation = remember { FlagSetAction(2, unmuteState) },
-                    onPinConversation = remember { FlagSetAction(3, pinState) },
-                    onUnpinConversation = remember { FlagSetAction(4, unpinState) },
-                    onDeleteConversation = remember { FlagSetAction(5, deleteState) },
-                    onRenameConversation = remember { FlagSetAction(6, renameState) },
-                    onReportConversation = remember { FlagSetAction(7, reportState) }
+                    username = ChatClient.username,
+                    avatar = avatar.value,
+                    onLogout = remember { FlagSetAction(0, showLogout) },
+                    onUnlock = remember { FlagSetAction(1, screen as MutableState<Any?>) },
+                    onBlockedUsers = remember { FlagSetAction(2, showBlocked) },
+                    onDeleteAccount = remember { FlagSetAction(3, showDeleteAccount) },
+                    onPauseAccount = remember { FlagSetAction(4, showPauseAccount) },
+                    onRenameAccount = remember { FlagSetAction(5, showRename) },
+                    onHelp = remember { FlagSetAction(6, showHelp) },
+                    onShare = remember { FlagSetAction(7, showShare) }
                 )
             }
         }

@@ -6,13 +6,13 @@ import com.jaltator.lxrj.player.AudioPlayer;
  * Installs the shared onEnded handler on the AudioPlayer singleton once its scope starts. It
  * finishes without suspending.
  */
-public final class AudioEndedSetup extends coroutines.SuspendLambda implements functions.Function2 {
-    public AudioEndedSetup(int arity, continuations.Continuation continuation) {
+public final class AudioEndedSetup extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
+    public AudioEndedSetup(int arity, kotlin.coroutines.Continuation continuation) {
         super(arity, continuation);
     }
 
     @Override
-    public final continuations.Continuation create(Object obj, continuations.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         // The receiver object is ignored. Every copy is built with arity 2, whatever arity built
         // this one.
         return new AudioEndedSetup(2, continuation);
@@ -20,14 +20,14 @@ public final class AudioEndedSetup extends coroutines.SuspendLambda implements f
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((AudioEndedSetup) create((kotlinx.coroutines.CoroutineScope) obj, (continuations.Continuation) obj2)).invokeSuspend(core.Unit.INSTANCE);
+        return ((AudioEndedSetup) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        results.ResultUtils.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         AudioPlayer.INSTANCE.setOnEnded(AppConstants.onEnded);
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

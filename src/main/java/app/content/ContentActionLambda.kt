@@ -1,6 +1,8 @@
 package app.content
 
 import android.content.SharedPreferences
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.OnBackPressedDispatcher
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableFloatState
@@ -10,8 +12,6 @@ import androidx.lifecycle.LifecycleOwner
 import app.chat.ui.EffectDisposer
 import app.chat.ui.GroupMemberItem
 import app.chat.ui.ItemKeyExtractor
-import backhandler.DisposeCallback
-import backpress.OnBackDispatcher
 import com.jaltator.lxrj.data.Conversation
 import com.jaltator.lxrj.data.SiteConfig
 
@@ -107,9 +107,9 @@ class ContentActionLambda(
             }
             else -> {
                 p1 as DisposableEffectScope
-                val dispatcher = outer0 as OnBackDispatcher
+                val dispatcher = outer0 as OnBackPressedDispatcher
                 val owner = outer1 as LifecycleOwner
-                val callback = outer2 as DisposeCallback
+                val callback = outer2 as OnBackPressedCallback
                 // The callback is tied to the owner's lifecycle and handed to EffectDisposer for
                 // the effect's dispose step.
                 dispatcher.addCallback(owner, callback)

@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
-import app.chat.ui.getOnSurfaceColor
+import app.chat.ui.ThemeColors.getOnSurfaceColor
 import com.jaltator.lxrj.data.SiteConfig
 
 /**

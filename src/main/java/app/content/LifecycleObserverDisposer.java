@@ -7,10 +7,10 @@ import androidx.compose.runtime.DisposableEffectResult;
  */
 public final class LifecycleObserverDisposer implements DisposableEffectResult {
     public final int kind;
-    public final androidx.lifecycle.u lifecycleOwner;
-    public final androidx.lifecycle.s observer;
+    public final androidx.lifecycle.LifecycleOwner lifecycleOwner;
+    public final androidx.lifecycle.LifecycleObserver observer;
 
-    public LifecycleObserverDisposer(androidx.lifecycle.u lifecycleOwner, androidx.lifecycle.s observer, int kind) {
+    public LifecycleObserverDisposer(androidx.lifecycle.LifecycleOwner lifecycleOwner, androidx.lifecycle.LifecycleObserver observer, int kind) {
         this.kind = kind;
         this.lifecycleOwner = lifecycleOwner;
         this.observer = observer;

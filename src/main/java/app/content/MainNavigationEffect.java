@@ -11,7 +11,7 @@ import com.jaltator.lxrj.data.SiteConfig;
  * Consumes a one-shot navigation request held in the activity's openTarget and opens the matching
  * screen. It runs to completion without suspending.
  */
-public final class MainNavigationEffect extends coroutines.SuspendLambda implements functions.Function2 {
+public final class MainNavigationEffect extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final MainActivity activity;
     public final SharedPreferences preferences;
     public final MutableState announceFlag;
@@ -20,7 +20,7 @@ public final class MainNavigationEffect extends coroutines.SuspendLambda impleme
     public final MutableState storeVisible;
     public final MutableState chatSelected;
 
-    public MainNavigationEffect(MainActivity activity, SharedPreferences preferences, MutableState announceFlag, MutableState dialogVisible, MutableState siteConfig, MutableState storeVisible, MutableState chatSelected, continuations.Continuation completion) {
+    public MainNavigationEffect(MainActivity activity, SharedPreferences preferences, MutableState announceFlag, MutableState dialogVisible, MutableState siteConfig, MutableState storeVisible, MutableState chatSelected, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.preferences = preferences;
@@ -32,22 +32,22 @@ public final class MainNavigationEffect extends coroutines.SuspendLambda impleme
     }
 
     @Override
-    public final continuations.Continuation create(Object obj, continuations.Continuation continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         return new MainNavigationEffect(this.activity, this.preferences, this.announceFlag, this.dialogVisible, this.siteConfig, this.storeVisible, this.chatSelected, continuation);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((MainNavigationEffect) create((kotlinx.coroutines.CoroutineScope) obj, (continuations.Continuation) obj2)).invokeSuspend(core.Unit.INSTANCE);
+        return ((MainNavigationEffect) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        intrinsics.CoroutineSingletons coroutineSingletons = intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
-        results.ResultUtils.throwOnFailure(obj);
+        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
+        kotlin.ResultKt.throwOnFailure(obj);
         String value = null;
         // A null activity or a null target leaves every state untouched.
-        MutableState mutableState = this.activity != null ? this.activity.openTarget : null;
+        MutableState mutableState = this.activity != null ? this.activity.getOpenTarget() : null;
         if (mutableState != null) {
             value = (String) mutableState.getValue();
         }
@@ -72,8 +72,8 @@ public final class MainNavigationEffect extends coroutines.SuspendLambda impleme
             }
             // Cleared for every non-null target, including unknown ones, so the same request is
             // not handled twice. activity is non-null here because value was read through it.
-            this.activity.openTarget.setValue(null);
+            this.activity.getOpenTarget().setValue(null);
         }
-        return core.Unit.INSTANCE;
+        return kotlin.Unit.INSTANCE;
     }
 }

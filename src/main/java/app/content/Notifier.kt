@@ -141,7 +141,8 @@ object Notifier {
         val ctx = appContext!!
         val intent = Intent(ctx, MainActivity::class.java).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_SINGLE_TOP
-            putExtra(action, "1")
+            // The value names the place MainNavigationEffect opens: "announce", "store" (or "chat").
+            putExtra(action, action.removePrefix("open_"))
             if (!convTarget.isNullOrBlank()) {
                 putExtra("open_chat_from", convTarget)
                 putExtra("open_chat_type", convType ?: "friend")

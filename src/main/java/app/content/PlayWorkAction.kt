@@ -6,6 +6,7 @@ import android.content.Context
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import app.chat.ui.coverUrl
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
 import com.jaltator.lxrj.data.Work
 import com.jaltator.lxrj.player.AudioPlayer
@@ -19,7 +20,7 @@ class PlayWorkAction(
     private val todayKey: String,
     private val workState: MutableState<Work?>,
     private val listState: MutableState<List<Work>?>,
-    private val worksState: State<List<Work>>,
+    private val categoriesState: State<List<Category>>,
     private val flagState: MutableState<Any?>,
     private val playingState: MutableState<Boolean>,
     private val siteConfigState: State<SiteConfig>,
@@ -39,7 +40,7 @@ class PlayWorkAction(
                 work.id,
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),
-                coverUrl(work, worksState.value),
+                coverUrl(work, categoriesState.value),
                 trackFileName(flagState, work),
             )
             setBooleanState(playingState, true)
@@ -59,7 +60,7 @@ class PlayWorkAction(
                     work.id,
                     work.nick,
                     (work.mainCate + " " + work.subCate).trim(),
-                    coverUrl(work, worksState.value),
+                    coverUrl(work, categoriesState.value),
                     trackFileName(flagState, work),
                 )
                 setBooleanState(playingState, lastChoice == "enter")
@@ -78,7 +79,7 @@ class PlayWorkAction(
                 work.id,
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),
-                coverUrl(work, worksState.value),
+                coverUrl(work, categoriesState.value),
                 trackFileName(flagState, work),
             )
             setBooleanState(playingState, true)

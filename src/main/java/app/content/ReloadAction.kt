@@ -2,6 +2,10 @@ package app.content
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import com.jaltator.lxrj.data.AppItem
+import com.jaltator.lxrj.data.Category
+import com.jaltator.lxrj.data.SiteConfig
+import com.jaltator.lxrj.data.Work
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -10,27 +14,19 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ReloadAction(
     private val scope: CoroutineScope,
-    private val busyState: MutableState<Boolean>,
-    private val pendingState: MutableState<Boolean>,
-    private val dialogState: MutableState<Boolean>,
-    private val lastState: MutableState<Any?>,
-    private val resultState: MutableState<Any?>,
-    private val errorState: MutableState<Any?>,
-    private val progressState: MutableState<Boolean>,
+    private val refreshing: MutableState<Boolean?>,
+    private val config: MutableState<SiteConfig?>,
+    private val categories: MutableState<List<Category>>,
+    private val works: MutableState<List<Work>>,
+    private val apps: MutableState<List<AppItem>>,
+    private val manualRefresh: MutableState<Boolean?>,
+    private val loadError: MutableState<Boolean?>,
     private val context: Context,
     private val caseIndex: Int,
 ) : () -> Unit {
     override fun invoke() {
         launchAnnounceCheck(
-            scope,
-            busyState,
-            pendingState,
-            dialogState,
-            lastState,
-            resultState,
-            errorState,
-            progressState,
-            context,
+            scope, refreshing, config, categories, works, apps, manualRefresh, loadError, context,
             caseIndex != 0,
         )
     }

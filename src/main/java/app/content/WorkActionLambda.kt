@@ -2,6 +2,8 @@ package app.content
 
 import android.content.Context
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.Work
 
 /**
@@ -12,12 +14,12 @@ class WorkActionLambda(
     val outer1: MutableState<*>,
     val outer2: Context,
     val outer3: String,
-    val outer4: MutableState<Boolean?>,
-    val outer5: MutableState<Boolean?>,
-    val outer6: MutableState<Boolean?>,
-    val outer7: MutableState<Boolean?>,
-    val outer8: MutableState<Boolean?>,
-    val outer9: MutableState<Boolean?>,
+    val outer4: MutableState<Work?>,
+    val outer5: MutableState<List<Work>?>,
+    val outer6: State<List<Category>>,
+    val outer7: State<Map<String, String>?>,
+    val outer8: MutableState<Boolean>,
+    val outer9: MutableState<Boolean>,
     val type: Int,
 ) : () -> Unit {
 

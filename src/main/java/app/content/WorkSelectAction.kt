@@ -7,26 +7,28 @@ package app.content
 import com.jaltator.lxrj.data.Endpoints
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import app.chat.ui.coverUrl
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.Work
 import com.jaltator.lxrj.player.AudioPlayer
 
 class WorkSelectAction(
-    private val works: MutableState<List<Work>>,
+    private val works: MutableState<List<Work>?>,
     private val selectedWork: MutableState<Work?>,
-    private val allWorks: MutableState<List<Work>>,
-    private val playMode: MutableState<String>
+    private val categories: State<List<Category>>,
+    private val assetMap: State<Map<String, String>?>
 ) : (Work) -> Unit {
     override fun invoke(work: Work) {
-        if (works.value.any { it.id == work.id }) {
+        if (works.value.orEmpty().any { it.id == work.id }) {
             selectedWork.value = work
             AudioPlayer.play(
                 "${Endpoints.host("media")}/app/file/" + work.audio,
                 work.id,
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),
-                work.coverUrl(allWorks.value),
-                trackFileName(playMode, work)
+                work.coverUrl(categories.value),
+                trackFileName(assetMap, work)
             )
         }
     }

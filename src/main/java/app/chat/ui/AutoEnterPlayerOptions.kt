@@ -16,7 +16,10 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.content.ComposeHelpers
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
 import app.content.StateUpdateAction
 
 /**
@@ -62,11 +65,11 @@ fun AutoEnterPlayerOptions(
         }
 
         // The 4f spacer keeps a small fixed gap between the switch row and the "apply to all" row.
-        ComposeHelpers.addSpacer(4f, Modifier)
+        Spacer(Modifier.height(4.dp))
 
         // "Apply to all" checkbox row
         Row(
-            modifier = ComposeHelpers.clippedRoundedModifier(Modifier.fillMaxWidth(), 10f)
+            modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
                 .clickable(onClick = StateUpdateAction(autoEnterState, preferences))
                 .padding(vertical = 6.dp),
             verticalAlignment = Alignment.CenterVertically

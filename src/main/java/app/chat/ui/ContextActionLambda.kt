@@ -48,9 +48,9 @@ internal class ContextActionLambda(
                 (flagState as MutableState<String>).value = "已设置为：" + (source as String)
             }
             3 -> {
-                (source as CoroutineScope).launch(
-                    block = SendFriendRequestCoroutine(outputState as Map<*, *>, flagState as Context, null),
-                )
+                (source as CoroutineScope).launch {
+                    sendFriendRequest(outputState as Map<String, Any>, flagState as Context)
+                }
             }
             // Reads the state before calling the callback, then runs the completion lambda.
             4 -> {

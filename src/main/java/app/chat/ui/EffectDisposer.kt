@@ -18,21 +18,13 @@ class EffectDisposer constructor(private val target: Any, private val kind: Int)
             }
 
             1 -> {
-                val launcher = (target as e.a_2).a
-                if (launcher != null) {
-                    launcher.l()
-                } else {
-                    // Disposal fails if a is still null.
-                    throw IllegalStateException("Launcher has not been initialized")
-                }
+                (target as androidx.activity.result.ActivityResultLauncher<*>).unregister()
             }
 
             else -> {
-                // Every element of b is cancelled; this branch handles every kind other than 0 and
-                // 1.
-                for (cancellable in (target as e.e_2).b) {
-                    cancellable.cancel()
-                }
+                // The back callback leaves its dispatcher; this branch handles every kind other than 0
+                // and 1.
+                (target as androidx.activity.OnBackPressedCallback).remove()
             }
         }
     }

@@ -23,6 +23,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -35,6 +36,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import coil.compose.AsyncImage
+import android.widget.VideoView
 import java.io.File
 
 /**
@@ -42,6 +44,7 @@ import java.io.File
  * optional version line, and an optional don't-remind row. onConfirm is passed on only inside that
  * row.
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun ImageTextDialogContent(videoUrl: String, imageUrl: String, message: String, versionName: String?, showDontRemindOption: Boolean, title: String, onDismiss: () -> Unit, onConfirm: (Boolean) -> Unit) {
 
@@ -80,7 +83,7 @@ fun ImageTextDialogContent(videoUrl: String, imageUrl: String, message: String, 
                 .height(videoHeight.value)
                 .clip(RoundedCornerShape(18.dp))) {
                 // The view is added first so the overlay below draws on top of it.
-                AndroidView(factory = SwitchingAction(context, 0), modifier = Modifier.fillMaxSize(), update = MediaPickerCallback(videoFile, context, videoHeight))
+                AndroidView(factory = { DispatchLambda(it, 0)(null) as VideoView }, modifier = Modifier.fillMaxSize(), update = { MediaPickerCallback(videoFile as MutableState<Any?>, context, videoHeight as MutableState<String>)(it) })
                 // Until a file is set, the overlay covers the view with a spinner while loading
                 // and with the fallback text otherwise.
                 if (videoFile.value == null) {
@@ -119,7 +122,7 @@ fun ImageTextDialogContent(videoUrl: String, imageUrl: String, message: String, 
                 // state holder, not a snapshot of the checked value.
                 TextButton(onClick = remember(onConfirm, onDismiss) {
                     ContextActionLambda(4, dontRemind, onConfirm, onDismiss)
-                }, content = IconResources2.confirmButtonContent
+                }, content = GotItButton
                 )
             }
         }

@@ -10,7 +10,7 @@ import androidx.compose.ui.unit.dp
 
 @Composable
 fun ImageTextDialogContent2(
-    title: String, subtitle: String, content: String, imageUrl: String,
+    title: String, subtitle: String, content: String, imageUrl: String?,
     dismissible: Boolean, buttonText: String, onConfirm: () -> Unit, onDismiss: (Boolean) -> Unit,
 ) {
     // Padding is applied before fillMaxWidth, so the surface fills the width left after the 24dp

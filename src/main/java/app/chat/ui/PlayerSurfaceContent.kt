@@ -6,18 +6,20 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
-import app.content.clippedRoundedModifier
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.unit.dp
 import com.jaltator.lxrj.data.Work
 
 @Composable
 internal fun PlayerSurfaceContent(
-    models: List<Any>,
+    models: List<Work>,
     work: Work,
     onAction: (Any) -> Unit,
     expandedState: MutableState<Boolean>
 ) {
     // Fixed white background with corners clipped at radius 18, whatever the theme.
-    Surface(modifier= clippedRoundedModifier(Modifier.fillMaxWidth(), 18), color = Color.White){
+    Surface(modifier= Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)), color = Color.White){
         // The caller owns expandedState, so it can open or close this overlay from outside.
         PlaylistOverlay(
             works = models,

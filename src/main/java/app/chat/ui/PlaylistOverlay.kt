@@ -105,7 +105,7 @@ fun PlaylistOverlay(
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(end = 12.dp),
-                content = ScreenComposables.errorContent
+                content = { CloseButtonText.INSTANCE(this) }
             )
         }
     )

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import kotlinx.coroutines.delay
 
-private suspend fun ProgressAnimator(
+suspend fun ProgressAnimator(
     runningState: State<Boolean>,
     offsetState: MutableState<Float>
 ) {

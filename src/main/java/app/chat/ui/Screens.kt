@@ -91,6 +91,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
+import app.chat.ui.ThemeColors.pullRefreshBox
 import coil.compose.AsyncImage
 import com.jaltator.lxrj.data.AIMemory
 import com.jaltator.lxrj.data.ApiClient

@@ -10,7 +10,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun SkipPreviousIconContent() {
+fun SkipPreviousIconContent() {
     // The content description is null, so screen readers skip this icon. The tint is fixed white.
     Icon(Icons.Default.SkipPrevious, null, Modifier.size(36.dp), Color.White)
 }

@@ -112,6 +112,29 @@ object ApiClient {
         cachedSupportReplies() ?: emptyList()
     }
 
+    /*
+     * The AI memory and proactive-message calls of the chat account, under the names the screens
+     * use (ChatClient.fetchMemories, deleteMemory, clearMemories, fetchProactiveSetting,
+     * setProactiveSetting); a refused change throws with the server's message.
+     */
+    suspend fun getAIMemories(): List<AIMemory> = ChatClient.fetchMemories().let { array ->
+        List(array.length()) { index ->
+            val item = array.getJSONObject(index)
+            AIMemory(
+                item.optLong("id"), item.optString("mtype"), item.optString("content"), item.optInt("importance"),
+                item.optInt("mentionCount"), item.optString("lastMentioned"),
+            )
+        }
+    }
+
+    suspend fun deleteAIMemory(memory: AIMemory) { ChatClient.deleteMemory(memory.id)?.let { throw Exception(it) } }
+
+    suspend fun clearAIMemories() { ChatClient.clearMemories()?.let { throw Exception(it) } }
+
+    suspend fun isProactiveEnabled(): Boolean = ChatClient.fetchProactiveSetting()
+
+    suspend fun setProactiveEnabled(enabled: Boolean) { ChatClient.setProactiveSetting(enabled)?.let { throw Exception(it) } }
+
     /**
      * These return null both when nothing is cached and when the cached text no longer parses.
      */
