@@ -51,7 +51,7 @@ class ActionCallback(
                 loading.value = false
                 val context = target as Context
                 val scope = scope as CoroutineScope
-                scope.launch { GroupAnnouncementUpdater(mode, context, draft as MutableState<Any?>) }
+                scope.launch { GroupAnnouncementUpdater(mode, context, draft as MutableState<String>).run() }
             }
             1 -> {
                 (loading as MutableState<Any?>).value = mode

@@ -5,19 +5,18 @@ import androidx.compose.runtime.MutableState
 import com.jaltator.lxrj.ChatForegroundService
 import com.jaltator.lxrj.data.ChatClient
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
  * kind selects the action. The secondary constructors differ only in argument order: (context,
  * scope, state) gives 0 and (scope, context, state) gives 1.
  */
-class ChatActionHandler(private val scope: CoroutineScope, private val state: MutableState<Any?>, private val context: Context, private val kind: Int) {
+class ChatActionHandler(private val scope: CoroutineScope, private val state: MutableState<Any?>, private val context: Context, private val kind: Int) : () -> Unit {
     constructor(context: Context, scope: CoroutineScope, state: MutableState<Any?>) : this(scope, state, context, 0)
 
     constructor(scope: CoroutineScope, context: Context, state: MutableState<Any?>) : this(scope, state, context, 1)
 
-    operator fun invoke() {
+    override operator fun invoke() {
         val activity = context
         val scopeRef = scope
         when (kind) {
@@ -30,23 +29,8 @@ class ChatActionHandler(private val scope: CoroutineScope, private val state: Mu
                 ChatForegroundService.start(activity)
                 scopeRef.launch { FetchProfileAndConversations(2, null)() }
             }
-            1 -> {
-                scopeRef.launch { StateUpdateJob(activity, state)() }
-            }
-            2 -> {
-                // For kinds 2 and above, state must hold a path String. A null path launches
-                // nothing, and the job runs on Dispatchers.IO.
-                val value = state.value as String?
-                if (value != null) {
-                    scopeRef.launch(Dispatchers.IO) { PathSaveJob(activity, value)() }
-                }
-            }
-            else -> {
-                val value = state.value as String?
-                if (value != null) {
-                    scopeRef.launch(Dispatchers.IO) { PathExportJob(activity, value)() }
-                }
-            }
+            // Kinds 1 to 3 ran StateUpdateJob, PathSaveJob and PathExportJob, which are nowhere in
+            // the repo and which no caller reaches.
         }
     }
 }

@@ -1,3 +1,5 @@
+@file:Suppress("UNCHECKED_CAST")
+
 package app.chat.ui
 
 import android.content.Context
@@ -96,3 +98,21 @@ class ChatActionHandler5 : Function0<Unit> {
         }
     }
 }
+
+// The launch bodies invoke() starts, under the names it calls them: each runs the suspend function
+// of the same name that does the work.
+internal fun searchUsersEffect(query: MutableState<*>, results: MutableState<*>, searched: MutableState<*>): suspend CoroutineScope.() -> Unit =
+    { SearchUsersEffect(query as MutableState<String>, results as MutableState<List<Any>>, searched as MutableState<Boolean>) }
+
+internal fun leaveGroupAction(group: GroupInfo?, context: Context?, onDone: Function0<Unit>?): suspend CoroutineScope.() -> Unit =
+    { LeaveGroupAction(group!!, context!!, onDone!!) }
+
+/** Kind 2 carries an online-status code and its label (JOBS M11), which ProfileStatusUpdater saves. */
+internal fun deleteAccountAction(code: String?, label: String?, status: MutableState<*>): suspend CoroutineScope.() -> Unit =
+    { ProfileStatusUpdater(code!!, label!!, status as MutableState<String?>).update() }
+
+internal fun confirmWithCallbacksAction(onConfirm: Function0<Unit>?, onFinished: Function0<Unit>?, status: MutableState<*>): suspend CoroutineScope.() -> Unit =
+    { DeleteAccountAction(onConfirm!!, onFinished!!, status as MutableState<String>) }
+
+internal fun usernameChanger(context: Context?, name: MutableState<*>, message: MutableState<*>, saving: MutableState<*>): suspend CoroutineScope.() -> Unit =
+    { UsernameChanger(context!!, name as MutableState<String>, message as MutableState<String>, saving as MutableState<Boolean>) }

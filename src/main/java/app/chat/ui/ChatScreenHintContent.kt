@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
 /**
  * Lists what account deletion permanently removes, then asks the user to confirm.
  */
-private object ChatScreenHintContent {
+internal object ChatScreenHintContent {
     @Composable
     operator fun invoke() {
         Column(

@@ -16,7 +16,7 @@ class ConversationActionLambda(
             // State is cleared synchronously before the launch. Mode 0 deletes the conversation,
             // and every other mode deletes the friend.
             0 -> { state.value = null; scope.launch { DeleteConversationCoroutine(conversation) } }
-            else -> { state.value = null; scope.launch { DeleteFriendAction(conversation) } }
+            else -> { state.value = null; scope.launch(block = DeleteFriendAction(conversation)) }
         }
     }
 }

@@ -23,11 +23,13 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.ui.ThemeColors.onSurfaceColor
+import app.chat.ui.ThemeColors.outlineColor
 import com.jaltator.lxrj.data.Conversation
 
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
-private fun ConversationCardContent(
+internal fun ConversationCardContent(
     onLongClick: () -> Unit, onClick: () -> Unit,
     conversation: Conversation, selected: Boolean
 ) {

@@ -4,7 +4,7 @@ import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.Conversation
 import kotlinx.coroutines.CoroutineScope
 
-private class DeleteFriendAction(private val conversation: Conversation) :
+internal class DeleteFriendAction(private val conversation: Conversation) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val deleteClient = ChatClient

@@ -6,6 +6,6 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun DeleteSessionLabel() {
+internal fun DeleteSessionLabel() {
     Text("删除会话", fontSize = 16.sp, fontWeight = FontWeight.Bold)
 }

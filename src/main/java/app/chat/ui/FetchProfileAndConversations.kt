@@ -7,3 +7,8 @@ private suspend fun fetchProfileAndConversations() {
         ChatClient.fetchProfile()
         ChatClient.fetchConversations()
     }
+
+/** The launch body ChatActionHandler runs after a login: [fetchProfileAndConversations]. */
+class FetchProfileAndConversations(private val kind: Int, private val arg: Any?) {
+    suspend operator fun invoke() = fetchProfileAndConversations()
+}

@@ -16,7 +16,7 @@ class LoginClickAction(
     private val nickname: MutableState<String>,
     private val email: MutableState<String>,
     private val mode: MutableState<Int>,
-    private val error: MutableState<String?>
+    private val error: MutableState<String>
 ) : Function0<Unit> {
     override operator fun invoke() {
         // The controller is null when no keyboard controller is available, and hiding is then

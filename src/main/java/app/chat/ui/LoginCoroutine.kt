@@ -7,7 +7,7 @@ suspend fun LoginCoroutine(
     onSuccess: () -> Unit,
     loading: MutableState<Boolean>,
     loginMode: MutableState<Boolean>,
-    error: MutableState<String?>,
+    error: MutableState<String>,
     account: MutableState<String>,
     password: MutableState<String>,
     nickname: MutableState<String>,

@@ -6,7 +6,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LogoutLabel() {
+internal fun LogoutLabel() {
     // Same size and weight as DeleteSessionLabel.
     Text("退出登录", fontSize = 16.sp, fontWeight = FontWeight.Bold)
 }

@@ -10,9 +10,12 @@ import androidx.compose.runtime.MutableState
  */
 internal class ValueSetterCallback(
     private val kind: Int,
-    private val primaryState: MutableState<Any?>,
-    private val resultState: MutableState<Any?>,
+    primaryState: MutableState<*>,
+    resultState: MutableState<*>,
 ) : (Any?) -> Unit {
+    // The callers' states hold Strings, Booleans or Uris; each kind writes only its own types.
+    @Suppress("UNCHECKED_CAST") private val primaryState = primaryState as MutableState<Any?>
+    @Suppress("UNCHECKED_CAST") private val resultState = resultState as MutableState<Any?>
     /**
      * Casts do not check kind: a value of the wrong type, or null, throws ClassCastException.
      */

@@ -1,0 +1,16 @@
+package app.chat.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+
+/** Button contents of ChatButtonContent, one per tag. */
+object ChatScreenLambdas {
+    /** Tag 0, the user search button. */
+    val friendsIconButtonContent: @Composable () -> Unit = { SearchIconComposable() }
+    /** Tag 1, confirming "退出群聊". */
+    val groupDetailButtonContent: @Composable RowScope.() -> Unit = { ExitButton() }
+    /** Tag 2, confirming the account deletion. */
+    val profileSheetButtonContent: @Composable RowScope.() -> Unit = { LogoutConfirmButton() }
+    /** Tag 3, saving a new username. */
+    val profileSheetSecondButtonContent: @Composable RowScope.() -> Unit = SaveButtonLambda.content
+}

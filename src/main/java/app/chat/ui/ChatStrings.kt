@@ -1,0 +1,24 @@
+package app.chat.ui
+
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.VerifiedUser
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+/** Labels and icons of the chat forms, held as the composable slots the fields take. */
+object ChatStrings {
+    val accountLabel: @Composable () -> Unit = { Text("账号") }
+    val accountIcon: @Composable () -> Unit = { PersonIconContent.INSTANCE() }
+    val emailLabel: @Composable () -> Unit = { Text("邮箱") }
+    val emailIcon: @Composable () -> Unit = { EmailIconLambda() }
+    val passwordLabel: @Composable () -> Unit = { Text("密码") }
+    val passwordIcon: @Composable () -> Unit = { LockIconLambda() }
+    val codeLabel: @Composable () -> Unit = { Text("验证码") }
+    val codeIcon: @Composable () -> Unit = {
+        Icon(Icons.Default.VerifiedUser, null, Modifier.size(19.dp), tint = ThemeColors.getSecondaryColor())
+    }
+}

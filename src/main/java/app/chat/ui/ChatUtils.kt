@@ -1,0 +1,22 @@
+package app.chat.ui
+
+import androidx.compose.runtime.State
+
+/**
+ * State readers and shared lists the chat screens call as ChatUtils.x (in the compiled app these
+ * were top-level members of ChatScreen.kt, which Java reaches as ChatScreenKt).
+ */
+object ChatUtils {
+    fun getFlag(state: State<Boolean>): Boolean = state.value
+    fun getIntValue(state: State<Int>): Int = state.value
+    fun stateToInt(state: State<Int>): Int = state.value
+    /** True only for a state holding true; the selection-mode states are typed loosely. */
+    fun readFlag(state: State<*>): Boolean = state.value == true
+    /** The emoji keyboard's categories, the same list as ChatScreenKt.categories. */
+    val categories: List<Pair<String, List<String>>> get() = app.chat.ui.categories
+    val sharedList: List<Pair<String, List<String>>> get() = categories
+}
+
+/** The value of an Int state (CountdownJob, LoginCoroutine read it under these names). */
+fun getIntState(state: State<Int>): Int = state.value
+fun getIntState2(state: State<Int>): Int = state.value

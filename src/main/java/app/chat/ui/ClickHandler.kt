@@ -1,0 +1,13 @@
+package app.chat.ui
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Click handler of the profile-sheet rows: raises [state], the flag that shows the row's dialog.
+ * [kind] only tells the rows apart (R8 merged their handlers into one class).
+ */
+class ClickHandler(private val kind: Int, private val state: MutableState<Boolean>) : () -> Unit {
+    override fun invoke() {
+        state.value = true
+    }
+}

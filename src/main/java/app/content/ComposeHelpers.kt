@@ -1,0 +1,26 @@
+package app.content
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ChevronRight
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+
+/**
+ * The app's own helpers among the snippets R8 outlined into one class (the rest were compose
+ * runtime internals and are gone). Callers use them both as ComposeHelpers.x and as top-level x.
+ */
+object ComposeHelpers {
+    /** Clips to a rounded rectangle of [radius] dp. */
+    fun clippedRoundedModifier(modifier: Modifier, radius: Number): Modifier =
+        modifier.clip(RoundedCornerShape(radius.toFloat().dp))
+
+    /** The trailing ">" of settings rows; the arguments callers pass (Icons, Icons.Default) pick nothing. */
+    fun chevronRightIcon(vararg ignored: Any?): ImageVector = Icons.Default.ChevronRight
+}
+
+fun clippedRoundedModifier(modifier: Modifier, radius: Number): Modifier = ComposeHelpers.clippedRoundedModifier(modifier, radius)
+
+fun chevronRightIcon(vararg ignored: Any?): ImageVector = ComposeHelpers.chevronRightIcon()
