@@ -14,8 +14,8 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class ChatClientStandInTest {
     @Test fun loginThenSentMessageComesBackOverWebSocket() = runBlocking {
+        TestServer.loggedOut()
         val server = TestServer.start()
-        ChatClient.loadAuth(ApplicationProvider.getApplicationContext())
         val email = "ws${System.nanoTime()}@test.example"
         assertNull(ChatClient.sendVerifyCode(email))
         val name = "ws" + System.nanoTime() % 1_000_000
