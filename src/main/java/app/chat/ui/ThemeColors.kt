@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.pullrefresh.PullRefreshIndicator
+import androidx.compose.material.pullrefresh.pullRefresh
 import androidx.compose.material.pullrefresh.rememberPullRefreshState
 import androidx.compose.material3.ColorScheme
 import androidx.compose.material3.MaterialTheme
@@ -298,7 +299,7 @@ object ThemeColors {
         content: @Composable () -> Unit
     ) {
         val pullState = rememberPullRefreshState(refreshing, onRefresh)
-        Box(modifier) {
+        Box(modifier.pullRefresh(pullState)) {
             // The indicator comes after content, so it draws on top of it at the top center.
             content()
             PullRefreshIndicator(refreshing, pullState, Modifier.align(Alignment.TopCenter))

@@ -41,7 +41,7 @@ class StartAppTest {
             } catch (e: Throwable) {
                 println("No screenshot: " + e)
             }
-            compose.onNodeWithText("真寻语音包").assertExists()
+            compose.onNodeWithText("恋寻日记").assertExists()
         }
     }
 }
