@@ -36,6 +36,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -106,12 +108,12 @@ fun showPlayerScreen(
             }
             Spacer(Modifier.height(16.dp))
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onEdit) { SkipPreviousIconContent() }
+                IconButton(onClick = onEdit, Modifier.semantics { contentDescription = "上一曲" }) { SkipPreviousIconContent() }
                 Surface(onClick = { AudioPlayer.toggle() }, shape = CircleShape, color = Color.White) {
                     Box(Modifier.padding(14.dp)) { PlayPauseIcon(isPlaying.value) }
                 }
-                IconButton(onClick = onDelete) { NavigateNextIcon() }
-                IconButton(onClick = { playlistOpen.value = true }) { QueueMusicIconLambda() }
+                IconButton(onClick = onDelete, Modifier.semantics { contentDescription = "下一曲" }) { NavigateNextIcon() }
+                IconButton(onClick = { playlistOpen.value = true }, Modifier.semantics { contentDescription = "播放列表" }) { QueueMusicIconLambda() }
             }
         }
     }
