@@ -93,6 +93,10 @@ class HomeTest {
         waitPlaying("战斗·攻击")
         compose.onNodeWithContentDescription("播放列表").performClick()
         waitText("播放列表 (2)")
+        compose.onNodeWithText("关闭").performClick()
+        compose.onNodeWithContentDescription("播放设置").performClick()
+        compose.onNodeWithText("应用于所有").performClick()
+        assertEquals("1", app.getSharedPreferences("player_pref", 0).getString("auto_enter_playpage", ""))
     }
 
     @Test fun notificationActionsReachThePlayer() = home {
