@@ -19,7 +19,7 @@ import com.jaltator.lxrj.data.GroupInfo
 import com.jaltator.lxrj.data.SiteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import launcher.PermissionLauncher
+import androidx.activity.result.ActivityResultLauncher
 
 /**
  * Dispatches on caseIndex. secondary, primary and tertiary hold different types per index, so a
@@ -32,6 +32,16 @@ class AppEventAction(
     private val primary: Any?,
     private val tertiary: Any?,
 ) : () -> Unit {
+    /** The message sheet's 撤回 (kind 4): the scope, the sheet's message state, the message, a context. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(scope: CoroutineScope, state: MutableState<*>, message: ChatMessage, context: Context, caseIndex: Int) :
+        this(caseIndex, state as MutableState<Any?>, message, scope, context)
+
+    /** Kinds 1 (a model name and a context) and 5 (an image Uri and the edit launcher): value, helper, then the two states. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(value: Any, helper: Any, state: MutableState<*>, secondary: MutableState<*>, caseIndex: Int) :
+        this(caseIndex, state as MutableState<Any?>, secondary, value, helper)
+
     override fun invoke() {
         when (caseIndex) {
             0 -> {
@@ -64,7 +74,7 @@ class AppEventAction(
                 categories
                 stateValue.value = true
                 (primary as CoroutineScope).launch {
-                    SaveImageCoroutine2(tertiary as Context, secondary as MutableState<Any?>, stateValue).run()
+                    SaveImageCoroutine2(tertiary as Context, secondary as MutableState<Any?>, stateValue as MutableState<Boolean>)
                 }
             }
             4 -> {
@@ -72,7 +82,7 @@ class AppEventAction(
                 // stateValue is cleared at once; the delete runs later in the given scope.
                 stateValue.value = null
                 (primary as CoroutineScope).launch {
-                    DeleteMessageCoroutine(secondary as ChatMessage, tertiary as Context).run()
+                    DeleteMessageCoroutine(secondary as ChatMessage, tertiary as Context).delete()
                 }
             }
             5 -> {
@@ -85,7 +95,7 @@ class AppEventAction(
                     intent.putExtra("return-data", true)
                     categories
                     stateValue.value = null
-                    (tertiary as PermissionLauncher).launch(intent)
+                    (tertiary as ActivityResultLauncher<Intent>).launch(intent)
                 } catch (e: Exception) {
                     categories
                     stateValue.value = null
@@ -96,14 +106,14 @@ class AppEventAction(
                 categories
                 stateValue.value = false
                 (primary as CoroutineScope).launch {
-                    DissolveGroupAction2(secondary as GroupInfo, tertiary as () -> Unit).run()
+                    DissolveGroupAction2(secondary as GroupInfo, tertiary as () -> Unit)()
                 }
             }
             else -> {
                 // Covers index 7 and every other unlisted index, including negatives.
                 stateValue.value = null
                 (primary as CoroutineScope).launch {
-                    DeleteMemoryAction(tertiary as AIMemory, secondary as MutableState<Any?>).run()
+                    DeleteMemoryAction(tertiary as AIMemory, secondary as MutableState<List<AIMemory>>)
                 }
             }
         }

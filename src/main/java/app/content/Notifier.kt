@@ -43,7 +43,7 @@ object Notifier {
     /**
      * Maps "convType:convTarget" to the latest notification id shown for that conversation.
      */
-    private val notificationIds = ConcurrentHashMap<String, Int>()
+    internal val notificationIds = ConcurrentHashMap<String, Int>()
 
     // 单线程线程池：后台下载头像
     private val executor = Executors.newSingleThreadExecutor(DaemonThreadFactory())

@@ -11,7 +11,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Wallpaper
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -26,9 +26,10 @@ import app.content.ComposeHelpers
  */
 class ChatBackgroundRowContent(
     private val visibleState: MutableState<Boolean>
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, intValue: Int) {
+    @Composable
+    override fun invoke() {
         Row(
             modifier = Modifier
                 .padding(horizontal = 16.dp, vertical = 14.dp),
@@ -50,7 +51,7 @@ class ChatBackgroundRowContent(
                 Text("聊天背景", color = AppTheme.onSurfaceColor, fontSize = 15.sp, fontWeight = FontWeight.Medium)
                 Text("设置聊天页面背景图", color = AppTheme.outlineColor, fontSize = 11.sp, modifier = Modifier.padding(top = 2.dp))
             }
-            Icon(imageVector = ComposeHelpers.chevronRightIcon(composer, Icons), contentDescription = null, modifier = Modifier.size(20.dp), tint = AppTheme.outlineColor)
+            Icon(imageVector = ComposeHelpers.chevronRightIcon(Icons), contentDescription = null, modifier = Modifier.size(20.dp), tint = AppTheme.outlineColor)
         }
     }
 }

@@ -15,6 +15,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.ui.ThemeColors.textColor
 import com.jaltator.lxrj.data.ChatMessage
 import com.jaltator.lxrj.data.Conversation
 
@@ -26,7 +27,7 @@ import com.jaltator.lxrj.data.Conversation
 internal class ChatItemContent(
     private val messages: List<Pair<String?, ChatMessage?>>,
     private val conv: Conversation,
-    private val localRecalledIds: SnapshotStateList<String>,
+    private val localRecalledIds: SnapshotStateList<Long>,
     private val forwardSource: MutableState<Boolean>,
     private val replyTo: MutableState<ChatMessage?>,
     private val pendingImagePath: MutableState<String?>

@@ -40,9 +40,9 @@ fun ColumnScope.ChatMessageSheetContent(
     messageState: MutableState<ChatMessage?>,
     history: List<ChatMessage>,
     conversation: Conversation,
-    conversationState: MutableState<Conversation?>,
+    conversationState: MutableState<String?>,
     context: Context,
-    selectedMessages: SnapshotStateList<ChatMessage>,
+    selectedMessages: SnapshotStateList<Long>,
     selectionMode: MutableState<Boolean>
 ) {
     // Preview of the message text, capped at three lines and ending in an ellipsis, shown above

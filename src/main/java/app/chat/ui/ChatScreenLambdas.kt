@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /** Button contents of ChatButtonContent, one per tag. */
@@ -13,4 +14,6 @@ object ChatScreenLambdas {
     val profileSheetButtonContent: @Composable RowScope.() -> Unit = { LogoutConfirmButton() }
     /** Tag 3, saving a new username. */
     val profileSheetSecondButtonContent: @Composable RowScope.() -> Unit = SaveButtonLambda.content
+    /** The chat input's label. */
+    val inputFieldLabel: @Composable () -> Unit = { Text("说点什么…") }
 }

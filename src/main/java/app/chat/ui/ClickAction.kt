@@ -7,17 +7,18 @@ import kotlinx.coroutines.launch
 
 class ClickAction(
     private val scope: CoroutineScope,
-    private val state: MutableState<Any?>,
+    state: MutableState<*>,
     private val context: Context,
     private val query: String,
     private val kind: Int
 ) : Function0<Unit> {
+    @Suppress("UNCHECKED_CAST") private val state = state as MutableState<Any?>
     /**
      * Fixes kind 2, the clear-history action, with pkg used as the query.
      */
     constructor(
         coroutineScope: CoroutineScope,
-        s: MutableState<Any?>,
+        s: MutableState<*>,
         pkg: String,
         ctx: Context
     ) : this(
@@ -37,11 +38,11 @@ class ClickAction(
             }
             1 -> {
                 state.value = null
-                scope.launch { SaveToContactsJob(context, query) }
+                scope.launch { saveToContacts(context, query) }
             }
             else -> {
                 state.value = false
-                scope.launch { ClearChatHistoryAction(context, query) }
+                scope.launch { ClearChatHistoryAction(context, query)() }
             }
         }
     }

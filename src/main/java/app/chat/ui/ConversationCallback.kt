@@ -6,10 +6,12 @@ import com.jaltator.lxrj.data.ChatMessage
 internal class ConversationCallback(
     val selectedIds: androidx.compose.runtime.snapshots.SnapshotStateList<Long>,
     val message: ChatMessage,
-    val selectionMode: MutableState<Any?>,
-    val sheetVisible: MutableState<Any?>,
+    selectionMode: MutableState<*>,
+    sheetVisible: MutableState<*>,
     val kind: Int,
 ) : Function0<Unit> {
+    @Suppress("UNCHECKED_CAST") val selectionMode = selectionMode as MutableState<Any?>
+    @Suppress("UNCHECKED_CAST") val sheetVisible = sheetVisible as MutableState<Any?>
     override fun invoke() {
         // kind 0 is a tap. Every other kind resets the selection to this one message.
         when (kind) {
@@ -40,3 +42,7 @@ internal class ConversationCallback(
         }
     }
 }
+
+/** A message row's tap and long press: ConversationCallback kind 0 (toggle in selection mode, else open the message sheet). */
+internal fun ChatItemEvent(selectedIds: androidx.compose.runtime.snapshots.SnapshotStateList<Long>, message: ChatMessage,
+    selectionMode: MutableState<*>, sheetMessage: MutableState<*>) = ConversationCallback(selectedIds, message, selectionMode, sheetMessage, 0)

@@ -5,6 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.Conversation
 import com.jaltator.lxrj.data.GroupMember
+import com.jaltator.lxrj.data.myGroupsRequest
 import kotlinx.coroutines.delay
 import org.json.JSONObject
 
@@ -27,7 +28,7 @@ suspend fun ConversationLoader(
 ) {
     if (conversation.type == "group") {
         membersListState.value = ChatClient.groupMembers(targetId)
-        val group = ChatClient.myGroups().find { it.id == targetId }
+        val group = ChatClient.myGroupsRequest().find { it.id == targetId }
         // If the group is missing from myGroups, owner and avatar keep their previous values.
         if (group != null) {
             ownerState.value = group.owner

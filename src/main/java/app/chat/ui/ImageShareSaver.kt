@@ -5,7 +5,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
 
-private class ImageShareSaver(private val context: Context, private val url: String) {
+internal class ImageShareSaver(private val context: Context, private val url: String) {
 /**
  * Blocking network and file I/O. On the main thread, Android throws NetworkOnMainThreadException.
  */

@@ -15,7 +15,7 @@ class LaunchMessageAction(
     private val msg: ChatMessage,
     private val messages: List<ChatMessage>,
     private val conversation: Conversation,
-    private val replyToMessageState: MutableState<ChatMessage?>,
+    private val replyToMessageState: MutableState<String?>,
     private val actionIndex: Int
 ) : Function0<Unit> {
 
@@ -26,7 +26,7 @@ class LaunchMessageAction(
         when (this.actionIndex) {
             0 -> {
                 scope.launch {
-                    RetrySendCoroutine(
+                    retrySend(
                         msg,
                         messages,
                         conversation,
@@ -37,7 +37,7 @@ class LaunchMessageAction(
             else -> {
                 // The launch is fire-and-forget, so invoke returns before the delete finishes.
                 scope.launch {
-                    DeleteMessagesCoroutine2(
+                    deleteMessagesCoroutine2(
                         msg,
                         messages,
                         conversation,

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.widget.VideoView
 import androidx.compose.runtime.MutableState
+import androidx.compose.ui.unit.Dp
 import java.io.File
 import java.io.FileOutputStream
 
@@ -81,7 +82,7 @@ class MediaPickerCallback(private val context: Context, private val backgroundPa
                 if (file != null && view.tag != file.absolutePath) {
                     view.tag = file.absolutePath
                     view.setVideoPath(file.absolutePath)
-                    view.setOnPreparedListener(VideoPreparedListener(context, statusText))
+                    @Suppress("UNCHECKED_CAST") view.setOnPreparedListener(VideoPreparedListener(context, statusText as MutableState<Dp>))
                 }
             }
         }

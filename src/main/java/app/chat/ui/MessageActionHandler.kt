@@ -13,16 +13,17 @@ import com.jaltator.lxrj.data.ChatMessage
  * The action code selects the behaviour: 0 and 1 delete the message locally, 2 shares its text,
  * and any other value copies it to the clipboard.
  */
-class MessageActionHandler private constructor(private val action: Int, private val ctx: Context, private val msg: ChatMessage, private val menu: MutableState<Any?>) : () -> Unit {
+class MessageActionHandler private constructor(private val action: Int, private val ctx: Context, private val msg: ChatMessage, menu: MutableState<*>) : () -> Unit {
+    @Suppress("UNCHECKED_CAST") private val menu = menu as MutableState<Any?>
     /**
      * This overload always copies (action 3).
      */
-    constructor(c: Context, msg: ChatMessage, menu: MutableState<Any?>) : this(3, c, msg, menu)
-    constructor(msg: ChatMessage, c: Context, menu: MutableState<Any?>, action: Int) : this(action, c, msg, menu)
+    constructor(c: Context, msg: ChatMessage, menu: MutableState<*>) : this(3, c, msg, menu)
+    constructor(msg: ChatMessage, c: Context, menu: MutableState<*>, action: Int) : this(action, c, msg, menu)
     /**
      * This overload always shares (action 2).
      */
-    constructor(c: Context, menu: MutableState<Any?>, msg: ChatMessage) : this(2, c, msg, menu)
+    constructor(c: Context, menu: MutableState<*>, msg: ChatMessage) : this(2, c, msg, menu)
     override fun invoke() {
         when (action) {
             // Every branch closes the menu before acting on the message.

@@ -13,7 +13,7 @@ import com.jaltator.lxrj.data.ChatMessage
  * Messages from the user always use white text whatever the theme; all other messages follow the
  * theme's on-surface color.
  */
-private class MessageTextContent(
+internal class MessageTextContent(
     private val message: ChatMessage,
     private val fromUser: Boolean
 ) {

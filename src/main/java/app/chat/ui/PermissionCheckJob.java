@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Fills the image list or raises the permission flag, then always sets the loaded flag.
  */
-public final class PermissionCheckJob extends SuspendLambda implements Function2 {
+public final class PermissionCheckJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState listState;
     public final MutableState loadedState;
@@ -44,12 +44,12 @@ public final class PermissionCheckJob extends SuspendLambda implements Function2
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // From API 33, images need READ_MEDIA_IMAGES; older releases use READ_EXTERNAL_STORAGE.
         String perm = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
         // Only a result of 0 queries the images, synchronously on the launching dispatcher. Any
         // other result raises the permission flag and leaves the list as it was.
-        if (S0.a_2.e(this.context, perm) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, perm) == 0) {
             List queryImageUris = ChatScreenKt.queryImageUris(this.context);
             this.listState.setValue(queryImageUris);
         } else {

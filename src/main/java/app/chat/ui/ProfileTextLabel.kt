@@ -8,7 +8,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun ProfileTextLabel(text: String) {
+internal fun profileTextLabel(text: String) {
     // Padding of 12dp applies on every side; size is fixed at 14sp.
     Text(text, Modifier.padding(12.dp), color = AppTheme.onSurfaceColor, fontSize = 14.sp)
 }

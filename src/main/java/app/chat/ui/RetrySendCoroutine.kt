@@ -24,5 +24,5 @@ internal suspend fun retrySend(
     ChatClient.deleteMessage(prevUserMsg.id)
     ChatClient.removeMessageLocal(prevUserMsg.id)
     delay(200)
-    ChatClient.send(c.type, c.target, prevUserMsg.text, context = context.value)
+    ChatClient.send(c.type, c.target, prevUserMsg.text, content = context.value)
 }

@@ -9,7 +9,7 @@ import java.net.URL
 class SaveImageCoroutine(
     private val context: Context,
     private val imageUrl: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Allows 15 s to connect and 30 s between reads before the request fails.
         val connection = (URL(imageUrl).openConnection() as HttpURLConnection).apply {

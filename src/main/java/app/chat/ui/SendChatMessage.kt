@@ -4,6 +4,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.Conversation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun sendChatMessage(
   conversation: Conversation,
@@ -27,3 +28,7 @@ suspend fun sendChatMessage(
   // Runs after a success and after a caught failure.
   resultState.value = false
 }
+
+/** The send button's launch body: [sendChatMessage], with the AI model as content in AI chats. */
+fun SendMessageCoroutine(conversation: Conversation?, text: String, isAi: Boolean, model: State<String>, sending: MutableState<Boolean>): suspend CoroutineScope.() -> Unit =
+  { sendChatMessage(conversation!!, text, isAi, model, sending) }

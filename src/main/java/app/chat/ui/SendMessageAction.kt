@@ -12,7 +12,7 @@ class SendMessageAction(
     private val sending: MutableState<Boolean>,
     private val conversation: Conversation?,
     private val streamEnabled: Boolean,
-    private val messagesState: MutableState<List<ChatMessage>>
+    private val messagesState: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         val trimmed = inputText.value.trim()
@@ -21,6 +21,6 @@ class SendMessageAction(
         if (trimmed.isEmpty() || sending.value) return
         sending.value = true
         inputText.value = ""
-        scope.launch(SendMessageCoroutine(conversation, trimmed, streamEnabled, messagesState, sending))
+        scope.launch(block = SendMessageCoroutine(conversation, trimmed, streamEnabled, messagesState, sending))
     }
 }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shares one image file through the system chooser as a content URI.
  */
-public final class ShareImageJob extends SuspendLambda implements Function2 {
+public final class ShareImageJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final File $file;
 
@@ -39,11 +39,11 @@ public final class ShareImageJob extends SuspendLambda implements Function2 {
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The authority is built from the package name and ".fileprovider". It must match a
         // declared FileProvider, and the file must lie under that provider's paths, or
         // getUriForFile throws.
-        Uri uri = FileProvider.getUriForFile(this.$context, androidx.compose.foundation.b_2.s(this.$context.getPackageName(), ".fileprovider"), this.$file);
+        Uri uri = FileProvider.getUriForFile(this.$context, this.$context.getPackageName() + ".fileprovider", this.$file);
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
         shareIntent.putExtra("android.intent.extra.STREAM", uri);

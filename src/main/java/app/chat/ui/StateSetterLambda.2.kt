@@ -3,10 +3,11 @@ package app.chat.ui
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
-class StateSetterLambda(
+class StateSetterLambda2(
     private val caseIndex: Int,
-    private val state: MutableState<Any?>,
+    state: MutableState<*>,
 ): (Any?) -> Unit {
+    @Suppress("UNCHECKED_CAST") private val state = state as MutableState<Any?>
     /**
      * p1 is cast to the type each case expects, and a wrong type throws ClassCastException. Cases
      * 2 and 10 cap text at 500 characters, 5 and 17 at 200, and 6 at 2000.

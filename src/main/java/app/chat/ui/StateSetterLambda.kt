@@ -12,8 +12,9 @@ import androidx.compose.runtime.MutableState
  */
 class StateSetterLambda(
     private val kind: Int,
-    private val state: MutableState<Boolean?>
+    state: MutableState<out Boolean?>
 ) : Function0<Unit> {
+    @Suppress("UNCHECKED_CAST") private val state = state as MutableState<Boolean?>
 
     override fun invoke(): Unit {
         // Kinds 0 through 15 set true, 27 sets null, and every other kind sets false.

@@ -72,7 +72,7 @@ class BackgroundTest {
     @Test fun pollWorkIsScheduledWhenLoggedInAndFetchesMissedMessages() {
         TestServer.loginNewUser()
         // Sent while no socket is open, so the AI's reply is missed until a poll fetches it.
-        runBlocking { assertNull(ChatClient.send("zhenxun_ai", "friend", "在吗")) }
+        runBlocking { assertNull(ChatClient.send("friend", "zhenxun_ai", "在吗")) }
         val reply = waitFor { runBlocking { ChatClient.fetchHistory("friend", "zhenxun_ai") }.lastOrNull { it.from == "zhenxun_ai" } }
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
             val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("message_poll").get()

@@ -1213,13 +1213,15 @@ object ChatClient {
         }
     }
 
-    suspend fun fetchOnline(username: String): Boolean = withContext(Dispatchers.IO) {
+    /** Whether [username] is online, and if not for how many minutes (0 when unknown). */
+    suspend fun fetchOnline(username: String): Pair<Boolean, Long> = withContext(Dispatchers.IO) {
         try {
             val res = getJson("/api/chat/online?username=" + URLEncoder.encode(username, "UTF-8"))
             // A missing data object, and any failure, both read as offline.
-            res.optJSONObject("data")?.optBoolean("online") ?: false
+            val data = res.optJSONObject("data")
+            (data?.optBoolean("online") ?: false) to (data?.optLong("offlineMinutes") ?: 0L)
         } catch (_: Exception) {
-            false
+            false to 0L
         }
     }
 
@@ -1308,21 +1310,21 @@ object ChatClient {
     }
 
     suspend fun send(
-        target: String,
         type: String,
+        target: String,
         text: String,
-        msgType: String = "text",
-        content: String = ""
+        msgType: String? = "text",
+        content: String? = ""
     ): String? = withContext(Dispatchers.IO) {
         try {
             val json = JSONObject()
                 .put("target", target)
                 .put("type", type)
                 .put("text", text)
-                .put("msgType", msgType)
+                .put("msgType", msgType ?: "text")
             // content is added only when non-empty; plain text messages send just the four fixed
             // fields.
-            if (content.isNotEmpty()) json.put("content", content)
+            if (!content.isNullOrEmpty()) json.put("content", content)
             // Only the server is called. The local message cache is not changed here.
             val res = postJson("/api/chat/send", json)
             if (res.optInt("code") == 0) null else res.optString("msg", "\u8bf7\u6c42\u5931\u8d25")
@@ -1466,12 +1468,13 @@ object ChatClient {
         }
     }
 
-    suspend fun groupMembers(groupId: Int): JSONArray = withContext(Dispatchers.IO) {
+    suspend fun groupMembers(groupId: Int): List<GroupMember> = withContext(Dispatchers.IO) {
         try {
             // groupId is an Int, so it goes into the query without encoding.
-            getJson("/api/chat/groupMembers?groupId=$groupId").optJSONArray("data") ?: JSONArray()
+            val arr = getJson("/api/chat/groupMembers?groupId=$groupId").optJSONArray("data") ?: JSONArray()
+            (0 until arr.length()).map { i -> arr.getJSONObject(i).let { GroupMember(it.optString("username"), it.optString("avatar"), it.optBoolean("isAdmin", false)) } }
         } catch (_: Exception) {
-            JSONArray()
+            emptyList()
         }
     }
 

@@ -27,7 +27,7 @@ class ChatClientStandInTest {
 
         ChatClient.connect()
         waitFor { ChatClient.wsConnected.value }
-        assertNull(ChatClient.send("zhenxun_ai", "friend", "你好呀"))
+        assertNull(ChatClient.send("friend", "zhenxun_ai", "你好呀"))
         waitFor { ChatClient.messages.value["friend:zhenxun_ai"].orEmpty().any { it.text == "你好呀" && it.from == name } }
         ChatClient.disconnect()
     }
