@@ -44,6 +44,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.chat.ui.AppTheme
+import app.chat.ui.FeaturesHost
 import app.chat.ui.ImageTextDialogContent2
 import app.chat.ui.SharedUiState
 import app.chat.ui.WorkListContent
@@ -159,6 +160,7 @@ fun AppContent() {
             announceSeen, showSupport, showLinks, showStore, showAbout, showDownloads, showLogout,
             showBlocked, showDeleteAccount, showPauseAccount, showRename, showHelp, showShare,
         )(!splash.value)
+        if (!splash.value) FeaturesHost(this, screen, config, apps, prefs, announceOpen, announceSeen, showSupport, showLinks, showStore, showAbout, showDownloads, refreshing.value == true, ReloadAction(scope, refreshing, config, categories, works, apps, manualRefresh, loadError, context, 1))
     }
 
     val cfg = config.value ?: SiteConfig()

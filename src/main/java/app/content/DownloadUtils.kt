@@ -14,7 +14,7 @@ data class DownloadState(
     @JvmField val running: Boolean = false,
     @JvmField val received: Long = 0,
     @JvmField val total: Long = 0,
-    @JvmField val apk: String = "",
+    @JvmField val apkName: String = "",
     @JvmField val done: Boolean = false,
     @JvmField val error: String? = null
 )

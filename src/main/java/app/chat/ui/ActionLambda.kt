@@ -2,6 +2,7 @@ package app.chat.ui
 
 import android.content.Context
 import android.webkit.WebView
+import androidx.activity.result.ActivityResult
 import androidx.compose.foundation.lazy.grid.LazyGridScope
 import androidx.compose.ui.geometry.Offset
 
@@ -34,14 +35,14 @@ class DragOffsetHandler : (Offset) -> Unit {
 
 class GridItemsHandler : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
-        // Always lays out 12 cells, each rendered by DialogComposables.cancelButton.
-        scope.items(12, itemContent = DialogComposables.cancelButton)
+        // Always lays out 12 cells, each rendered by IconLambdas.cancelButton.
+        scope.items(12, itemContent = IconLambdas.cancelButton)
     }
 }
 
 class GridCardsHandler : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
-        scope.items(12, itemContent = DialogComposables.thumbnailItem)
+        scope.items(12, itemContent = IconLambdas.thumbnailItem)
     }
 }
 

@@ -42,7 +42,7 @@ class AppItemRow(
     private val context: Context,
     private val downloadingId: MutableState<Int?>,
     private val downloadState: State<DownloadState>,
-    private val pendingInstall: MutableState<Int?>
+    private val pendingInstall: MutableState<AppItem?>
 ) {
 
     @Composable
@@ -115,19 +115,19 @@ class AppItemRow(
             )
             Spacer(Modifier.height(8.dp))
             // downloadingId is read once, so the check below tests a single snapshot of the value.
-            val value = this.downloadingId.value
+            val value = this@AppItemRow.downloadingId.value
             val id = item.id
             // The button area shows unless this row is the recorded downloading id or the shared
             // download state is running, not done, and for this item's apk. Otherwise the progress
             // bar replaces the button, so one shared state drives only the row whose apk it names.
-            if ((value == null || value != id) && (!this.downloadState.value.running || this.downloadState.value.done ||
-                        this.downloadState.value.apkName != item.apk)
+            if ((value == null || value != id) && (!this@AppItemRow.downloadState.value.running || this@AppItemRow.downloadState.value.done ||
+                        this@AppItemRow.downloadState.value.apkName != item.apk)
             ) {
                 // A non-empty apk takes precedence over url, so an item with both always gets the
                 // download button.
                 if (item.apk.length > 0) {
-                    val z5 = this.downloadState.value.running && !this.downloadState.value.done &&
-                            this.downloadState.value.apkName == item.apk
+                    val z5 = this@AppItemRow.downloadState.value.running && !this@AppItemRow.downloadState.value.done &&
+                            this@AppItemRow.downloadState.value.apkName == item.apk
                     // Both checks must pass for "tap to install". A file left from another version
                     // falls back to offering a fresh download.
                     val z3 = DownloadUtils.isApkDownloaded(context, item.apk) &&
@@ -143,7 +143,7 @@ class AppItemRow(
                     Box(
                         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
                             .background(Brush.horizontalGradient(colors))
-                            .clickable(onClick = DownloadClickAction(z5, context, z3, item, pendingInstall, this.downloadingId))
+                            .clickable(onClick = DownloadClickAction(z5, context, z3, item, pendingInstall, this@AppItemRow.downloadingId))
                             .padding(vertical = 8.dp),
                         contentAlignment = Alignment.Center
                     ) {

@@ -7,7 +7,7 @@ import com.jaltator.lxrj.data.ChatClient
 /**
  * Batch-deletes the given messages and shows the result in a toast.
  */
-suspend fun deleteMessages(messageIds: Set<String>, context: Context) {
+suspend fun deleteMessages(messageIds: Set<Long>, context: Context) {
     val result = ChatClient.batchDeleteMessages(messageIds)
     // A non-null result is shown as the toast; a null result shows the deleted count.
     val toastMsg = result ?: "已删除 ${messageIds.size} 条消息"

@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reacts to the current DownloadState. After a finished download or an error, it resets the URL,
  * progress and message; on error it also shows a toast.
  */
-public final class DownloadStatusHandler extends SuspendLambda implements Function2 {
+public final class DownloadStatusHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context $context;
     public final State $downloadState;
     public final MutableState $messageState;
@@ -48,7 +48,7 @@ public final class DownloadStatusHandler extends SuspendLambda implements Functi
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Both running and done must be true. A done state with running false leaves the fields
         // untouched.
         if (((DownloadState) this.$downloadState.getValue()).running && ((DownloadState) this.$downloadState.getValue()).done) {

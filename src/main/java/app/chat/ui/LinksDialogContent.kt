@@ -8,9 +8,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.jaltator.lxrj.data.Link
 
 @Composable
-private fun LinksDialogContent(links: List<ChatUtils.LinkInfo>, onLinkClick: () -> Unit, context: Context) {
+internal fun LinksDialogContent(links: List<Link>, onLinkClick: () -> Unit, context: Context) {
     // Padding is applied before fillMaxWidth, so the panel spans the full width less 24dp on each
     // side and never touches the screen edges.
     Surface(

@@ -29,7 +29,7 @@ internal class ListItemCard(
     private val onShare: () -> Unit,
     private val onLongPress: () -> Unit,
     private val highlighted: Boolean
-) : @Composable LazyItemScope.(Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(LazyItem: LazyItemScope, index: Int) {
         // The index must lie within items, or the lookup throws.
@@ -51,7 +51,7 @@ internal class ListItemCard(
             modifier = itemModifier,
             shape = shape,
             color = containerColor,
-            content = ItemCardContent(symbol, title, highlighted)
+            content = { ItemCardContent(symbol, title, highlighted) }
         )
     }
 }

@@ -2,8 +2,9 @@ package app.chat.ui
 
 import androidx.compose.runtime.MutableState
 import com.jaltator.lxrj.data.ApiClient
+import com.jaltator.lxrj.data.SupportReply
 
-private suspend fun loadRepliesTask(repliesState: MutableState<List<Map<String, Any?>>>, loadingState: MutableState<Boolean>) {
+internal suspend fun loadRepliesTask(repliesState: MutableState<List<SupportReply>>, loadingState: MutableState<Boolean>) {
     // Replies are assigned before the flag changes, so a reader that sees true already has the
     // list.
     repliesState.value = ApiClient.supportReplies()

@@ -27,6 +27,10 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.ui.ThemeColors.onSurfaceColor
+import app.chat.ui.ThemeColors.outlineColor
+import app.chat.ui.ThemeColors.secondaryColor
+import app.chat.ui.ThemeColors.tertiaryColor
 import coil.compose.AsyncImage
 
 /**
@@ -34,7 +38,7 @@ import coil.compose.AsyncImage
  * loggedIn is true.
  */
 @Composable
-private fun LazyItemScope.ProfileHeaderItem(
+internal fun LazyItemScope.ProfileHeaderItem(
     loggedIn: Boolean, onProfileClick: () -> Unit, onLoginClick: () -> Unit,
     avatarUrl: String, userNickname: String
 ) {

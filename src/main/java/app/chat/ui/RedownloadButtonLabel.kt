@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * One shared RowScope content lambda, fitting a button's content slot.
  */
-private object RedownloadButtonLabel {
+internal object RedownloadButtonLabel {
     val v: @Composable (RowScope.() -> Unit) = {
         Text("重新下载", color = AppTheme.outlineColor, fontWeight = FontWeight.Bold)
     }

@@ -3,13 +3,15 @@ package app.chat.ui
 import android.content.Context
 import android.os.Build
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 import java.net.URL
 
 class SaveImageCoroutine(
     private val context: Context,
     private val imageUrl: String
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Allows 15 s to connect and 30 s between reads before the request fails.
         val connection = (URL(imageUrl).openConnection() as HttpURLConnection).apply {
@@ -42,3 +44,6 @@ class SaveImageCoroutine(
         input.close(); connection.disconnect()
     }
 }
+
+/** Saves the image at [url] to Pictures/真寻语音包 (SaveImageCoroutine), off the main thread. */
+suspend fun prepareShareFile(context: Context, url: String) = withContext(Dispatchers.IO) { SaveImageCoroutine(context, url)(this) }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows a short toast with fixed text. It carries no data beyond its Context.
  */
-public final class SaveSuccessToast extends SuspendLambda implements Function2 {
+public final class SaveSuccessToast extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
 
     public SaveSuccessToast(Context context, Continuation completion) {
@@ -32,7 +32,7 @@ public final class SaveSuccessToast extends SuspendLambda implements Function2 {
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // Duration 0 is Toast.LENGTH_SHORT. Toast must be created on a thread with a Looper, so
         // launch this on the main dispatcher.
         Toast.makeText(this.context, "保存成功", 0).show();

@@ -8,12 +8,13 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.jaltator.lxrj.data.SupportReply
 
 class SponsorDialogContent(
   private val onDismiss: () -> Unit,
-  private val selectionState: MutableState<Any?>,
-  private val tabState: MutableState<Any?>,
-  private val inputState: MutableState<Any?>,
+  private val selectionState: MutableState<Boolean>,
+  private val tabState: MutableState<List<SupportReply>>,
+  private val inputState: MutableState<Int>,
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() {
@@ -26,7 +27,7 @@ class SponsorDialogContent(
     ) {
       // The callback and all three states pass through unchanged; this class only wraps the list
       // in a padded, rounded card.
-      SponsorListContent(onDismiss, selectionState, tabState, inputState)
+      SponsorListContent(onDismiss, selectionState, tabState, inputState)()
     }
   }
 }

@@ -12,17 +12,18 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.jaltator.lxrj.data.SiteConfig
+import com.jaltator.lxrj.data.SupportReply
 
 /**
  * Returns a composable instead of being one, so the caller can hand it to a content slot; all
  * state lives in the caller's MutableStates.
  */
 fun SupportDialog(
-    siteConfig: SiteConfig?,
+    siteConfig: SiteConfig,
     onClose: () -> Unit,
     context: Context,
-    inputState: MutableState<String>,
-    textState: MutableState<String>,
+    inputState: MutableState<Boolean>,
+    textState: MutableState<List<SupportReply>>,
     visibleState: MutableState<Boolean>
 ): @Composable () -> Unit = {
     Surface(
@@ -32,7 +33,7 @@ fun SupportDialog(
             .fillMaxHeight(0.72f),
         shape = RoundedCornerShape(20.dp),
         color = AppTheme.panelBackground(),
-        content = SupportDialogContent(siteConfig, onClose, context, inputState, textState, visibleState)
+        content = { SupportDialogContent(siteConfig, onClose, context, inputState, textState, visibleState) }
     )
     if (visibleState.value) {
         // remember keeps the same dismiss handler across recompositions rather than building a new

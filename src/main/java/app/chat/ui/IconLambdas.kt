@@ -1,0 +1,27 @@
+package app.chat.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
+import androidx.compose.runtime.Composable
+
+/**
+ * Shared composable lambdas, under the names their Kotlin callers use. DialogComposables.java is
+ * the same holder as the compiler left it (ComposableLambda fields named alike), which Kotlin
+ * cannot pass as composable content; the bodies are the one-lambda files named here.
+ */
+internal object IconLambdas {
+    /** The "功能" label above the 功能 rows (FunctionsHeaderItem). */
+    val dialogTitle: @Composable LazyItemScope.() -> Unit = { with(FunctionsHeaderItem) { invoke() } }
+    /** Back arrow of the download list's header. */
+    val backButtonIcon: @Composable () -> Unit = BackIcon
+    /** The red "清空" of the download list's header. */
+    val clearButtonLabel: @Composable RowScope.() -> Unit = { with(ClearButtonLabelLambda.instance) { invoke() } }
+    /** Back arrow of the 素材库 top bar. */
+    val filterChips: @Composable () -> Unit = BackIconContent
+    /** The 素材库 top bar's "下载列表" icon. */
+    val sortMenu: @Composable () -> Unit = { DownloadIconContent() }
+    /** Skeleton cells of a loading grid (GridItemPlaceholder). */
+    val cancelButton: @Composable LazyGridItemScope.(Int) -> Unit = GridItemPlaceholder.itemsInstance
+    val thumbnailItem: @Composable LazyGridItemScope.(Int) -> Unit = GridItemPlaceholder.placeholderInstance
+}
