@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.chat.ui.DeleteMemoryAction
 import app.chat.ui.DeleteMessageCoroutine
-import app.chat.ui.DeleteMessagesCoroutine
+import app.chat.ui.deleteMessages
 import app.chat.ui.DissolveGroupAction2
 import app.chat.ui.SaveImageCoroutine2
 import app.chat.ui.categories
@@ -25,6 +25,7 @@ import androidx.activity.result.ActivityResultLauncher
  * Dispatches on caseIndex. secondary, primary and tertiary hold different types per index, so a
  * caller passing the wrong types for an index gets a ClassCastException.
  */
+@Suppress("UNCHECKED_CAST")
 class AppEventAction(
     private val caseIndex: Int,
     private val stateValue: MutableState<Any?>,
@@ -64,7 +65,7 @@ class AppEventAction(
                     // delete still has every key. Duplicates collapse.
                     val targetKeys = list.toSet()
                     (secondary as CoroutineScope).launch {
-                        DeleteMessagesCoroutine(targetKeys, tertiary as Context).run()
+                        deleteMessages(targetKeys as Set<Long>, tertiary as Context)
                     }
                     list.clear()
                     stateValue.value = false

@@ -2,25 +2,32 @@ package app.chat.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * Shared label and icon contents (DialogComposables under the name the screens use), each one the
- * label file of its screen.
+ * Shared composable lambdas, under the names their Kotlin callers use. DialogComposables.java is
+ * the same holder as the compiler left it (ComposableLambda fields named alike), which Kotlin
+ * cannot pass as composable content; the bodies are the one-lambda files named here.
  */
 object IconLambdas {
-    /** The "功能" header of the function list. */
-    val dialogTitle: @Composable LazyItemScope.() -> Unit = { FunctionsHeaderItem.run { invoke() } }
-
-    /** "清空" of the download list. */
-    val clearButtonLabel: @Composable RowScope.() -> Unit = { ClearButtonLabelLambda.instance.run { invoke() } }
-
+    /** The "功能" label above the 功能 rows (FunctionsHeaderItem). */
+    val dialogTitle: @Composable LazyItemScope.() -> Unit = { with(FunctionsHeaderItem) { invoke() } }
+    /** Back arrow of the download list's header. */
+    val backButtonIcon: @Composable () -> Unit = BackIcon
+    /** The red "清空" of the download list's header. */
+    val clearButtonLabel: @Composable RowScope.() -> Unit = { with(ClearButtonLabelLambda.instance) { invoke() } }
+    /** Back arrow of the 素材库 top bar. */
+    val filterChips: @Composable () -> Unit = BackIconContent
+    /** The 素材库 top bar's "下载列表" icon. */
+    val sortMenu: @Composable () -> Unit = { DownloadIconContent() }
+    /** Skeleton cells of a loading grid (GridItemPlaceholder). */
+    val cancelButton: @Composable LazyGridItemScope.(Int) -> Unit = GridItemPlaceholder.itemsInstance
+    val thumbnailItem: @Composable LazyGridItemScope.(Int) -> Unit = GridItemPlaceholder.placeholderInstance
     /** The forget icon of a memory row. */
     val storagePrompt: @Composable () -> Unit = { DeleteIconComposable() }
-
     /** "忘掉" of the forget-memory confirmation. */
     val memoryButtonContent: @Composable RowScope.() -> Unit = { ForgetButtonLambda.run { invoke() } }
-
     /** "暂无语音包 / 换个关键词试试吧" of the voice-pack grid. */
     val settingsBar: @Composable LazyItemScope.() -> Unit = EmptyVoicePackItem
 }

@@ -3,6 +3,8 @@ package app.chat.ui
 import android.content.Context
 import android.os.Build
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -42,3 +44,4 @@ class SaveImageCoroutine(
         input.close(); connection.disconnect()
     }
 }
+
