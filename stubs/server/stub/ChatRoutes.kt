@@ -52,7 +52,10 @@ internal fun Routes.chatRoutes(s: State, ai: AiCompanion) {
         s.byEmail(email) ?: fail("该邮箱未注册")
         s.sendCode("login", email); ok()
     }
-    get("/api/ping", auth = false) { ok(JSONObject().put("serverTime", s.millis()).put("time", s.now()), "serverTime" to s.millis()) }
+    // ping: /api/ping (ChatClient.pingServer) and /api/chat/ping (pingServerRequest)
+    val ping: (Call) -> Any = { ok(JSONObject().put("serverTime", s.millis()).put("time", s.now()), "serverTime" to s.millis()) }
+    get("/api/ping", auth = false, h = ping)
+    get("/api/chat/ping", auth = false, h = ping)
 
     // ---- own account -----------------------------------------------------------------------------
     post("/api/chat/sendChangeEmailCode") { c ->
@@ -71,13 +74,16 @@ internal fun Routes.chatRoutes(s: State, ai: AiCompanion) {
         if (c.str("newPassword").length < 6) fail("密码至少6位")
         c.me.password = c.str("newPassword"); ok()
     }
-    post("/api/chat/changeUsername") { c ->
+    // change username: /api/chat/changeUsername (ChatClient.changeUsername) and /api/change_username (changeUsername())
+    val changeUsername: (Call) -> Any = { c ->
         val name = c.str("username").trim(); val me = c.me
         if (name == me.name) fail("新用户名与原用户名相同")
         s.checkNewName(name)
         s.byName.remove(me.name); me.name = name; s.byName[name] = me
         ok(JSONObject().put("username", name), "username" to name)
     }
+    post("/api/chat/changeUsername", h = changeUsername)
+    post("/api/change_username", h = changeUsername)
     delete("/api/account/delete") { c -> s.deleteUser(c.me); ok() }
     post("/api/chat/checkin") { c ->
         val me = c.me; val today = s.today()
@@ -102,8 +108,10 @@ internal fun Routes.chatRoutes(s: State, ai: AiCompanion) {
     }
     post("/api/chat/updateProfile") { c ->
         val me = c.me
-        me.nickname = c.str("nickname"); me.signature = c.str("signature"); me.gender = c.str("gender")
-        me.birthday = c.str("birthday"); me.region = c.str("region"); ok()
+        // every caller sends all five fields, "" for those it does not edit: an empty field stays as it was
+        fun field(name: String, old: String) = c.str(name).ifEmpty { old }
+        me.nickname = field("nickname", me.nickname); me.signature = field("signature", me.signature)
+        me.gender = field("gender", me.gender); me.birthday = field("birthday", me.birthday); me.region = field("region", me.region); ok()
     }
     post("/api/chat/uploadAvatar") { c ->
         val me = c.me

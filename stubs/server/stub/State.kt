@@ -95,7 +95,7 @@ internal class State(val clock: Clock) {
     fun byEmail(email: String): User? = users.values.firstOrNull { !it.deleted && it.email.isNotEmpty() && it.email == email }
     fun checkNewName(name: String) {
         if (name.isEmpty()) fail("用户名不能为空")
-        if (name.length > 20 || name.any { it.isWhitespace() || it == '@' || it == ':' }) fail("用户名格式不正确")
+        if (name.length !in 2..20 || name.any { it.isWhitespace() || it == '@' || it == ':' }) fail("用户名格式不正确")
         if (byName[name]?.deleted == false) fail("用户名已存在")
     }
     fun normEmail(email: String): String {

@@ -11,6 +11,7 @@ import kotlin.jvm.internal.Lambda
  * switching picks the branch, and each state's content depends on it. email must hold a String in
  * branches 0 and 2, but branch 1 sets it to false.
  */
+@Suppress("UNCHECKED_CAST")
 class AccountActions(
     val scope: CoroutineScope,
     val email: MutableState<Any?>,
@@ -31,13 +32,13 @@ class AccountActions(
                 if ((email.value as String).isBlank()) {
                     confirm.value = "请先输入邮箱"
                 } else {
-                    scope.launch(block = SendCodeCoroutine(mode, newPassword, email, busy, confirm, null))
+                    scope.launch { SendCodeCoroutine(mode as MutableState<Boolean>, newPassword as MutableState<Boolean>, email as MutableState<String>, busy as MutableState<Int>, confirm as MutableState<String>) }
                 }
             }
             1 -> {
                 val categories: List<*> = ChatUtils.categories
                 email.value = false
-                scope.launch(block = SaveProfileAction(confirm, mode, newPassword, busy, null))
+                scope.launch(block = SaveProfileAction(confirm as MutableState<String>, mode as MutableState<String>, newPassword as MutableState<String>, busy as MutableState<String>))
             }
             else -> {
                 val categories: List<*> = ChatUtils.categories
@@ -48,7 +49,7 @@ class AccountActions(
                 if (!(email.value as String).isBlank()) {
                     if ((mode.value as String).length >= 6) {
                         if (Intrinsics.areEqual(mode.value as String, newPassword.value as String)) {
-                            scope.launch(block = ChangePasswordAction(email, mode, confirm, busy, null))
+                            scope.launch { ChangePasswordAction(email as MutableState<String>, mode as MutableState<String>, confirm as MutableState<String>, busy as MutableState<Boolean>) }
                             return
                         }
                         string = "两次输入的新密码不一致"

@@ -17,6 +17,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
@@ -158,8 +160,9 @@ fun ProfileSheet(onDismiss: () -> Unit, onLogout: () -> Unit) {
     val showDeleteConfirm = remember { mutableStateOf(false) }
     val status = remember { mutableStateOf("") }
     ModalBottomSheet(onDismissRequest = onDismiss) {
-        Column(Modifier.padding(bottom = 24.dp)) {
+        Column(Modifier.verticalScroll(rememberScrollState()).padding(bottom = 24.dp)) {
             sheetTitle(ChatClient.username)
+            ProfileSheetBody()
             ProfileTermsRow(showTerms)()
             Row(
                 Modifier.fillMaxWidth().clickable { showLogout.value = true }.padding(horizontal = 16.dp, vertical = 14.dp),

@@ -21,4 +21,8 @@ object ChatStrings {
     val codeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.VerifiedUser, null, Modifier.size(19.dp), tint = ThemeColors.getSecondaryColor())
     }
+    // The 编辑资料 fields (ProfileSheetContent); SaveProfileAction sends the third one as the gender.
+    val nicknameLabel: @Composable () -> Unit = { Text("昵称") }
+    val signatureLabel: @Composable () -> Unit = { Text("个性签名") }
+    val groupNameLabel: @Composable () -> Unit = { Text("性别") }
 }

@@ -1,11 +1,11 @@
 package app.chat.ui
 
 import androidx.compose.runtime.MutableState
-import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.data.checkin
 
 suspend fun CheckinCoroutine(msg: MutableState<String?>) {
     var str: String
-    val ret: Map<String?, Any?>? = ChatClient.checkin()
+    val ret: Map<String, Any?>? = checkin()
     if (ret != null) {
         // A missing reward key shows up as "null" in the message.
         var obj: Any? = ret.get("reward")

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 
-private class CropBitmapAction(
+class CropBitmapAction(
     private val viewWidth: Float,
     private val previewWidth: Float,
     private val previewHeight: Float,

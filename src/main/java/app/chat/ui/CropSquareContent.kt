@@ -54,7 +54,7 @@ fun CropSquareContent(
     scale: MutableFloatState,
     errorTick: MutableIntState,
     dialogKey: MutableIntState,
-    onConfirm: (Uri?) -> Unit,
+    onConfirm: (Bitmap) -> Unit,
     onDismiss: () -> Unit
 ) {
     // The measured container size in pixels goes into containerWidth and containerHeight on every

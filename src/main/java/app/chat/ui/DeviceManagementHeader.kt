@@ -34,7 +34,7 @@ fun DeviceManagementHeader(expanded: MutableState<Boolean>) {
         Spacer(Modifier.width(14.dp))
         // Only the text column is clickable, not the icons or the row padding. weight(1f) takes
         // the spare width, which pins the chevron to the right edge.
-        Column(modifier = Modifier.weight(1f).clickable(onClick = StateSetterLambda(expandedState = expanded)), verticalArrangement = Arrangement.Top) {
+        Column(modifier = Modifier.weight(1f).clickable(onClick = StateSetterLambda(0, expanded)), verticalArrangement = Arrangement.Top) {
             Text("登录设备管理", fontSize = 15.sp, fontWeight = FontWeight.Medium, color = AppTheme.onSurfaceColor)
             Text("查看并管理已登录设备", fontSize = 11.sp, color = AppTheme.outlineColor, modifier = Modifier.padding(top = 2.dp))
         }

@@ -20,6 +20,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.data.kickDevice
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -54,9 +55,8 @@ fun DeviceRow(deviceInfo: Map<String, Any>, scope: CoroutineScope,
             actionState.value = false
             scope.launch {
                 actionState.value = true
-                // Without a "device" key this passes an empty string, while the label above shows
-                // the placeholder text instead.
-                ChatClient.kickDevice(deviceInfo.getOrDefault("device", "").toString())
+                // The device's id, as getDevices lists it; without one an empty string is sent.
+                ChatClient.kickDevice(deviceInfo.getOrDefault("id", "").toString())
             }
         }, content = ButtonLabels.deviceAction)
     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-private object EditSignatureTitleLambda {
+internal object EditSignatureTitleLambda {
     @Composable
     operator fun invoke() {
         // No color is given, so Text uses the ambient content color.

@@ -27,7 +27,7 @@ import com.jaltator.lxrj.data.ChatClient
  * Row showing the bound email address. The state is never read here; it is only handed to the
  * click handler.
  */
-class EmailBindingRow(private val state: MutableState<Any?>) {
+class EmailBindingRow(private val state: MutableState<Boolean>) {
 
     @Composable
     fun invoke() {

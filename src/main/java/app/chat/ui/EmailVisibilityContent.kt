@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun EmailVisibilityContent(selectedState: MutableState<String>, emailState: MutableState<String>) {
+internal fun EmailVisibilityContent(selectedState: MutableState<Boolean>, emailState: MutableState<String>) {
     Column(
         verticalArrangement = Arrangement.Top
     ) {
@@ -32,7 +32,7 @@ internal fun EmailVisibilityContent(selectedState: MutableState<String>, emailSt
                 modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp).clickable(onClick = remember(label) { ContextActionLambda(label, selectedState, emailState, 2) }),
                 shape = RoundedCornerShape(10.dp)
             ) {
-                ProfileTextLine(label)
+                PaddedTextContent(label)
             }
         }
     }

@@ -2,7 +2,7 @@ package app.chat.ui
 
 import androidx.compose.runtime.MutableState
 
-private class FeedbackStateUpdater(
+internal class FeedbackStateUpdater(
     val kind: Int,
     val inputState: MutableState<Any?>,
     val resultState: MutableState<Any?>,

@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.dp
 
 internal class StatusOptionsContent(
-    val selectedStatus: MutableState<String?>,
+    val selectedStatus: MutableState<Boolean>,
     val statusState: MutableState<String>,
     val scope: kotlinx.coroutines.CoroutineScope,
 ) : @Composable () -> Unit {

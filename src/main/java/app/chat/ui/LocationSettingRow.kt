@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun LocationSettingRow() {
+internal fun LocationSettingRow() {
                 // Vertical centering keeps both icons level with the two-line text block.
                 Row(modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp), verticalAlignment = Alignment.CenterVertically) {
                     // Null content description marks the icon as decorative; screen readers rely

@@ -26,7 +26,7 @@ import androidx.compose.ui.text.font.FontWeight
  * nothing.
  */
 class PrivacySettingsRow(
-    private val selectedState: MutableState<String?>
+    private val selectedState: MutableState<Boolean>
 ) {
     @Composable
     operator fun invoke() {

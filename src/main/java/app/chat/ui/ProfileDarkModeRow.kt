@@ -24,7 +24,7 @@ import app.content.chevronRightIcon
 /**
  * Only the label column is clickable, so taps on either icon do nothing.
  */
-private class ProfileDarkModeRow(val darkModeState: MutableState<Boolean>) : (@Composable () -> Unit) {
+internal class ProfileDarkModeRow(val darkModeState: MutableState<Boolean>) : (@Composable () -> Unit) {
 @Composable
 override fun invoke() {
     Row(

@@ -30,6 +30,7 @@ import kotlinx.coroutines.launch
  * @param canUseState 发送验证码时一并使用的状态
  * @param countdownState 倒计时状态，为 0 时可以发送验证码
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun ProfileEmailFields(
     emailState: MutableState<String>,
@@ -69,7 +70,7 @@ fun ProfileEmailFields(
             TextButton(
                 onClick = {
                     canUseState.value=true
-                    scope.launch { ChatClient.sendCode(emailState.value, alertState) }
+                    scope.launch { SendEmailCodeAction(emailState, alertState as MutableState<String>, canUseState, countdownState) }
                 },
                 enabled = countdownState.value == 0
             ) {

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
  * Row for the profile's text-size setting. The state is only passed to the click handler and never
  * read here.
  */
-class ProfileFontSizeRow(private val state: MutableState<*>) : @Composable () -> Unit {
+class ProfileFontSizeRow(private val state: MutableState<Boolean>) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
         Row(

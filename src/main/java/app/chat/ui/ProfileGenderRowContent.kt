@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-internal fun ProfileGenderRowContent(genderState: androidx.compose.runtime.MutableState<*>) {
+internal fun ProfileGenderRowContent(genderState: androidx.compose.runtime.MutableState<Boolean>) {
     Row(
         modifier = Modifier.padding(horizontal = 16.dp, vertical = 14.dp),
         verticalAlignment = Alignment.CenterVertically

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun ProfileSheetContent2(
-    profile: MutableState<*>, expanded: MutableState<Boolean>, dialogVisible: MutableState<Boolean>) {
+    profile: MutableState<Float>, expanded: MutableState<Boolean>, dialogVisible: MutableState<String>) {
     Column {
         // One selectable row per font scale option
         (listOf("小" to 0.85f, "标准" to 1.0f, "大" to 1.15f, "特大" to 1.3f)).forEach { (label, scale) ->

@@ -16,11 +16,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.content.chevronRightIcon
 import kotlinx.coroutines.CoroutineScope
 
 /** 我的页面 — 签到/打卡功能项 */
 @Composable
-fun ProfileSignInRow(scope: CoroutineScope, dialog: MutableState<Int>) {
+fun ProfileSignInRow(scope: CoroutineScope, dialog: MutableState<String?>) {
     // Padding comes before clickable, so the 16dp/14dp margin is outside the tap area. Taps on the
     // icon, spacer or chevron launch action 0.
     Row(Modifier.padding(horizontal = 16.dp, vertical = 14.dp).clickable(onClick = LaunchAction(scope, dialog, 0)), verticalAlignment = Alignment.CenterVertically) {

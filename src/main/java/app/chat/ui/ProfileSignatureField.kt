@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-private fun ProfileSignatureField(signature: MutableState<String>) {
+internal fun ProfileSignatureField(signature: MutableState<String>) {
     OutlinedTextField(
         value = signature.value,
         onValueChange = { signature.value = it },

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
  *
  * @param scope 协程作用域
  * @param silenceState 免打扰开关的状态
- * @param alertState 点击整行时一并使用的状态
+ * @param alertState 提示状态（未使用）
  */
 @Composable
 fun ProfileSilenceRow(
@@ -39,10 +39,10 @@ fun ProfileSilenceRow(
                 // than the old one.
                 silenceState.value=!silenceState.value
 
-                // A row tap passes alertState along with the value, while the switch below sends
-                // the value alone.
+                // A row tap sends the state's new value, the switch below the value it is handed;
+                // both set the global DND (setDND "global"/"all").
                 scope.launch {
-                    ChatClient.updateProfile(alertState, silence = silenceState.value)
+                    DndToggleAction(silenceState)
                 }
 
             },
@@ -53,7 +53,7 @@ fun ProfileSilenceRow(
             // 开关只使用作用域和开关状态
             Switch(checked=silenceState.value, onCheckedChange = {
                 silenceState.value=it
-                scope.launch { ChatClient.updateProfile(silence = it) }
+                scope.launch { SetDndCoroutine(it) }
             })
         }
         Text("开启后所有消息不通知", modifier = Modifier.padding(top = 4.dp), color = AppTheme.outlineColor, fontSize = 11.sp)

@@ -8,6 +8,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
 import com.jaltator.lxrj.data.Work
@@ -34,7 +36,7 @@ fun homeScreen(
 
 /**
  * 我的. [appCount] and [avatar] are handed over by the shell but MineScreen shows no
- * row for them; its header's tap ([onUnlock]) opens the 聊天 tab, where the login is.
+ * row for them; logged out, its header's tap ([onUnlock]) opens the 聊天 tab, where the login is.
  */
 @Composable
 fun mineScreen(
@@ -59,11 +61,20 @@ fun mineScreen(
     onRenameAccount: () -> Unit,
     onHelp: () -> Unit,
     onShare: () -> Unit,
-) = MineScreen(
-    siteConfig ?: SiteConfig(), 0, {}, onSupport, onLinks, onStore, onAbout, onDownloads, isLoggedIn, isRefreshing,
-    onRefresh, isDark, username, "", onUnlock, onLogout, onBlockedUsers, onDeleteAccount, onPauseAccount,
-    onRenameAccount, onHelp, onShare,
-)
+) {
+    // Logged in, the header opens the profile sheet and 退出登录 / 注销账号 their confirmations (MineDialogs).
+    val profile = remember { mutableStateOf(false) }
+    val logout = remember { mutableStateOf(false) }
+    val delete = remember { mutableStateOf(false) }
+    val session = remember { mutableStateOf<Any>(true) }
+    val loggedIn = isLoggedIn && session.value == true
+    MineScreen(
+        siteConfig ?: SiteConfig(), 0, {}, onSupport, onLinks, onStore, onAbout, onDownloads, loggedIn, isRefreshing,
+        onRefresh, isDark, username, "", if (loggedIn) { { profile.value = true } } else onUnlock, { logout.value = true },
+        onBlockedUsers, { delete.value = true }, onPauseAccount, onRenameAccount, onHelp, onShare,
+    )
+    MineDialogs(profile, logout, delete, session)
+}
 
 @Composable
 fun emojiScreen(onBack: () -> Unit, onDownloads: () -> Unit) = EmojiScreen(onBack, onDownloads)

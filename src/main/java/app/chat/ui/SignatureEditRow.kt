@@ -24,9 +24,9 @@ import androidx.compose.ui.unit.sp
  * 点击文字区域进入编辑；签名为空时显示占位文案。
  */
 @Composable
-private fun SignatureEditRow(
+internal fun SignatureEditRow(
   signature: MutableState<String>,
-  editingState: MutableState<Boolean>,
+  editingState: MutableState<String>,
   dialogState: MutableState<Boolean>,
 ) {
   Row(
@@ -44,8 +44,7 @@ private fun SignatureEditRow(
         // Only this column is clickable. The pencil and chevron icons lie outside the tap target.
         Column(
           modifier = Modifier.weight(1f).clickable(
-                  onClick = { EditAnnouncementAction(signature, editingState, dialogState, 3)
-                  },
+                  onClick = EditAnnouncementAction(signature, editingState, dialogState, 3),
                 ),
         ) {
             Text(

@@ -4,12 +4,12 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jaltator.lxrj.data.ChatClient
 
-private suspend fun UpdateProfileAction(
+internal suspend fun UpdateProfileAction(
     signature: State<String>,
     displayName: MutableState<String>,
     statusText: MutableState<String>
 ) {
-    ChatClient.updateProfile(signature.value, "", "", "", "")
+    ChatClient.updateProfile("", signature.value, "", "", "")
     // These run only after updateProfile returns. If it throws, neither value changes.
     displayName.value = signature.value
     statusText.value = "签名已更新"

@@ -10,11 +10,11 @@ class ZoomPanGestureHandler(
     private val viewWidth: Float,
     private val viewHeight: Float,
     private val contentSize: Float
-) {
+) : (Offset, Offset, Float, Float) -> Unit {
     /**
      * Scale stays in 1..5: at 4 with zoom 1.5 the product 6 is held at 5.
      */
-    operator fun invoke(centroid: Offset, pan: Offset, zoom: Float, rotation: Float) {
+    override operator fun invoke(centroid: Offset, pan: Offset, zoom: Float, rotation: Float) {
         scale.floatValue = (scale.floatValue * zoom).coerceIn(1f, 5f)
         offsetX.floatValue = offsetX.floatValue + pan.x
         offsetY.floatValue = offsetY.floatValue + pan.y

@@ -14,6 +14,7 @@ import app.content.CrashHandler
 import app.content.NotificationChannels
 import app.content.Notifier
 import app.ScreenContent
+import app.chat.ui.UiSettings
 import app.content.SiteConfigLoader
 import jpush.JPushHelper
 import android.content.Context
@@ -174,6 +175,7 @@ class MainActivity : ComponentActivity() {
 
         ApiClient.init(applicationContext)
         ChatClient.appContext = applicationContext
+        UiSettings.load(applicationContext)
 
         // 登录状态下：补初始化通知系统 + 确保前台服务运行 + 聊天连接在线
         if (ChatClient.isLoggedIn()) {

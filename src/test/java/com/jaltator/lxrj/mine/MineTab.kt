@@ -1,0 +1,33 @@
+package com.jaltator.lxrj.mine
+
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.semantics.SemanticsActions
+import com.jaltator.lxrj.MainActivity
+import com.jaltator.lxrj.chat.waitForText
+import com.jaltator.lxrj.data.ChatClient
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowToast
+
+/** Starts MainActivity, opens 我的 and runs [block] with the activity. */
+fun ComposeTestRule.onMineTab(block: (MainActivity) -> Unit) {
+    Robolectric.buildActivity(MainActivity::class.java).setup().use {
+        onNodeWithText("我的").performClick()
+        block(it.get())
+    }
+}
+
+/** 我的, then the profile sheet through the header (the logged-in user's name). */
+fun ComposeTestRule.onProfileSheet(block: (MainActivity) -> Unit) = onMineTab {
+    onNodeWithText(ChatClient.username).performClick()
+    waitForText("个性签名")
+    block(it)
+}
+
+/** Clicks the row with [text], scrolled into view (its click action: the bottom bar may cover its place on the small screen). */
+fun ComposeTestRule.tapRow(text: String) = onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+
+fun ComposeTestRule.waitForToast(text: String) = waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
