@@ -85,7 +85,9 @@ class AppNavContent(
             is ChatTab -> chatRoot()
             is MineTab -> {
                 // The remember blocks take no keys, so they keep the states captured on first
-                // composition. The ReloadAction here uses actionType 2.
+                // composition. The ReloadAction here uses actionType 2. prefs, announceOpen and
+                // announceSeen are the 公告 entry's (AppEventAction 0), which MineScreen has no row
+                // for.
                 mineScreen(
                     siteConfig = siteConfig.value,
                     appCount = apps.value.size,

@@ -37,6 +37,7 @@ class HomeTest {
 
     private fun home(block: (ActivityController<MainActivity>) -> Unit) {
         TestServer.loggedOut()
+        TestServer.start().announce("1", "测试服务器公告：欢迎使用")
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
             waitText("测试服务器公告：欢迎使用")
             compose.onNodeWithText("我知道了").performClick()

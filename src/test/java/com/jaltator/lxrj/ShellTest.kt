@@ -41,6 +41,7 @@ class ShellTest {
     /** Starts MainActivity; [offline] points the app at a closed port instead of the stand-in. */
     private fun start(intent: Intent? = null, offline: Boolean = false, block: (ActivityController<MainActivity>) -> Unit) {
         TestServer.loggedOut()
+        TestServer.start().announce("1", announcement)
         if (offline) System.setProperty("lxrj.server", "http://127.0.0.1:9")
         try {
             Robolectric.buildActivity(MainActivity::class.java, intent).setup().use(block)
