@@ -4,11 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import app.chat.ui.DeleteMemoryAction
 import app.chat.ui.DeleteMessageCoroutine
-import app.chat.ui.DeleteMessagesCoroutine
+import app.chat.ui.deleteMessages
 import app.chat.ui.DissolveGroupAction2
 import app.chat.ui.SaveImageCoroutine2
 import app.chat.ui.categories
@@ -19,7 +20,6 @@ import com.jaltator.lxrj.data.GroupInfo
 import com.jaltator.lxrj.data.SiteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import launcher.PermissionLauncher
 
 /**
  * Dispatches on caseIndex. secondary, primary and tertiary hold different types per index, so a
@@ -54,7 +54,7 @@ class AppEventAction(
                     // delete still has every key. Duplicates collapse.
                     val targetKeys = list.toSet()
                     (secondary as CoroutineScope).launch {
-                        DeleteMessagesCoroutine(targetKeys, tertiary as Context).run()
+                        deleteMessages(targetKeys as Set<String>, tertiary as Context)
                     }
                     list.clear()
                     stateValue.value = false
@@ -64,7 +64,7 @@ class AppEventAction(
                 categories
                 stateValue.value = true
                 (primary as CoroutineScope).launch {
-                    SaveImageCoroutine2(tertiary as Context, secondary as MutableState<Any?>, stateValue).run()
+                    SaveImageCoroutine2(tertiary as Context, secondary as MutableState<Any?>, stateValue as MutableState<Boolean>)
                 }
             }
             4 -> {
@@ -72,7 +72,7 @@ class AppEventAction(
                 // stateValue is cleared at once; the delete runs later in the given scope.
                 stateValue.value = null
                 (primary as CoroutineScope).launch {
-                    DeleteMessageCoroutine(secondary as ChatMessage, tertiary as Context).run()
+                    DeleteMessageCoroutine(secondary as ChatMessage, tertiary as Context).delete()
                 }
             }
             5 -> {
@@ -85,7 +85,7 @@ class AppEventAction(
                     intent.putExtra("return-data", true)
                     categories
                     stateValue.value = null
-                    (tertiary as PermissionLauncher).launch(intent)
+                    (tertiary as ActivityResultLauncher<Intent>).launch(intent)
                 } catch (e: Exception) {
                     categories
                     stateValue.value = null
@@ -96,14 +96,14 @@ class AppEventAction(
                 categories
                 stateValue.value = false
                 (primary as CoroutineScope).launch {
-                    DissolveGroupAction2(secondary as GroupInfo, tertiary as () -> Unit).run()
+                    DissolveGroupAction2(secondary as GroupInfo, tertiary as () -> Unit)()
                 }
             }
             else -> {
                 // Covers index 7 and every other unlisted index, including negatives.
                 stateValue.value = null
                 (primary as CoroutineScope).launch {
-                    DeleteMemoryAction(tertiary as AIMemory, secondary as MutableState<Any?>).run()
+                    DeleteMemoryAction(tertiary as AIMemory, secondary as MutableState<List<AIMemory>>)
                 }
             }
         }
