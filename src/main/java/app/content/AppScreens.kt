@@ -83,6 +83,7 @@ fun AppContent() {
     val apps = remember { mutableStateOf<List<AppItem>>(emptyList()) }
     val assetMap = remember { mutableStateOf<Map<String, String>?>(null) }
     val refreshing = remember { mutableStateOf<Boolean?>(false) }
+    // Set while the content loads (ContentLoadCoroutine clears it) and by a pull to refresh.
     val manualRefresh = remember { mutableStateOf<Boolean?>(true) }
     val loadError = remember { mutableStateOf<Boolean?>(false) }
     val splash = remember { mutableStateOf(true) }
@@ -135,7 +136,7 @@ fun AppContent() {
         PlaybackNotification.onNext = NavStepAction(1, categories, playlist, currentWork, assetMap)
         onDispose { PlaybackNotification.onPrev = null; PlaybackNotification.onNext = null }
     }
-    // Notification taps (MainActivity.openTarget) and the pending conversation.
+    // Notification taps (MainActivity.openTarget): the chat tab, the announcement or the store.
     val openTarget = activity?.openTarget?.value
     LaunchedEffect(openTarget) {
         (MainNavigationEffect(activity, prefs, announceOpen, announceSeen, config, showStore, screen, null)
