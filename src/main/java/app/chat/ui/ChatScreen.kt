@@ -162,7 +162,6 @@ fun ProfileSheet(onDismiss: () -> Unit, onLogout: () -> Unit) {
     ModalBottomSheet(onDismissRequest = onDismiss) {
         Column(Modifier.verticalScroll(rememberScrollState()).padding(bottom = 24.dp)) {
             sheetTitle(ChatClient.username)
-            ProfileSheetBody()
             ProfileTermsRow(showTerms)()
             Row(
                 Modifier.fillMaxWidth().clickable { showLogout.value = true }.padding(horizontal = 16.dp, vertical = 14.dp),
@@ -173,6 +172,7 @@ fun ProfileSheet(onDismiss: () -> Unit, onLogout: () -> Unit) {
                 Text("退出登录", color = ThemeColors.getOnSurfaceColor(), fontSize = 15.sp, fontWeight = FontWeight.Medium)
             }
             DeleteAccountRow(showDeleteConfirm)
+            ProfileSheetBody()
         }
     }
     if (showTerms.value) {

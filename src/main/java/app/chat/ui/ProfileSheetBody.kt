@@ -43,6 +43,12 @@ import com.jaltator.lxrj.data.ChatClient
 import kotlinx.coroutines.launch
 
 /**
+ * The profile sheet's result message, kept outside the sheet: a new font scale builds the sheet's
+ * window anew, and its message ("字体已设为：X") still has to show.
+ */
+private val profileMessage = mutableStateOf<String?>(null)
+
+/**
  * The profile sheet's own rows and their dialogs: avatar (pick, crop, upload) with 编辑资料, 个性签名,
  * 性别 / 生日 / 地区, 用户名, 修改密码, 绑定邮箱, 在线状态, 隐私设置, 全局免打扰, 消息免打扰, 深色模式,
  * 字体大小, 登录设备管理, 谁看过我, 每日签到, 意见反馈 and the server connection test. The profile is
@@ -54,7 +60,7 @@ fun ProfileSheetBody() {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     // One message state for all rows; the actions type it String, String? or Any?.
-    val message = remember { mutableStateOf<String?>(null) }
+    val message = profileMessage
     val shared: MutableState<*> = message
     val text = shared as MutableState<String>
     val nickname = remember { mutableStateOf("") }

@@ -30,4 +30,8 @@ fun ComposeTestRule.onProfileSheet(block: (MainActivity) -> Unit) = onMineTab {
 /** Clicks the row with [text], scrolled into view (its click action: the bottom bar may cover its place on the small screen). */
 fun ComposeTestRule.tapRow(text: String) = onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
 
-fun ComposeTestRule.waitForToast(text: String) = waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+/** Waits for the latest toast to read [text] (after an idle pass, which also shows windows built anew). */
+fun ComposeTestRule.waitForToast(text: String) {
+    waitForIdle()
+    waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+}
