@@ -25,7 +25,10 @@ class MineTest {
             compose.waitForText("登 录")
         }
         val name = TestServer.loginNewUser()
-        compose.onProfileSheet { }
+        compose.onMineTab {
+            compose.onNodeWithText(name).performClick()   // the header shows the user's name and opens the profile sheet
+            compose.waitForText("个性签名")
+        }
         compose.onMineTab {
             compose.tapRow("退出登录")
             compose.onNodeWithText("确定").performClick()
