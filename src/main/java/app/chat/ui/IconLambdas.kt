@@ -8,13 +8,14 @@ import androidx.compose.runtime.Composable
 /**
  * Shared composable lambdas, under the names their Kotlin callers use. DialogComposables.java is
  * the same holder as the compiler left it (ComposableLambda fields named alike), which Kotlin
- * cannot pass as composable content; the bodies are the one-lambda files named here.
+ * cannot pass as composable content; the bodies are the one-lambda files named here, called from a
+ * lambda because objects implementing a composable function type cannot be passed as one.
  */
 internal object IconLambdas {
     /** The "功能" label above the 功能 rows (FunctionsHeaderItem). */
     val dialogTitle: @Composable LazyItemScope.() -> Unit = { with(FunctionsHeaderItem) { invoke() } }
     /** Back arrow of the download list's header. */
-    val backButtonIcon: @Composable () -> Unit = BackIcon
+    val backButtonIcon: @Composable () -> Unit = { BackIcon() }
     /** The red "清空" of the download list's header. */
     val clearButtonLabel: @Composable RowScope.() -> Unit = { with(ClearButtonLabelLambda.instance) { invoke() } }
     /** Back arrow of the 素材库 top bar. */
@@ -22,6 +23,6 @@ internal object IconLambdas {
     /** The 素材库 top bar's "下载列表" icon. */
     val sortMenu: @Composable () -> Unit = { DownloadIconContent() }
     /** Skeleton cells of a loading grid (GridItemPlaceholder). */
-    val cancelButton: @Composable LazyGridItemScope.(Int) -> Unit = GridItemPlaceholder.itemsInstance
-    val thumbnailItem: @Composable LazyGridItemScope.(Int) -> Unit = GridItemPlaceholder.placeholderInstance
+    val cancelButton: @Composable LazyGridItemScope.(Int) -> Unit = { GridItemPlaceholder.itemsInstance(this, it) }
+    val thumbnailItem: @Composable LazyGridItemScope.(Int) -> Unit = { GridItemPlaceholder.placeholderInstance(this, it) }
 }
