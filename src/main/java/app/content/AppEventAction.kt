@@ -33,6 +33,16 @@ class AppEventAction(
     private val primary: Any?,
     private val tertiary: Any?,
 ) : () -> Unit {
+    /** The message sheet's 撤回 (kind 4): the scope, the sheet's message state, the message, a context. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(scope: CoroutineScope, state: MutableState<*>, message: ChatMessage, context: Context, caseIndex: Int) :
+        this(caseIndex, state as MutableState<Any?>, message, scope, context)
+
+    /** Kinds 1 (a model name and a context) and 5 (an image Uri and the edit launcher): value, helper, then the two states. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(value: Any, helper: Any, state: MutableState<*>, secondary: MutableState<*>, caseIndex: Int) :
+        this(caseIndex, state as MutableState<Any?>, secondary, value, helper)
+
     override fun invoke() {
         when (caseIndex) {
             0 -> {

@@ -13,3 +13,9 @@ suspend fun deleteMessages(messageIds: Set<Long>, context: Context) {
     val toastMsg = result ?: "已删除 ${messageIds.size} 条消息"
     Toast.makeText(context, toastMsg, Toast.LENGTH_SHORT).show()
 }
+
+/** The multi-select delete (AppEventAction kind 2) as it launches [deleteMessages]: the ids are message ids. */
+class DeleteMessagesCoroutine(private val ids: Set<*>, private val context: Context) {
+    @Suppress("UNCHECKED_CAST")
+    suspend fun run() = deleteMessages(ids as Set<Long>, context)
+}

@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
  * cannot pass as composable content; the bodies are the one-lambda files named here, called from a
  * lambda because objects implementing a composable function type cannot be passed as one.
  */
-internal object IconLambdas {
+object IconLambdas {
     /** The "功能" label above the 功能 rows (FunctionsHeaderItem). */
     val dialogTitle: @Composable LazyItemScope.() -> Unit = { with(FunctionsHeaderItem) { invoke() } }
     /** Back arrow of the download list's header. */
@@ -25,4 +25,10 @@ internal object IconLambdas {
     /** Skeleton cells of a loading grid (GridItemPlaceholder). */
     val cancelButton: @Composable LazyGridItemScope.(Int) -> Unit = { GridItemPlaceholder.itemsInstance(this, it) }
     val thumbnailItem: @Composable LazyGridItemScope.(Int) -> Unit = { GridItemPlaceholder.placeholderInstance(this, it) }
+    /** The forget icon of a memory row. */
+    val storagePrompt: @Composable () -> Unit = { DeleteIconComposable() }
+    /** "忘掉" of the forget-memory confirmation. */
+    val memoryButtonContent: @Composable RowScope.() -> Unit = { ForgetButtonLambda.run { invoke() } }
+    /** "暂无语音包 / 换个关键词试试吧" of the voice-pack grid. */
+    val settingsBar: @Composable LazyItemScope.() -> Unit = EmptyVoicePackItem
 }

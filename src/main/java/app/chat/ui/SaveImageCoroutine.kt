@@ -45,5 +45,3 @@ class SaveImageCoroutine(
     }
 }
 
-/** Saves the image at [url] to Pictures/真寻语音包 (SaveImageCoroutine), off the main thread. */
-suspend fun prepareShareFile(context: Context, url: String) = withContext(Dispatchers.IO) { SaveImageCoroutine(context, url)(this) }

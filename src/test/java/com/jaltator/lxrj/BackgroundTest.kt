@@ -7,6 +7,7 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.ListenableWorker
@@ -26,6 +27,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -35,6 +37,7 @@ import java.io.File
 /** The background jobs: chat service, boot receiver, poll worker, announcement poll, crash log. */
 @RunWith(AndroidJUnit4::class)
 class BackgroundTest {
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
 
     @Before fun setUp() {
@@ -72,7 +75,7 @@ class BackgroundTest {
     @Test fun pollWorkIsScheduledWhenLoggedInAndFetchesMissedMessages() {
         TestServer.loginNewUser()
         // Sent while no socket is open, so the AI's reply is missed until a poll fetches it.
-        runBlocking { assertNull(ChatClient.send("zhenxun_ai", "friend", "在吗")) }
+        runBlocking { assertNull(ChatClient.send("friend", "zhenxun_ai", "在吗")) }
         val reply = waitFor { runBlocking { ChatClient.fetchHistory("friend", "zhenxun_ai") }.lastOrNull { it.from == "zhenxun_ai" } }
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
             val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("message_poll").get()

@@ -52,6 +52,7 @@ fun ComposeTestRule.waitText(text: String) = waitUntil(10_000) {
 /** Starts MainActivity on the stand-in, closes the start's announcement and opens 首页 → 功能 → [entry]. */
 fun ComposeTestRule.openFeature(entry: String, block: (ActivityController<MainActivity>) -> Unit) {
     TestServer.loggedOut()
+    TestServer.server.announce("1", "测试服务器公告：欢迎使用")
     Robolectric.buildActivity(MainActivity::class.java).setup().use {
         waitText("我知道了")
         onNodeWithText("我知道了").performClick()
@@ -114,6 +115,7 @@ class FeaturesTest {
 
     @Test fun downloadHistoryFromMineListsNewestFirstAndClears() {
         TestServer.loggedOut()
+        TestServer.server.announce("1", "测试服务器公告：欢迎使用")
         saveDownloadRecord(app, "u/old.png", "old.png", "素材")
         Thread.sleep(5)
         saveDownloadRecord(app, "u/new.png", "new.png", "表情包")
