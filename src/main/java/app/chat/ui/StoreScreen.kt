@@ -43,6 +43,12 @@ typealias StoreItem = AppItem
 /** The install prompt's 重新下载 (DownloadActionHandler's delete-and-download-again mode). */
 typealias BoyStudies = DownloadActionHandler
 
+/** Button labels under the names their Kotlin callers use (ScreenComposables.java: the compiler's form of such a holder). */
+internal object IconResources2 {
+    /** The install prompt's "重新下载" (ActionButtonLambda kind 2). */
+    val storeButtonContent = RedownloadButtonLabel.v
+}
+
 /** This build's versionCode (V1.9.46), the one HomeDataLoader compares for the update notification. */
 private const val VERSION_CODE = 223
 
@@ -98,7 +104,7 @@ fun showStoreScreen(list: List<*>, onBack: () -> Unit, isRefreshing: Boolean, on
         AlertDialog(
             onDismissRequest = { readyItem.value = null },
             confirmButton = { TextButton(onClick = ContextActionLambda(6, readyItem, context, item)) { InstallButtonText() } },
-            dismissButton = { TextButton(onClick = BoyStudies(context, item, readyItem, downloadingId), content = RedownloadButtonLabel.v) },
+            dismissButton = { TextButton(onClick = BoyStudies(context, item, readyItem, downloadingId), content = IconResources2.storeButtonContent) },
             title = { Text(item.name) },
         )
     }
