@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.sp
 
 class AIMemoryContent(
     private val onClick: () -> Unit,
-    private val itemsState: MutableState<List<String>>,
+    private val itemsState: MutableState<out List<Any>>,
     private val dialogState: MutableState<Boolean?>
 ) {
 

@@ -31,7 +31,7 @@ import java.util.Locale
  * One memory row: tag pill, importance dots, content and relative last-mention time, plus a
  * trailing button.
  */
-internal class AIMemoryItem(private val memory: AIMemory, private val containerColor: Color, private val title: String, private val tint: Color, private val expanded: MutableState<Boolean>) {
+internal class AIMemoryItem(private val memory: AIMemory, private val containerColor: Color, private val title: String, private val tint: Color, private val expanded: MutableState<AIMemory?>) {
     @Composable
     operator fun invoke() {
         Row(modifier = Modifier.padding(13.dp), verticalAlignment = Alignment.CenterVertically) {

@@ -27,7 +27,7 @@ fun AIProactiveBar(onBackClick: () -> Unit) {
         // Tapping the button calls onBackClick.
         IconButton(
             onClick = onBackClick,
-            content = DialogComposables.errorBanner
+            content = BackIconContent
         )
         // Weight 1f makes the title fill all the width the icon button leaves.
         Text(

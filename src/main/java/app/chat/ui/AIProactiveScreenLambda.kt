@@ -23,9 +23,9 @@ import kotlinx.coroutines.CoroutineScope
 fun AIProactiveScreenLambda(
     padding: PaddingValues,
     isLoadingState: MutableState<Boolean>,
-    contentState: MutableState<String>,
+    contentState: MutableState<Boolean>,
     scope: CoroutineScope,
-    messageState: MutableState<String>
+    messageState: MutableState<Boolean>
 ) {
     // The scaffold padding comes before the background, so the color stops at it. The horizontal
     // margin sits inside the colored area.
@@ -46,12 +46,12 @@ fun AIProactiveScreenLambda(
             // The status card is nearly opaque. Its vertical padding also spaces it from the card
             // below.
             Surface(modifier = Modifier.fillMaxWidth().padding(vertical = 10.dp), shape = RoundedCornerShape(13.dp), color = Color.White.copy(alpha = 0.95f)) {
-                ProactiveStatusContent(contentState, messageState, scope)
+                ProactiveStatusContent(contentState, scope, messageState)
             }
-            // The splash card is more translucent (0.7). It has no padding of its own and follows
+            // The explanation card is more translucent (0.7). It has no padding of its own and follows
             // the status card directly.
             Surface(modifier = Modifier.fillMaxWidth(), shape = RoundedCornerShape(13.dp), color = Color.White.copy(alpha = 0.7f)) {
-                DialogComposables.splashContent()
+                ExplanationContent()
             }
         }
     }

@@ -24,8 +24,8 @@ import androidx.compose.ui.unit.sp
 @Composable
 internal fun AiMemoryScreenContent(
     isSearching: MutableState<Boolean>,
-    searchResults: MutableState<List<Any>>,
-    hasSearched: MutableState<Boolean>,
+    searchResults: MutableState<out List<Any>>,
+    hasSearched: MutableState<MemorySummary?>,
 ): @Composable (PaddingValues) -> Unit {
     // The padding passed in is applied first, so the fill and the background stay inside the
     // caller's insets.

@@ -21,4 +21,5 @@ object ChatStrings {
     val codeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.VerifiedUser, null, Modifier.size(19.dp), tint = ThemeColors.getSecondaryColor())
     }
+    val momentsInputLabel: @Composable () -> Unit = { Text("说点什么…") }
 }

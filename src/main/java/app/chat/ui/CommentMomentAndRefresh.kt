@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.compose.runtime.MutableState
 import com.jaltator.lxrj.data.ChatClient
 
-private suspend fun commentMomentAndRefresh(
+internal suspend fun commentMomentAndRefresh(
     momentId: Int,
     commentTextState: MutableState<String>,
     momentsState: MutableState<List<MomentItem>>

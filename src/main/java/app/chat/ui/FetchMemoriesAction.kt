@@ -1,11 +1,11 @@
 package app.chat.ui
 
 import androidx.compose.runtime.MutableState
-import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.data.ApiClient
 
-private suspend fun fetchMemoriesAction(loadingState: MutableState<Boolean>, memoriesState: MutableState<List<MemorySummary>>) {
+internal suspend fun fetchMemoriesAction(loadingState: MutableState<Boolean>, memoriesState: MutableState<List<MemorySummary>>) {
         // The flag stays true for the whole suspend call to fetchMemories.
         loadingState.value = true
-        memoriesState.value = ChatClient.fetchMemories()
+        memoriesState.value = ApiClient.getAIMemories()
         loadingState.value = false
     }

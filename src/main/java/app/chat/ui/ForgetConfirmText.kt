@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
  * Static prompt text only; any confirm or cancel action belongs to the caller.
  */
 @Composable
-private fun ForgetConfirmText() {
+internal fun ForgetConfirmText() {
     Text(
         "忘掉这件事？",
         color = TextPrimary,

@@ -87,24 +87,9 @@ internal class LazyItemRenderer(
 
             }
             3 -> {
-                val memory = items[index] as AIMemory
-                val mt = memory.mtype
-                // An mtype not listed here gets the grey "其他" style rather than failing.
-                val style = when (mt) {
-                    "preference" -> Triple("喜好", Color(0xFFE89A3C), Color(0xFFFFF4E5))
-                    "fact" -> Triple("关于我", Color(0xFF5B8DEF), Color(0xFFE8F0FE))
-                    "relation" -> Triple("身边的人", Color(0xFF3FB27F), Color(0xFFE6F7F0))
-                    "event" -> Triple("事情", Color(0xFF9B6BDF), Color(0xFFF3ECFC))
-                    else -> Triple("其他", Color(0xFF8E8E93), Color(0xFFF2F2F7))
-                }
-                val label = style.first
-                val color = style.second
-                val bg = style.third
-                Surface(
-                    modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
-                    shape = RoundedCornerShape(13.dp),
-                    color = Color.White.copy(alpha = 0.95f),
-                ) { AIMemoryItem(memory, bg, label, color, d) }
+                // The memory card lives with the memory screen (AiMemoryScreen.kt).
+                @Suppress("UNCHECKED_CAST")
+                MemoryCard(items[index] as AIMemory, d as MutableState<AIMemory?>)
                 return
 
             }

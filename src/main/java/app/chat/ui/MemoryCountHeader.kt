@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-class MemoryCountHeader(private val memories: MutableState<List<Any>>) {
+class MemoryCountHeader(private val memories: MutableState<out List<Any>>) {
     @Composable
     operator fun LazyItemScope.invoke() {
         // Reading memories.value makes a new list recompose the header; an empty list shows 0.

@@ -6,7 +6,7 @@ import com.jaltator.lxrj.data.ChatClient
 
 // 动态加载逻辑
 class MomentsLoader2(
-    private val stateMap: MutableState<List<Any>>,
+    private val stateMap: MutableState<List<MomentItem>>,
     private val isLoading: MutableState<Boolean>
 ) {
     /**

@@ -9,7 +9,7 @@ suspend fun updateProactiveSetting(
     proactiveEnabled: MutableState<Boolean>,
     settingSaving: MutableState<Boolean>
 ) {
-    val ok = ChatClient.setProactiveSetting(enabled)
+    val ok = ChatClient.setProactiveSetting(enabled) == null
     // Restore the previous value when the update did not succeed
     if (!ok) {
         proactiveEnabled.value = old

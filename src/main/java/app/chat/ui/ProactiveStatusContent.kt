@@ -18,7 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
-private fun ProactiveStatusContent(
+internal fun ProactiveStatusContent(
     proactiveEnabled: MutableState<Boolean>,
     scope: CoroutineScope,
     switchState: MutableState<Boolean>

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 /**
  * Returns at once; fetchMemoriesAction runs in scope and is cancelled with it.
  */
-fun scopeLaunchAction(scope: CoroutineScope, loading: MutableState<Boolean>, dismissed: MutableState<Boolean>) {
+fun scopeLaunchAction(scope: CoroutineScope, loading: MutableState<Boolean>, dismissed: MutableState<List<MemorySummary>>) {
     scope.launch {
         fetchMemoriesAction(loading, dismissed)
     }

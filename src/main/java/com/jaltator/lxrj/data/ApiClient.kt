@@ -135,6 +135,26 @@ object ApiClient {
 
     suspend fun setProactiveEnabled(enabled: Boolean) { ChatClient.setProactiveSetting(enabled)?.let { throw Exception(it) } }
 
+    /*
+     * The moment calls of the chat account under the names the feed uses; [uid] is the logged-in
+     * username, whom the server knows by the token.
+     */
+    /** POST /api/chat/deleteMoment {id}; the server's answer as a map (its "ok" tells success). */
+    suspend fun momentDelete(uid: String, momentId: String): Map<String, Any> =
+        toMap(ChatClient.postJson("/api/chat/deleteMoment", JSONObject().put("id", momentId.toInt())))
+
+    /**
+     * Likes the moment, or unlikes it when [uid] is already among its likes (read from the feed:
+     * the server has no toggle). ChatClient.likeMoment/unlikeMoment report nothing, so the answer
+     * is always ok and the reloaded feed shows the outcome.
+     */
+    suspend fun momentLike(uid: String, momentId: String): Map<String, Any> {
+        val moment = ChatClient.getMoments().firstOrNull { it["id"].toString() == momentId }
+        val liked = (moment?.get("likes") as? List<*>)?.any { (it as? Map<*, *>)?.get("uid") == uid } == true
+        if (liked) ChatClient.unlikeMoment(momentId.toInt()) else ChatClient.likeMoment(momentId.toInt())
+        return mapOf("ok" to true)
+    }
+
     /**
      * These return null both when nothing is cached and when the cached text no longer parses.
      */

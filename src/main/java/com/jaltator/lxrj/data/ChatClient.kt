@@ -1531,18 +1531,18 @@ object ChatClient {
         }
     }
 
-    suspend fun getMoments(): JSONArray = withContext(Dispatchers.IO) {
+    suspend fun getMoments(): List<Map<String, Any>> = withContext(Dispatchers.IO) {
         try {
-            getJson("/api/chat/moments").optJSONArray("data") ?: JSONArray()
+            getJson("/api/chat/moments").optJSONArray("data")?.let { a -> List(a.length()) { toMap(a.getJSONObject(it)) } } ?: emptyList()
         } catch (_: Exception) {
-            JSONArray()
+            emptyList()
         }
     }
 
-    suspend fun postMoment(text: String, image: String): String? = withContext(Dispatchers.IO) {
+    suspend fun postMoment(text: String, mediaUrls: String): String? = withContext(Dispatchers.IO) {
         try {
             // text and image are always sent, even when empty.
-            val res = postJson("/api/chat/postMoment", JSONObject().put("text", text).put("image", image))
+            val res = postJson("/api/chat/postMoment", JSONObject().put("text", text).put("image", mediaUrls))
             if (res.optInt("code") == 0) null else res.optString("msg", "\u8bf7\u6c42\u5931\u8d25")
         } catch (e: Exception) {
             parseError(e)
@@ -1675,9 +1675,12 @@ internal fun secretKey():String{return "YOUR_SECRET_KEY"}
 internal fun k(): String = secretKey()
 
 /**
- * Keys keep the order keys() yields. Nested objects and arrays stay unconverted.
+ * Keys keep the order keys() yields. Nested objects become maps and arrays lists, as the moment
+ * feed reads its media, likes and comments.
  */
-fun JSONObject.toMap():Map<String,Any> =keys().asSequence().associateWith{opt(it)?:""}
+fun JSONObject.toMap():Map<String,Any> =keys().asSequence().associateWith{plain(opt(it))}
+
+private fun plain(v: Any?): Any = when (v) { is JSONObject -> v.toMap(); is JSONArray -> List(v.length()) { plain(v.opt(it)) }; else -> v ?: "" }
 
 /** The same conversion, called as a plain function. */
 @JvmName("toMapOf")
