@@ -25,4 +25,5 @@ object ChatStrings {
     val nicknameLabel: @Composable () -> Unit = { Text("昵称") }
     val signatureLabel: @Composable () -> Unit = { Text("个性签名") }
     val groupNameLabel: @Composable () -> Unit = { Text("性别") }
+    val momentsInputLabel: @Composable () -> Unit = { Text("说点什么…") }
 }
