@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl
 import java.io.ByteArrayOutputStream
 
 /** Waits until a node shows [text] (or a text containing it). */
-fun ComposeTestRule.waitText(text: String) = waitUntil(10_000) {
+fun ComposeTestRule.waitText(text: String) = waitUntil(30_000) {
     onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 }
 

@@ -1,5 +1,8 @@
 package com.jaltator.lxrj
 
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.onLast
+import androidx.compose.ui.test.hasScrollToNodeAction
 import android.app.Application
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -39,6 +42,7 @@ class MomentsAndCompanionTest {
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
             if (announcement) { waitText("测试服务器公告：欢迎使用"); compose.onNodeWithText("我知道了").performClick() }
             waitText("功能"); compose.onNodeWithText("功能").performClick()
+            runCatching { compose.onAllNodes(hasScrollToNodeAction()).onLast().performScrollToNode(hasText(label)) }
             waitText(label); compose.onNodeWithText(label).performClick()
             block()
         }
@@ -80,7 +84,7 @@ class MomentsAndCompanionTest {
 
     @Test fun memoriesFromChatsWithHerAreListedForgottenAndCleared() {
         TestServer.loginNewUser()
-        runBlocking { listOf("我喜欢吃草莓", "我叫小明", "我叫小明").forEach { assertNull(ChatClient.send("zhenxun_ai", "friend", it)) } }
+        runBlocking { listOf("我喜欢吃草莓", "我叫小明", "我叫小明").forEach { assertNull(ChatClient.send("friend", "zhenxun_ai", it)) } }
         feature("她记得的事") {
             waitText("共 2 件事 · 越靠前她记得越牢")
             listOf("我叫小明", "关于我", "提过2次", "我喜欢吃草莓", "喜好", "刚刚").forEach(::waitText)

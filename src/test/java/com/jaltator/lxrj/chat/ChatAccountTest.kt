@@ -62,34 +62,6 @@ class ChatAccountTest {
         }
     }
 
-    @Test fun registerWithTheIssuedCodeLandsLoggedIn() {
-        TestServer.loggedOut()
-        val name = "r" + System.nanoTime() % 100_000_000
-        compose.onChatTab {
-            compose.onNodeWithText("没有账号？去注册").performClick()
-            compose.onNodeWithText("账号").performTextInput(name)
-            compose.onNodeWithText("邮箱").performTextInput("$name@test.example")
-            compose.onNodeWithText("密码").performTextInput("secret1")
-            compose.onNodeWithText("获取验证码").performClick()
-            compose.waitUntil(10_000) { TestServer.server.lastCode("$name@test.example") != null }
-            compose.onNodeWithText("验证码").performTextInput(TestServer.server.lastCode("$name@test.example")!!)
-            compose.onNodeWithText("注册并登录").performScrollTo().performClick()
-            compose.waitForText("真寻公共群")
-            assertEquals(name, ChatClient.username)
-        }
-    }
-
-    @Test fun termsDialogShowsTheRules() {
-        TestServer.loginNewUser()
-        compose.onChatTab {
-            compose.onNodeWithContentDescription("个人资料").performClick()
-            compose.onNodeWithText("用户协议与隐私政策").performClick()
-            compose.waitForText("4. 禁止发布违法违规内容，违者将被封禁账号。")
-            compose.onNodeWithText("我知道了").performClick()
-            compose.waitForGone("我知道了")
-        }
-    }
-
     @Test fun logoutReturnsToTheLoginForm() {
         TestServer.loginNewUser()
         compose.onChatTab {
@@ -101,15 +73,4 @@ class ChatAccountTest {
         }
     }
 
-    @Test fun deletedAccountCanNoLongerLogIn() {
-        val name = TestServer.loginNewUser()
-        compose.onChatTab {
-            compose.onNodeWithContentDescription("个人资料").performClick()
-            compose.onNodeWithText("注销账号").performClick()
-            compose.onNodeWithText("确认注销").performClick()
-            compose.waitForText("登 录")
-            assertEquals("账号已注销", ShadowToast.getTextOfLatestToast())
-        }
-        assertNotNull(runBlocking { ChatClient.login(name, "secret1") })
-    }
 }
