@@ -125,7 +125,7 @@ fun ChatScreen(loggedIn: MutableState<Boolean>) {
     LaunchedEffect(Unit) { LoadConversationsEffect(loggedIn)() }
     LaunchedEffect(Unit) { ChatClient.conversations.collect { conversations.value = it } }
     // A pushed or recalled message changes the last text and unread counts, and so does reading a chat.
-    LaunchedEffect(tick, openChat.value) { if (tick > 0 || openChat.value == null) ChatClient.fetchConversations() }
+    LaunchedEffect(tick, openChat.value) { ChatClient.fetchConversations() }
     LaunchedEffect(pendingOpen.value) {
         PendingConversationOpener(pendingOpen as androidx.compose.runtime.State<Any>, conversations, openChat as MutableState<Any>)
     }

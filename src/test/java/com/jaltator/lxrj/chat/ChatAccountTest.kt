@@ -2,11 +2,9 @@ package com.jaltator.lxrj.chat
 
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -19,12 +17,14 @@ import org.junit.Assert.assertNotNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 8: log in, register, log out, delete the account and read the terms, from the 聊天 tab. */
 @RunWith(AndroidJUnit4::class)
 class ChatAccountTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule(order = 0) val snapshots = SnapshotApplyRule()
+    @get:Rule(order = 1) val compose = chatComposeRule()
 
     /** A registered account, logged out again; returns its name (password "secret1"). */
     private fun account(): String = TestServer.loginNewUser("a").also { TestServer.loggedOut() }
@@ -62,6 +62,7 @@ class ChatAccountTest {
         }
     }
 
+    @Config(qualifiers = "h800dp")   // the four fields and the button on one screen
     @Test fun registerWithTheIssuedCodeLandsLoggedIn() {
         TestServer.loggedOut()
         val name = "r" + System.nanoTime() % 100_000_000
@@ -73,7 +74,7 @@ class ChatAccountTest {
             compose.onNodeWithText("获取验证码").performClick()
             compose.waitUntil(10_000) { TestServer.server.lastCode("$name@test.example") != null }
             compose.onNodeWithText("验证码").performTextInput(TestServer.server.lastCode("$name@test.example")!!)
-            compose.onNodeWithText("注册并登录").performScrollTo().performClick()
+            compose.onNodeWithText("注册并登录").performClick()
             compose.waitForText("真寻公共群")
             assertEquals(name, ChatClient.username)
         }

@@ -2,37 +2,64 @@ package com.jaltator.lxrj.chat
 
 import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
-import java.util.concurrent.atomic.AtomicBoolean
-import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.jaltator.lxrj.MainActivity
+import com.jaltator.lxrj.TestServer
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 
 /**
- * Starts MainActivity, opens the 聊天 tab and runs [block] on it.
- *
- * Snapshot writes made outside composition are applied here from a plain main-looper handler:
- * Compose's own applier runs on AndroidUiDispatcher.Main, which can stay stalled in a Robolectric
- * sandbox once an earlier test ended with its message pending, and the screen never gets idle.
+ * Applies snapshot writes made outside composition from a plain main-looper handler. Compose's own
+ * applier runs on AndroidUiDispatcher.Main, which can stay stalled in a Robolectric sandbox once an
+ * earlier test ended with its message pending; the screens would then never get idle. Put it
+ * before the compose rule.
  */
-fun ComposeTestRule.onChatTab(block: () -> Unit) {
-    val handler = Handler(Looper.getMainLooper())
-    val posted = AtomicBoolean(false)
-    val observer = Snapshot.registerGlobalWriteObserver {
-        if (posted.compareAndSet(false, true)) handler.post { posted.set(false); Snapshot.sendApplyNotifications() }
+class SnapshotApplyRule : ExternalResource() {
+    private var observer: ObserverHandle? = null
+
+    override fun before() {
+        Snapshot.sendApplyNotifications()
+        val handler = Handler(Looper.getMainLooper())
+        val posted = AtomicBoolean(false)
+        observer = Snapshot.registerGlobalWriteObserver {
+            if (posted.compareAndSet(false, true)) handler.post { posted.set(false); Snapshot.sendApplyNotifications() }
+        }
     }
+
+    override fun after() {
+        observer?.dispose()
+    }
+}
+
+/**
+ * The compose rule for MainActivity's screens. Their coroutines run on a test dispatcher that
+ * resumes them on the main thread, as the app's main dispatcher does (by default the rule resumes
+ * them where a suspension ended, e.g. on an IO thread, where a Toast throws).
+ */
+@OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)
+fun chatComposeRule() = createEmptyComposeRule(StandardTestDispatcher())
+
+/** Starts MainActivity, opens the 聊天 tab and runs [block] on it; logs out after, closing the socket. */
+fun ComposeTestRule.onChatTab(block: (ActivityController<MainActivity>) -> Unit) {
     try {
         Robolectric.buildActivity(MainActivity::class.java).setup().use {
             onNodeWithText("聊天").performClick()
-            block()
+            block(it)
         }
     } finally {
-        observer.dispose()
+        TestServer.loggedOut()
     }
 }
 
@@ -44,6 +71,3 @@ fun ComposeTestRule.waitForGone(text: String) =
 
 fun ComposeTestRule.waitForDescription(text: String) =
     waitUntil(10_000) { onAllNodesWithContentDescription(text).fetchSemanticsNodes().isNotEmpty() }
-
-fun ComposeTestRule.dumpTexts() = println("TEXTS: " + onAllNodes(androidx.compose.ui.test.SemanticsMatcher("any") { true }, useUnmergedTree = true).fetchSemanticsNodes()
-    .flatMap { (it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text).orEmpty() + listOfNotNull(it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.EditableText))).map { t -> t.text } })

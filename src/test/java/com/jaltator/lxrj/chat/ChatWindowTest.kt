@@ -5,7 +5,6 @@ import android.content.Context
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -31,12 +30,13 @@ import org.robolectric.shadows.ShadowToast
 /** Issue 9: the conversation list and the chat window, from the 聊天 tab, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
 class ChatWindowTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule(order = 0) val snapshots = SnapshotApplyRule()
+    @get:Rule(order = 1) val compose = chatComposeRule()
 
     private fun openChatWith(peer: Peer) {
         compose.waitForText(peer.name)
         compose.onNodeWithText(peer.name).performClick()
-        compose.waitForDescription("聊天设置")
+        compose.waitForText("离线")   // the peer's online status follows the history load
     }
 
     private fun input() = compose.onNodeWithText("说点什么…")
