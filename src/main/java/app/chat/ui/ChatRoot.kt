@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
@@ -23,11 +24,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.jaltator.lxrj.data.ChatClient
 
-/** The 聊天 tab: the login form while logged out, the conversations once logged in. */
+/**
+ * The 聊天 tab: the login form while logged out, the conversations once logged in. The shell's
+ * navigation bar (80 dp) lies over the tab's bottom, so the tab ends above it.
+ */
 @Composable
 fun ChatRoot() {
     val loggedIn = remember { mutableStateOf(ChatClient.isLoggedIn()) }
-    if (loggedIn.value) ChatScreen(loggedIn) else LoginScreen(loggedIn)
+    Box(Modifier.fillMaxSize().padding(bottom = 80.dp)) {
+        if (loggedIn.value) ChatScreen(loggedIn) else LoginScreen(loggedIn)
+    }
 }
 
 /** The name the tab router calls [ChatRoot] by. */

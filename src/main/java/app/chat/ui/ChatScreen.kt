@@ -127,7 +127,7 @@ fun ChatScreen(loggedIn: MutableState<Boolean>) {
     LaunchedEffect(Unit) { LoadConversationsEffect(loggedIn)() }
     LaunchedEffect(Unit) { ChatClient.conversations.collect { conversations.value = it } }
     // A pushed or recalled message changes the last text and unread counts, and so does reading a chat.
-    LaunchedEffect(tick, openChat.value) { if (tick > 0 || openChat.value == null) ChatClient.fetchConversations() }
+    LaunchedEffect(tick, openChat.value) { ChatClient.fetchConversations() }
     LaunchedEffect(pendingOpen.value) {
         PendingConversationOpener(pendingOpen as androidx.compose.runtime.State<Any>, conversations, openChat as MutableState<Any>)
     }
@@ -413,7 +413,11 @@ fun ChatWindow(conversation: Conversation, onDismiss: () -> Unit) {
         ConversationLoader(conversation, conversation.target.toIntOrNull() ?: 0, key, isAi, context, members,
             mutableStateOf(null), mutableStateOf(null), aiModel, aiModels, online)
     }
-    LaunchedEffect(messages.lastOrNull()?.id) {
+    // A new latest message, or the history arriving after the cached part, scrolls to the latest;
+    // a page fetched in front keeps the place.
+    val pagedBack = remember { mutableStateOf(false) }
+    LaunchedEffect(messages.lastOrNull()?.id, messages.size) {
+        if (pagedBack.value) { pagedBack.value = false; return@LaunchedEffect }
         ScrollToLatestAndMarkRead(display, listState, conversation).run()
         scrolledToLatest.value = messages.isNotEmpty()
     }
@@ -422,7 +426,7 @@ fun ChatWindow(conversation: Conversation, onDismiss: () -> Unit) {
         val first = messages.firstOrNull()
         if (atTop && scrolledToLatest.value && first != null && hasMore.value && messages.size >= 50) {
             val older = ChatClient.fetchHistory(conversation.type, conversation.target, first.id)
-            if (older.isEmpty()) hasMore.value = false else ChatClient.cacheMessages(key, older + ChatClient.messages.value[key].orEmpty())
+            if (older.isEmpty()) hasMore.value = false else { pagedBack.value = true; ChatClient.cacheMessages(key, older + ChatClient.messages.value[key].orEmpty()) }
         }
     }
     LaunchedEffect(pickBackground.value) { if (pickBackground.value == 5) { pickBackground.value = 0; backgroundPicker.launch("image/*") } }

@@ -470,6 +470,7 @@ object ChatClient {
                 // then backfills whatever arrived while the link was down, and a reconnect loop is
                 // started.
                 override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                    if (webSocket !== ws) return   // a replaced or closed socket leaves the current one alone
                     wsConnected.value = false; ws = null
                     // 断链即落盘同步进度
                     saveSyncTs()
@@ -480,6 +481,7 @@ object ChatClient {
                 // 1000 is the normal-closure code in RFC 6455 and the code disconnect sends. Any
                 // other code from the server starts the reconnect loop.
                 override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                    if (webSocket !== ws) return   // a replaced or closed socket leaves the current one alone
                     wsConnected.value = false; ws = null
                     saveSyncTs()
                     if (code != 1000) scheduleReconnect()
@@ -487,6 +489,7 @@ object ChatClient {
 
                 // Only resets state. Reconnect decisions are made in onFailure and onClosing.
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                    if (webSocket !== ws) return   // a replaced or closed socket leaves the current one alone
                     wsConnected.value = false; ws = null
                 }
             })
@@ -547,8 +550,8 @@ object ChatClient {
     fun forceReconnect() {
         // The reconnect loop is cancelled first so it cannot race this call's own connect.
         try { reconnectJob?.cancel() } catch (_: Exception) {}
-        // cancel drops the socket at once without a close handshake, and the old listener's later
-        // callbacks only set state to down.
+        // cancel drops the socket at once without a close handshake; the old listener's later
+        // callbacks see it is no longer the socket and do nothing.
         try { ws?.cancel() } catch (_: Exception) {}
         ws = null; wsConnected.value = false; lastRecvAt = 0L
         if (token.isNotEmpty()) connect()

@@ -27,8 +27,11 @@ fun ComposeTestRule.onProfileSheet(block: (MainActivity) -> Unit) = onMineTab {
     block(it)
 }
 
-/** Clicks the row with [text], scrolled into view (its click action: the bottom bar may cover its place on the small screen). */
-fun ComposeTestRule.tapRow(text: String) = onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+/** Clicks the row with [text], scrolled into view (its click action: the bottom bar may cover its place on the small screen), then lets the dialog it opens show. */
+fun ComposeTestRule.tapRow(text: String) {
+    onNodeWithText(text).performScrollTo().performSemanticsAction(SemanticsActions.OnClick)
+    waitForIdle()
+}
 
 /** Waits for the latest toast to read [text] (after an idle pass, which also shows windows built anew). */
 fun ComposeTestRule.waitForToast(text: String) {
