@@ -102,4 +102,15 @@ class ChatAccountTest {
         }
     }
 
+    @Test fun deletedAccountCanNoLongerLogIn() {
+        val name = TestServer.loginNewUser()
+        compose.onChatTab {
+            compose.onNodeWithContentDescription("个人资料").performClick()
+            compose.onNodeWithText("注销账号").performClick()
+            compose.onNodeWithText("确认注销").performClick()
+            compose.waitForText("登 录")
+            assertEquals("账号已注销", ShadowToast.getTextOfLatestToast())
+        }
+        assertNotNull(runBlocking { ChatClient.login(name, "secret1") })
+    }
 }

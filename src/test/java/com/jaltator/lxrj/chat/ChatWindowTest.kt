@@ -128,4 +128,59 @@ class ChatWindowTest {
         }
     }
 
+    @Test fun sendsTextButNotAnEmptyInput() {
+        TestServer.loginNewUser()
+        val peer = Peer()
+        compose.onChatTab {
+            openChatWith(peer)
+            input().performTextInput("   ")
+            compose.onNodeWithText("发送").performClick()
+            input().performTextInput("你好呀😀")
+            compose.onNodeWithText("发送").performClick()
+            compose.waitForText("你好呀😀")
+            val sent = peer.history()
+            assertEquals(1, sent.length())
+            assertEquals("你好呀😀", sent.getJSONObject(0).getString("text"))
+            peer.send("收到")
+            compose.waitForText("收到")
+        }
+    }
+
+    @Test fun groupMentionAndEmojiKeyboardFillTheInput() {
+        TestServer.loginNewUser()
+        compose.onChatTab {
+            compose.waitForText("真寻公共群")
+            compose.onNodeWithText("真寻公共群").performClick()
+            input().performTextInput("@")
+            compose.waitForText("zhenxun_ai")
+            compose.onNodeWithText("zhenxun_ai").performClick()
+            compose.onNodeWithContentDescription("表情").performClick()
+            compose.onNodeWithText("😀").performClick()
+            input().assertTextContains("@zhenxun_ai 😀")
+        }
+    }
+
+    @Test fun settingsClearHistorySetDndAndBackground() {
+        TestServer.loginNewUser()
+        val peer = Peer()
+        peer.send("旧消息")
+        compose.onChatTab {
+            openChatWith(peer)
+            compose.waitForText("旧消息")
+            compose.onNodeWithContentDescription("聊天设置").performClick()
+            compose.onNode(isToggleable()).performClick()
+            compose.waitUntil(10_000) {
+                runBlocking { ChatClient.getProfile(ChatClient.username) }!!.getJSONObject("dnd").optBoolean("friend:${peer.name}")
+            }
+            compose.onNodeWithText("聊天背景").performClick()
+            compose.onNodeWithText("浅蓝").performClick()
+            assertEquals(2, AppState.backgroundIndex.intValue)
+            compose.onNodeWithContentDescription("聊天设置").performClick()
+            compose.onNodeWithText("清空聊天记录").performClick()
+            compose.onNodeWithText("确定").performClick()
+            compose.waitForGone("旧消息")
+            compose.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == "已清空聊天记录" }
+            assertTrue(runBlocking { ChatClient.fetchHistory("friend", peer.name) }.isEmpty())
+        }
+    }
 }
