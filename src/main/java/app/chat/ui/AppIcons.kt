@@ -12,4 +12,8 @@ object AppIcons {
     /** The fields of 更换绑定邮箱 (ProfileEmailFields). */
     val emailFieldLabel: @Composable () -> Unit = { Text("新邮箱") }
     val codeFieldLabel: @Composable () -> Unit = { Text("验证码") }
+    /** The 昵称 field of 编辑资料 (ProfileNameField). */
+    val profileNameLabel: @Composable () -> Unit get() = ChatStrings.nicknameLabel
+    /** The text field of a moment (MomentsTextFieldContent), as MomentsInputField labels it. */
+    val momentsFieldLabel: @Composable () -> Unit get() = ChatStrings.momentsInputLabel
 }

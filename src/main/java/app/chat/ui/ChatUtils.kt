@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 /**
@@ -15,6 +16,9 @@ object ChatUtils {
     /** The emoji keyboard's categories, the same list as ChatScreenKt.categories. */
     val categories: List<Pair<String, List<String>>> get() = app.chat.ui.categories
     val sharedList: List<Pair<String, List<String>>> get() = categories
+    /** A bottom sheet's title (ChatScreen.kt's sheetTitle). */
+    @Composable
+    fun sheetTitle(title: String) = app.chat.ui.sheetTitle(title)
 }
 
 /** The value of an Int state (CountdownJob, LoginCoroutine read it under these names). */

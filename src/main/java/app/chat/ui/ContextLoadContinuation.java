@@ -20,7 +20,7 @@ public final class ContextLoadContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The continuation goes first here. The null arguments mean resumption relies on this
         // object.
-        return ChatScreenKt.shareFile(this, null, null);
+        return ChatScreenKt.shareFile(null, null, this);
     }
 
     public ContextLoadContinuation(Continuation completion) {

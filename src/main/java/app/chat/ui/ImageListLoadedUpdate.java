@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that publishes a loaded image list and clears both the loading and error flags,
  * so a success also wipes any earlier error.
  */
-public final class ImageListLoadedUpdate extends SuspendLambda implements Function2 {
+public final class ImageListLoadedUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List images;
     public final MutableState imagesState;
     public final MutableState loadingState;
@@ -47,7 +47,7 @@ public final class ImageListLoadedUpdate extends SuspendLambda implements Functi
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.imagesState.setValue(this.images);
         this.loadingState.setValue(Boolean.FALSE);
         this.errorState.setValue(Boolean.FALSE);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Runs a plain callback inside a coroutine on whatever dispatcher launches it. Nothing suspends.
  */
-public final class InvokeActionJob extends SuspendLambda implements Function2 {
+public final class InvokeActionJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Function0 $action;
 
     public InvokeActionJob(Function0 action, Continuation completion) {
@@ -30,7 +30,7 @@ public final class InvokeActionJob extends SuspendLambda implements Function2 {
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         // The action is called once per launch. An exception it throws fails this coroutine
         // instead of being caught.
         this.$action.invoke();

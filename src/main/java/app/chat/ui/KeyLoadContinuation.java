@@ -17,7 +17,7 @@ public final class KeyLoadContinuation extends ContinuationImpl {
         this.label |= Integer.MIN_VALUE;
         // The continuation is the first argument here, unlike the other re-entry calls. The nulls
         // mean state comes from this object.
-        return ChatScreenKt.prepareShareFile(this, null, null);
+        return ChatScreenKt.prepareShareFile(null, null, this);
     }
 
     public KeyLoadContinuation(Continuation completion) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Publishes a loaded list and clears the loading flag only. Unlike the fuller update, any error
  * flag is left as it was.
  */
-public final class ListOnlyUpdate extends SuspendLambda implements Function2 {
+public final class ListOnlyUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final List images;
     public final MutableState listState;
     public final MutableState loadingState;
@@ -41,7 +41,7 @@ public final class ListOnlyUpdate extends SuspendLambda implements Function2 {
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         this.listState.setValue(this.images);
         this.loadingState.setValue(Boolean.FALSE);
         return Unit.INSTANCE;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Reports a load failure by storing its message and clearing the loading flag. No pending flag is
  * touched.
  */
-public final class LoadErrorMessageUpdate extends SuspendLambda implements Function2 {
+public final class LoadErrorMessageUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Exception $error;
     public final MutableState $loadingState;
     public final MutableState $messageState;
@@ -40,7 +40,7 @@ public final class LoadErrorMessageUpdate extends SuspendLambda implements Funct
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String message = this.$error.getMessage();
         // A null exception message is replaced by a fixed fallback, so the stored message is never
         // null.

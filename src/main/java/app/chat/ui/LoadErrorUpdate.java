@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Reports a load failure: stores the error message and clears both the loading and pending flags.
  */
-public final class LoadErrorUpdate extends SuspendLambda implements Function2 {
+public final class LoadErrorUpdate extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Exception $error;
     public final MutableState $loadingState;
     public final MutableState $messageState;
@@ -39,7 +39,7 @@ public final class LoadErrorUpdate extends SuspendLambda implements Function2 {
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String message = this.$error.getMessage();
         // An exception without a message falls back to fixed text, so the message state is never
         // set to null here.

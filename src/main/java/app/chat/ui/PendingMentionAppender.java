@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Moves a pending mention from the shared ChatClient into the text field.
  */
-public final class PendingMentionAppender extends SuspendLambda implements Function2 {
+public final class PendingMentionAppender extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MutableState $mentionState;
 
     public PendingMentionAppender(MutableState mentionState, Continuation completion) {
@@ -35,7 +35,7 @@ public final class PendingMentionAppender extends SuspendLambda implements Funct
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         String pending = (String) ChatClient.INSTANCE.getPendingMention().getValue();
         // Null means nothing is waiting, and the text stays unchanged.
         if (pending != null) {

@@ -2,10 +2,8 @@ package app.chat.ui
 
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
-import androidx.compose.runtime.isTraceInProgress
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
+import androidx.compose.runtime.Composable
+import app.chat.ui.ThemeColors.onSurfaceColor
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -15,14 +13,9 @@ import androidx.compose.ui.unit.sp
  */
 class ProfileTextLine(
     val str: String
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(composer: Composer, bitmask: Int) {
-        // This lambda takes no parameters, so skipping depends only on the changed flags and on
-        // the composer being able to skip.
-        if ((bitmask and 11) != 2 || !composer.skipping) {
-            if (isTraceInProgress()) {
-                traceEventStart(1148758005, bitmask, -1, "com.jaltator.lxrj.ui.ProfileSheet.<anonymous>.<anonymous>.<anonymous>.<anonymous> (ChatScreen.kt:3348)")
-            }
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
             val sp = 14.sp
             val onSurfaceColor = onSurfaceColor()
             
@@ -36,11 +29,5 @@ class ProfileTextLine(
                 color = onSurfaceColor,
                 fontSize = sp
             )
-            if (isTraceInProgress()) {
-                traceEventEnd()
-            }
-        } else {
-            composer.skipToGroupEnd()
-        }
     }
 }

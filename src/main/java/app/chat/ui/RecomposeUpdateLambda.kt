@@ -1,6 +1,7 @@
 package app.chat.ui
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 
 /**
  * Recomposition lambda that draws circleAvatar with the captured text, label and size.
@@ -12,9 +13,10 @@ class RecomposeUpdateLambda(
     private val height: Float,
     private val changed: Int,
     private val defaultFlags: Int
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, intValue: Int) {
-        circleAvatar(text, label, width, height)
+    @Composable
+    override fun invoke() {
+        circleAvatar(text, label, width.dp, height)
     }
 }

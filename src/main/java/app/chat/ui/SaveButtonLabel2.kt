@@ -2,10 +2,10 @@ package app.chat.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-class SaveButtonLabel2 : (RowScope, Composer, Int) -> Unit {
+class SaveButtonLabel2 : @Composable (RowScope) -> Unit {
 
     /**
      * One shared instance; the label has no state, so every button can reuse it.
@@ -14,7 +14,8 @@ class SaveButtonLabel2 : (RowScope, Composer, Int) -> Unit {
         val saveLabel = SaveButtonLabel2()
     }
 
-    override fun invoke(scope: RowScope, composer: Composer, intValue: Int) {
+    @Composable
+    override fun invoke(scope: RowScope) {
         Text("保存", color = AppTheme.secondaryColor, fontWeight = FontWeight.Bold)
     }
 }

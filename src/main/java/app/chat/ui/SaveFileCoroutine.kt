@@ -8,3 +8,6 @@ import kotlinx.coroutines.withContext
  * The toast is shown on the main dispatcher only after downloadEmoji returns.
  */
 internal object SaveFileCoroutine { suspend operator fun invoke(context: Context, path: String) { downloadEmoji(context,path); withContext(Dispatchers.Main){ ToastCoroutine(context) } } }
+
+/** The "保存成功" toast after a saved file (SaveSuccessToast). */
+private fun ToastCoroutine(context: Context) = SaveSuccessToast(context)

@@ -525,7 +525,7 @@ fun saveDownloadRecord(
     editor.apply()
 }
 
-private suspend fun downloadEmoji(
+internal suspend fun downloadEmoji(
     ctx: Context,
     url: String
 ) {
@@ -541,7 +541,7 @@ private suspend fun downloadEmoji(
     }
 }
 
-private suspend fun downloadMaterial(
+internal suspend fun downloadMaterial(
     ctx: Context,
     url: String
 ) {

@@ -3,6 +3,7 @@ package app.chat.ui
 import android.content.Context
 import android.net.Uri
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import com.jaltator.lxrj.data.Conversation
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,5 +33,25 @@ class SendActionHandler(
             )
         )
         return Unit
+    }
+}
+
+/**
+ * The send SendActionHandler launches: the image at [uri] goes out through SendImageMessageCoroutine
+ * (as the chat window's preview sends it), then [uploading] is cleared. [picked] and [flag] are
+ * handed over by the caller; the send reads neither.
+ */
+internal class SendMessageTask(
+    private val conversation: Conversation,
+    private val sendOriginal: Boolean,
+    private val picked: MutableState<Uri?>,
+    private val context: Context,
+    private val uri: Uri?,
+    private val flag: MutableState<Boolean?>,
+    private val uploading: MutableState<Boolean?>
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        if (uri != null) SendImageMessageCoroutine(scope, conversation, sendOriginal, mutableStateOf(null), context, uri, mutableStateOf(""), mutableStateOf(true))
+        uploading.value = false
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 
-class SendButtonLabel : @Composable RowScope.() -> Unit {
+class SendButtonLabel : @Composable (RowScope) -> Unit {
   @Composable
   override fun invoke(scope: RowScope) {
     Text("发送", color = Color.White)

@@ -9,3 +9,8 @@ suspend fun startupCoroutine(context: Context, payload: String) {
     // The toast runs on the main thread, and only if downloadMaterial returns without throwing.
     withContext(Dispatchers.Main) { SaveSuccessToast(context) }
 }
+
+/** SaveSuccessToast's body ("保存成功") run as a plain call on the calling (main) thread. */
+fun SaveSuccessToast(context: Context) {
+    SaveSuccessToast(context, null).invokeSuspend(Unit)
+}

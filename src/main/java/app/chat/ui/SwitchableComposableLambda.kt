@@ -2,6 +2,7 @@ package app.chat.ui
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.Work
 
 // mode 0: store screen, 1: work card, 2: pull-to-refresh box
@@ -16,7 +17,7 @@ class SwitchableComposableLambda private constructor(
     /**
      * Mode 1 stores the work in primary and the list in secondary.
      */
-    constructor(work: Work, list: List<*>, flag: Boolean, callback: ContextActionLambda) : this(1, list, flag, callback, work)
+    internal constructor(work: Work, list: List<*>, flag: Boolean, callback: ContextActionLambda) : this(1, list, flag, callback, work)
     /**
      * Mode 2 stores the modifier in secondary and the content lambda in primary.
      */
@@ -34,3 +35,9 @@ class SwitchableComposableLambda private constructor(
         }
     }
 }
+
+/** Screens.kt's work card (mode 1): [categories] give the cover, [isPlaying] outlines it. */
+@Suppress("UNCHECKED_CAST")
+@Composable
+internal fun workCard(work: Work, categories: List<*>, isPlaying: Boolean, onClick: () -> Unit) =
+    CommonComposables.workCard(work, categories as List<Category>, isPlaying, onClick)

@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.foundation.gestures.detectTapGestures
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
@@ -9,3 +10,6 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 internal suspend fun PointerInputScope.TapGestureHandler() {
     detectTapGestures(onTap = NoOpTapHandler)
 }
+
+/** A tap that does nothing: the detector only consumes taps (TapGestureHandler2 passes `{}`). */
+private val NoOpTapHandler: (Offset) -> Unit = {}

@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Shows the current input text as a short toast, then empties the input.
  */
-public final class ToastAndClearJob extends SuspendLambda implements Function2 {
+public final class ToastAndClearJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final MutableState inputState;
 
@@ -38,7 +38,7 @@ public final class ToastAndClearJob extends SuspendLambda implements Function2 {
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
-        e0.a_2.k(obj);
+        kotlin.ResultKt.throwOnFailure(obj);
         List list = ChatScreenKt.categories;
         // The input state must hold a String or this cast throws. It is read before the clear
         // below, otherwise the toast would show empty text. Duration 0 is Toast.LENGTH_SHORT.

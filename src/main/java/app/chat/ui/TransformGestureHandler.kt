@@ -20,3 +20,18 @@ internal class TransformGestureHandler(
         )
     }
 }
+
+/**
+ * The gesture of [TransformGestureHandler] (kind 0): zoom multiplies [scale], rotation adds to
+ * [rotation] and pan moves [offset].
+ */
+internal fun TransformGestureLambda(
+    scale: MutableState<Float>,
+    rotation: MutableState<Float>,
+    offset: MutableState<Offset>,
+    kind: Int
+): (Offset, Offset, Float, Float) -> Unit = { _, pan, zoom, turn ->
+    scale.value *= zoom
+    rotation.value += turn
+    offset.value += pan
+}

@@ -13,6 +13,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.ui.ThemeColors.highlightColorState as highlightColor
 import com.jaltator.lxrj.data.Work
 
 /**
@@ -96,3 +97,6 @@ class WorkCardContent(private val cover: String, private val work: Work, private
         }
     }
 }
+
+/** The placeholder colour behind a loading or failed cover (the palette's surface colour). */
+private val surfaceColor get() = ThemeColors.surfaceColor
