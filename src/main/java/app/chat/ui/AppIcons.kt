@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -12,6 +13,10 @@ object AppIcons {
     /** The fields of 更换绑定邮箱 (ProfileEmailFields). */
     val emailFieldLabel: @Composable () -> Unit = { Text("新邮箱") }
     val codeFieldLabel: @Composable () -> Unit = { Text("验证码") }
+    /** "删除" of the delete-conversation confirmation (ScreenLambda kind 0). */
+    val chatMainButtonContent: @Composable RowScope.() -> Unit get() = DeleteButtonContent
+    /** "提交" of the feedback dialog (ScreenLambda kind 1). */
+    val profileSheetButtonContent: @Composable RowScope.() -> Unit = { with(SubmitButtonLabelContent) { invoke() } }
     /** The 昵称 field of 编辑资料 (ProfileNameField). */
     val profileNameLabel: @Composable () -> Unit get() = ChatStrings.nicknameLabel
     /** The text field of a moment (MomentsTextFieldContent), as MomentsInputField labels it. */

@@ -8,6 +8,10 @@ internal class FeedbackStateUpdater(
     val resultState: MutableState<Any?>,
     val submittedState: MutableState<Any?>
 ) : () -> Unit {
+    /** The same values with the kind last, as ScreenLambda passes them. */
+    constructor(inputState: MutableState<Any?>, resultState: MutableState<Any?>, submittedState: MutableState<Any?>, kind: Int) :
+        this(kind, inputState, resultState, submittedState)
+
 override fun invoke() {
     // Kind 1 and any unlisted kind behave the same.
     when (kind) {

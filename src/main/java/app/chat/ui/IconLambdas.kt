@@ -6,10 +6,10 @@ import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * Shared composable lambdas, under the names their Kotlin callers use. DialogComposables.java is
- * the same holder as the compiler left it (ComposableLambda fields named alike), which Kotlin
- * cannot pass as composable content; the bodies are the one-lambda files named here, called from a
- * lambda because objects implementing a composable function type cannot be passed as one.
+ * Shared composable lambdas, under the names their Kotlin callers use (the decompiled Java holder of
+ * ComposableLambda fields named alike is gone: Kotlin cannot pass those as composable content); the
+ * bodies are the one-lambda files named here, called from a lambda because objects implementing a
+ * composable function type cannot be passed as one.
  */
 object IconLambdas {
     /** The "功能" label above the 功能 rows (FunctionsHeaderItem). */

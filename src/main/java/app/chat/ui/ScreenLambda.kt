@@ -66,7 +66,7 @@ class ScreenLambda(
                     first as Context,
                     second as AppItem
                 ),
-                content = ScreenComposables.storeButtonContent
+                content = IconResources2.storeButtonContent
             )
             3 -> TextButton(
                 onClick = ActionClickHandler(
@@ -75,7 +75,7 @@ class ScreenLambda(
                     second as MutableState<Any?>,
                     3
                 ),
-                content = DialogComposables.zoomView
+                content = IconLambdas.memoryButtonContent
             )
             else -> TextButton(
                 onClick = ContextActionLambda(
@@ -84,7 +84,7 @@ class ScreenLambda(
                     second as MutableState<Any?>,
                     7
                 ),
-                content = DialogComposables.albumHeader
+                content = IconLambdas.clearButtonLabel
             )
         }
     }

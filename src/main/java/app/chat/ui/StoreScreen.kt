@@ -43,7 +43,7 @@ typealias StoreItem = AppItem
 /** The install prompt's 重新下载 (DownloadActionHandler's delete-and-download-again mode). */
 typealias BoyStudies = DownloadActionHandler
 
-/** Button labels under the names their Kotlin callers use (ScreenComposables.java: the compiler's form of such a holder). */
+/** Button labels under the names their Kotlin callers use. */
 internal object IconResources2 {
     /** The install prompt's "重新下载" (ActionButtonLambda kind 2). */
     val storeButtonContent = RedownloadButtonLabel.v
