@@ -16,4 +16,12 @@ object ChatScreenLambdas {
     val profileSheetSecondButtonContent: @Composable RowScope.() -> Unit = SaveButtonLambda.content
     /** The chat input's label. */
     val inputFieldLabel: @Composable () -> Unit = { Text("说点什么…") }
+    /**
+     * "取消" of the profile sheet's dialogs (SheetButtonsContent: each of its buttons closes one; every
+     * dismiss button of those dialogs reads 取消).
+     */
+    val profileSheetFirstButtonLabel: @Composable RowScope.() -> Unit = { Text("取消") }
+    val profileSheetSecondButtonLabel get() = profileSheetFirstButtonLabel
+    val profileSheetThirdButtonLabel get() = profileSheetFirstButtonLabel
+    val profileSheetFourthButtonLabel get() = profileSheetFirstButtonLabel
 }

@@ -31,4 +31,8 @@ object IconLambdas {
     val memoryButtonContent: @Composable RowScope.() -> Unit = { ForgetButtonLambda.run { invoke() } }
     /** "暂无语音包 / 换个关键词试试吧" of the voice-pack grid. */
     val settingsBar: @Composable LazyItemScope.() -> Unit = EmptyVoicePackItem
+    /** "取消" of the profile sheet's dialogs (SheetButtonsContent orders 5 to 7). */
+    val detailPane get() = ChatScreenLambdas.profileSheetFirstButtonLabel
+    val historyList get() = ChatScreenLambdas.profileSheetFirstButtonLabel
+    val dateHeader get() = ChatScreenLambdas.profileSheetFirstButtonLabel
 }

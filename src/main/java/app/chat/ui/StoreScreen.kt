@@ -47,6 +47,8 @@ typealias BoyStudies = DownloadActionHandler
 internal object IconResources2 {
     /** The install prompt's "重新下载" (ActionButtonLambda kind 2). */
     val storeButtonContent = RedownloadButtonLabel.v
+    /** "取消" of a profile-sheet dialog (SheetButtonsContent order 4). */
+    val uploadButton get() = ChatScreenLambdas.profileSheetFirstButtonLabel
 }
 
 /** This build's versionCode (V1.9.46), the one HomeDataLoader compares for the update notification. */
