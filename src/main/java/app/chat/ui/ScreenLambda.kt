@@ -71,8 +71,8 @@ class ScreenLambda(
             3 -> TextButton(
                 onClick = ActionClickHandler(
                     first as CoroutineScope,
-                    state,
-                    second as MutableState<Any?>,
+                    state as MutableState<Boolean>,
+                    second as MutableState<Boolean>,
                     3
                 ),
                 content = IconLambdas.memoryButtonContent

@@ -11,6 +11,6 @@ suspend fun startupCoroutine(context: Context, payload: String) {
 }
 
 /** SaveSuccessToast's body ("保存成功") run as a plain call on the calling (main) thread. */
-fun SaveSuccessToast(context: Context) {
+internal fun SaveSuccessToast(context: Context) {
     SaveSuccessToast(context, null).invokeSuspend(Unit)
 }
