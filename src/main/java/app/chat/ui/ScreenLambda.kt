@@ -66,16 +66,16 @@ class ScreenLambda(
                     first as Context,
                     second as AppItem
                 ),
-                content = ScreenComposables.storeButtonContent
+                content = IconResources2.storeButtonContent
             )
             3 -> TextButton(
                 onClick = ActionClickHandler(
                     first as CoroutineScope,
-                    state,
-                    second as MutableState<Any?>,
+                    state as MutableState<Boolean>,
+                    second as MutableState<Boolean>,
                     3
                 ),
-                content = DialogComposables.zoomView
+                content = IconLambdas.memoryButtonContent
             )
             else -> TextButton(
                 onClick = ContextActionLambda(
@@ -84,7 +84,7 @@ class ScreenLambda(
                     second as MutableState<Any?>,
                     7
                 ),
-                content = DialogComposables.albumHeader
+                content = IconLambdas.clearButtonLabel
             )
         }
     }
