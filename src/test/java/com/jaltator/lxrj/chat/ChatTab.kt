@@ -54,18 +54,23 @@ class SnapshotApplyRule : ExternalResource() {
 fun chatComposeRule() = createEmptyComposeRule(StandardTestDispatcher())
 
 /**
- * Starts MainActivity, opens the 聊天 tab and runs [block] on it; logs out after, closing the socket.
- * The stand-in's start announcement counts as dismissed with 不再提醒 earlier, so it covers no tab.
+ * Starts MainActivity, opens [tab] once the splash is over and runs [block] on it. The stand-in's
+ * start announcement counts as dismissed with 不再提醒 earlier, so it covers no tab.
  */
-fun ComposeTestRule.onChatTab(block: (ActivityController<MainActivity>) -> Unit) {
+fun ComposeTestRule.onTab(tab: String, block: (ActivityController<MainActivity>) -> Unit) {
     ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("app_pref", Context.MODE_PRIVATE)
         .edit().putStringSet("announce_dismissed", setOf("1")).commit()
+    Robolectric.buildActivity(MainActivity::class.java).setup().use {
+        waitForText(tab)
+        onNodeWithText(tab).performClick()
+        block(it)
+    }
+}
+
+/** [onTab] 聊天; logs out after, closing the socket. */
+fun ComposeTestRule.onChatTab(block: (ActivityController<MainActivity>) -> Unit) {
     try {
-        Robolectric.buildActivity(MainActivity::class.java).setup().use {
-            waitForText("聊天")   // after the splash
-            onNodeWithText("聊天").performClick()
-            block(it)
-        }
+        onTab("聊天", block)
     } finally {
         TestServer.loggedOut()
     }

@@ -7,18 +7,13 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.semantics.SemanticsActions
 import com.jaltator.lxrj.MainActivity
+import com.jaltator.lxrj.chat.onTab
 import com.jaltator.lxrj.chat.waitForText
 import com.jaltator.lxrj.data.ChatClient
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 
 /** Starts MainActivity, opens 我的 and runs [block] with the activity. */
-fun ComposeTestRule.onMineTab(block: (MainActivity) -> Unit) {
-    Robolectric.buildActivity(MainActivity::class.java).setup().use {
-        onNodeWithText("我的").performClick()
-        block(it.get())
-    }
-}
+fun ComposeTestRule.onMineTab(block: (MainActivity) -> Unit) = onTab("我的") { block(it.get()) }
 
 /** 我的, then the profile sheet through the header (the logged-in user's name). */
 fun ComposeTestRule.onProfileSheet(block: (MainActivity) -> Unit) = onMineTab {
