@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -12,4 +13,6 @@ object AppIcons {
     /** The fields of 更换绑定邮箱 (ProfileEmailFields). */
     val emailFieldLabel: @Composable () -> Unit = { Text("新邮箱") }
     val codeFieldLabel: @Composable () -> Unit = { Text("验证码") }
+    /** The confirm button of the kick-member dialog (ChatWindowLambda kind 0). */
+    val textButtonContent: @Composable RowScope.() -> Unit = { KickOutButtonLabel() }
 }

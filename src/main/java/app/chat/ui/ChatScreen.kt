@@ -282,6 +282,16 @@ fun sheetTitle(title: String) {
         fontSize = 16.sp, fontWeight = FontWeight.Bold)
 }
 
+/** A page's top row: back arrow ([onBack]), the [title], then the page's own [actions]. */
+@Composable
+fun chatHeader(title: String, actions: @Composable () -> Unit, onBack: () -> Unit) {
+    Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
+        IconButton(onClick = onBack) { BackIcon2() }
+        Text(title, Modifier.weight(1f), color = ThemeColors.getOnSurfaceColor(), fontSize = 17.sp, fontWeight = FontWeight.Bold)
+        actions()
+    }
+}
+
 /** Centred placeholder of an empty list: a large faded icon, a title and a hint. */
 @Composable
 fun emptyState(icon: ImageVector, title: String, subtitle: String) {

@@ -24,7 +24,7 @@ fun ChatWindowButton2(
         // the first draftState and pendingState even if later calls pass others.
         TextButton(
             onClick =
-                remember { DialogResetAction(0, draftState, pendingState) },
+                remember { DialogResetAction(0, draftState as MutableState<Any?>, pendingState as MutableState<Any?>) },
             modifier = Modifier.fillMaxWidth()
         ) {
 

@@ -4,6 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import app.chat.ui.ThemeColors.onSurfaceColor
+import app.chat.ui.ThemeColors.outlineColor
 
 /**
  * Has a RowScope receiver, so it can only be invoked inside a Row.

@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 
 // Recomposition restart for chatAvatar; the changed mask is handled by the Compose compiler.
 internal class ForwardedComposable(
@@ -13,6 +14,6 @@ internal class ForwardedComposable(
     @Composable
     override fun invoke() {
         // Calls chatAvatar again with the arguments captured at construction.
-        chatAvatar(title, isSelf, image, size)
+        chatAvatar(title, isSelf, image, size.dp)
     }
 }

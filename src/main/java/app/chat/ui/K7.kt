@@ -6,6 +6,10 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.items
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.jaltator.lxrj.data.Work
 
 /**
@@ -26,5 +30,12 @@ internal class DownloadsListContent(val downloads: MutableState<List<Work>>) : @
                 content = remember { DownloadsListItems(downloads) },
             )
         }
+    }
+}
+
+/** The rows of [DownloadsListContent]: one line per downloaded work, its name. */
+internal fun DownloadsListItems(downloads: MutableState<List<Work>>): LazyListScope.() -> Unit = {
+    items(downloads.value) { w ->
+        androidx.compose.material3.Text(w.nick, androidx.compose.ui.Modifier.padding(horizontal = 20.dp, vertical = 10.dp), color = ThemeColors.getTextColor(), fontSize = 13.sp)
     }
 }

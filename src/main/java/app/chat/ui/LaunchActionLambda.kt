@@ -15,12 +15,12 @@ class LaunchActionLambda(
         // map and state.
         if (mode == 0) {
             coroutineScope.launch {
-                DeviceReloadCoroutine(captured, state)
+                DeviceReloadCoroutine(captured, state as MutableState<List<Map<String, Any?>>>)(this)
             }
             return
         }
         coroutineScope.launch {
-            MomentLikeLoader(captured, state)
+            momentLikeLoader(captured, state as MutableState<List<MomentSummary>>)
         }
     }
 }
