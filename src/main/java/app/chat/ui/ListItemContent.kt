@@ -1,10 +1,5 @@
 package app.chat.ui
 
-import android.database.sqlite.SQLiteCursor
-import android.database.sqlite.SQLiteCursorDriver
-import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteQuery
-
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -21,12 +16,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.content.clippedRoundedModifier
 
 import com.jaltator.lxrj.data.FriendReq
 
 /**
- * One instance serves two roles: a lazy-list row renderer, and an SQLite cursor factory. The
- * meaning of item depends on which role is used.
+ * A lazy-list row renderer; [item] is the list the rows of the [kind] are taken from.
  */
 class ListItemContent(
     val item: Any,
@@ -88,18 +83,5 @@ class ListItemContent(
                 Divider()
             }
         }
-    }
-
-    // Cursor factory: hands the compiled query to the captured item, then creates the cursor.
-    operator fun invoke(
-        database: SQLiteDatabase?,
-        driver: SQLiteCursorDriver?,
-        editTable: String?,
-        query: SQLiteQuery?
-    ): SQLiteCursor {
-        (item as Y.e).e(Z.g(query!!))
-        // A null query fails at the assertion above, before any cursor is created.
-        val cursor = SQLiteCursor(driver, editTable, query)
-        return cursor
     }
 }
