@@ -3,6 +3,8 @@ package app.content
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import app.chat.ui.HomeScreen
+import app.chat.ui.homeScreen
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
 import com.jaltator.lxrj.data.Work
 
@@ -29,9 +31,9 @@ fun RestartScreen(
         onSecondAction!!,
         modifier!!,
     )
-    else -> HomeScreen(
-        primary as List<Any?>,
-        secondary as List<Any?>,
+    else -> homeScreen(
+        primary as List<Work>,
+        secondary as List<Category>,
         config!!,
         playAction!!,
         flag,

@@ -17,13 +17,13 @@ class ActionClickHandler(
     override fun invoke() {
         when (actionId) {
             0 -> {
-                scope.launch { ServerPingAction(expandedState, loadingState)() }
+                scope.launch { serverPingAction(expandedState, loadingState as MutableState<String>) }
             }
             1 -> {
                 // The flag is flipped and loading cleared before the coroutine is launched.
                 expandedState.value = !expandedState.value
                 loadingState.value = false
-                scope.launch { DndToggleAction(expandedState)() }
+                scope.launch { DndToggleAction(expandedState) }
             }
             2 -> {
                 // 此操作中第一个状态保存访客列表
@@ -33,7 +33,7 @@ class ActionClickHandler(
             }
             else -> {
                 expandedState.value = false
-                scope.launch { ClearMemoriesAction(loadingState)() }
+                scope.launch { ClearMemoriesAction(loadingState as MutableState<List<MemorySummary>>)(this) }
             }
         }
     }

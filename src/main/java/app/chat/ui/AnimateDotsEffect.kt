@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -10,8 +11,8 @@ class AnimateDotsEffect(private val dot1: Animatable<Float, *>, private val dot2
      * right after launching.
      */
     suspend operator fun invoke(scope: CoroutineScope) {
-        scope.launch { FadeInAnimation(dot1)() }
+        scope.launch { FadeInAnimation(dot1 as Animatable<Float, AnimationVector1D>) }
         scope.launch { FadeInEffect(dot2)() }
-        scope.launch { DelayedFadeInAnimation(dot3)() }
+        scope.launch { delayedFadeInAnimation(dot3 as Animatable<Float, AnimationVector1D>) }
     }
 }
