@@ -3,6 +3,7 @@ package app.content
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ChevronRight
@@ -28,6 +29,9 @@ object ComposeHelpers {
     /** A vertical gap of [height] dp. */
     @Composable
     fun addSpacer(height: Float) = Spacer(Modifier.height(height.dp))
+
+    /** The last item of a tab's list: room for the navigation bar that lies over the bottom 80 dp. */
+    val trailingItem: @Composable LazyItemScope.() -> Unit = { Spacer(Modifier.height(80.dp)) }
 }
 
 fun clippedRoundedModifier(modifier: Modifier, radius: Number): Modifier = ComposeHelpers.clippedRoundedModifier(modifier, radius)

@@ -11,6 +11,8 @@ import androidx.compose.ui.unit.dp
 
 /** Labels and icons of the chat forms, held as the composable slots the fields take. */
 object ChatStrings {
+    /** The 群聊 icon of a header's action button (HeaderActionLambda). */
+    val groupsHeaderIcon: @Composable () -> Unit = { GroupsIconComposable() }
     val accountLabel: @Composable () -> Unit = { Text("账号") }
     val accountIcon: @Composable () -> Unit = { PersonIconContent.INSTANCE() }
     val emailLabel: @Composable () -> Unit = { Text("邮箱") }

@@ -42,3 +42,6 @@ class DialogResetAction(
             }
     }
 }
+
+/** The same lambda group under the name HeaderActionLambda builds it by (action 4: toggle and clear). */
+typealias StatePairAction = DialogResetAction

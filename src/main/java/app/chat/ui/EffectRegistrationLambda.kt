@@ -6,6 +6,11 @@ import androidx.compose.runtime.DisposableEffectScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.jaltator.lxrj.data.ApiClient
+import com.jaltator.lxrj.data.Category
+import com.jaltator.lxrj.data.ChatClient
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -38,4 +43,30 @@ internal fun KeyboardActionScope.hideKeyboardAndSubmit(
     // Launched so the action returns at once and the input is never submitted on the calling
     // thread.
     scope.launch { submitInput(input, result, loading) }
+}
+
+typealias CategoryItem = Category
+
+/** Reloads [channelList] (the categories) each time the screen resumes; [loading] is up meanwhile. */
+internal class ChannelListObserver(
+    private val error: MutableState<String?>,
+    private val loading: MutableState<Boolean>,
+    private val channelList: MutableState<List<CategoryItem>>,
+    private val scope: CoroutineScope,
+) : LifecycleEventObserver {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event != Lifecycle.Event.ON_RESUME) return
+        scope.launch {
+            loading.value = true
+            try { channelList.value = ApiClient.categories(); error.value = null } catch (e: Exception) { error.value = e.message }
+            loading.value = false
+        }
+    }
+}
+
+/** Sends a friend request to the username typed in [input]; [result] gets the server's refusal or the sent notice. */
+internal suspend fun submitInput(input: MutableState<String>, result: MutableState<String?>, loading: MutableState<Boolean>) {
+    loading.value = true
+    result.value = ChatClient.sendRequest(input.value.trim()) ?: "请求已发送，等待对方同意"
+    loading.value = false
 }

@@ -35,8 +35,8 @@ fun RowScope.HeaderActionLambda(kind: Int, primaryState: Any, secondaryState: An
             val onConfirm = remember {
                 StatePairAction(
                     4,
-                    primaryState as MutableState<*>,
-                    secondaryState as MutableState<*>,
+                    primaryState as MutableState<Any?>,
+                    secondaryState as MutableState<Any?>,
                 )
             }
             IconButton(onConfirm, content = ChatStrings.groupsHeaderIcon)
