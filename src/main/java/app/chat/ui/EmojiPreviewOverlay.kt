@@ -15,13 +15,8 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.internal.composableLambda
-import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.traceEventEnd
-import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -32,6 +27,16 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
+import android.widget.Toast
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.runtime.Composable
+import app.chat.ui.ThemeColors.secondaryColor
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /** Emoji screen content with a full-screen image preview overlay and a save button */
 class EmojiPreviewOverlay(
@@ -42,43 +47,17 @@ class EmojiPreviewOverlay(
     val favoritesState: MutableState<String?>,
     val previewUrlState: MutableState<String?>,
     val scope: CoroutineScope,
-) : Function3<PaddingValues, Composer, Int, Unit> {
+) : @Composable (PaddingValues) -> Unit {
 
     /**
      * Content lambda for the emoji screen: draws the screen body, then a full-screen preview
      * whenever previewUrlState holds a URL.
      */
-    override fun invoke(paddingValues: PaddingValues, composer: Composer, changed: Int) {
-        val localComposer = composer
-        val dirtyBits = changed
-        // Mask 14 holds the three change bits for paddingValues. When the caller leaves them
-        // unset, the composer is asked directly: 4 means changed, 2 means the same.
-        val effectiveDirtyBits = if ((dirtyBits and 14) == 0) {
-            dirtyBits or (if (localComposer.changed(paddingValues)) 4 else 2)
-        } else {
-            dirtyBits
-        }
-
-        // Skips only when paddingValues is known to be unchanged and the composer allows skipping.
-        // Any forced or uncertain state recomposes.
-        if ((effectiveDirtyBits and 91) != 18 || !localComposer.skipping) {
-            // traceEventStart and traceEventEnd must pair. Both are guarded by the same check so a
-            // trace never sees an unmatched event.
-            if (isTraceInProgress()) {
-                traceEventStart(
-                    -1106163673,
-                    effectiveDirtyBits, -1,
-                    "com.jaltator.lxrj.ui.EmojiScreen.<anonymous> (Screens.kt:610)"
-                )
-            }
-            
+    @Composable
+    override fun invoke(paddingValues: PaddingValues) {
             // The screen body is always emitted. The overlay below is only added on top of it when
             // a preview URL is set.
             GlassBackground(
-                composableLambda(
-                    localComposer,
-                    -1682510970,
-                    true,
                     EmojiScreenContent(
                         paddingValues,
                         emojiListState,
@@ -88,9 +67,6 @@ class EmojiPreviewOverlay(
                         favoritesState,
                         previewUrlState
                     )
-                ),
-                localComposer,
-                6
             )
 
             // Preview Overlay
@@ -166,13 +142,58 @@ class EmojiPreviewOverlay(
                     }
                 }
             }
+    }
+}
 
-            if (isTraceInProgress()) {
-                traceEventEnd()
+/** An emoji of the server's list (fetchEmojis): its "url" and "name". */
+typealias EmojiItem = Map<String, String>
+
+/** The screen background of the emoji page (ThemeColors.glassBackground). */
+@Composable
+fun GlassBackground(content: @Composable () -> Unit) = ThemeColors.glassBackground(content)
+
+/**
+ * The emoji grid under [EmojiPreviewOverlay]: the loaded emojis, four a row; a tap previews one
+ * (UrlSetter). Nothing shows while the list is null. The index, name and favourites states are
+ * handed along by the overlay; the grid itself reads none of them.
+ */
+class EmojiScreenContent(
+    private val padding: PaddingValues,
+    private val emojiListState: MutableState<List<EmojiItem>?>,
+    private val selectedIndexState: MutableState<Int>,
+    private val nameState: MutableState<String>,
+    private val scope: CoroutineScope,
+    private val favoritesState: MutableState<String?>,
+    private val previewUrlState: MutableState<String?>,
+) : @Composable () -> Unit {
+    @Composable
+    override fun invoke() {
+        val emojis = emojiListState.value ?: return
+        LazyVerticalGrid(GridCells.Fixed(4), Modifier.padding(padding).fillMaxSize(), contentPadding = PaddingValues(8.dp)) {
+            items(emojis) { emoji ->
+                AsyncImage(emoji["url"], emoji["name"], Modifier.aspectRatio(1f).padding(4.dp).clip(CircleShape)
+                    .clickable(onClick = UrlSetter(emoji, previewUrlState, 0)), contentScale = ContentScale.Crop)
             }
-        } else {
-            // Nothing changed, so the output from the previous composition is kept as is.
-            localComposer.skipToGroupEnd()
+        }
+    }
+}
+
+/** 保存 of the preview ([kind] 2): saves the previewed emoji to the gallery (EmojiSaver) off the main thread. */
+class ScopedStateAction(
+    private val scope: CoroutineScope,
+    private val urlState: MutableState<String?>,
+    private val context: Context,
+    private val kind: Int,
+) : () -> Unit {
+    override fun invoke() {
+        val url = urlState.value ?: return
+        scope.launch {
+            try {
+                withContext(Dispatchers.IO) { EmojiSaver(url, context) }
+                Toast.makeText(context, "已保存到相册", Toast.LENGTH_SHORT).show()
+            } catch (_: Exception) {
+                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show()
+            }
         }
     }
 }
