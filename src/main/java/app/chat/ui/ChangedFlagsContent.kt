@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 
 class ChangedFlagsContent(private val text: String, private val size: Float) : @Composable () -> Unit {
     @Composable
@@ -8,6 +9,6 @@ class ChangedFlagsContent(private val text: String, private val size: Float) : @
         val text = text
         val size = size
         // Passes the captured text and size unchanged to groupAvatar on every composition.
-        groupAvatar(text, size)
+        groupAvatar(text, size.dp)
     }
 }

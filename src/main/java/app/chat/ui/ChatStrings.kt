@@ -7,12 +7,18 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 /** Labels and icons of the chat forms, held as the composable slots the fields take. */
 object ChatStrings {
     /** The 群聊 icon of a header's action button (HeaderActionLambda). */
     val groupsHeaderIcon: @Composable () -> Unit = { GroupsIconComposable() }
+    /** The three buttons under a picked image's preview (ImagePreviewOverlay): close, edit, send. */
+    val closePreviewButtonContent: @Composable RowScope.() -> Unit = { Text("取消", color = Color.White) }
+    val launchButtonContent: @Composable RowScope.() -> Unit = { Text("编辑", color = Color.White) }
+    val sendImageButtonContent: @Composable RowScope.() -> Unit = { Text("发送", color = Color.White) }
     val accountLabel: @Composable () -> Unit = { Text("账号") }
     val accountIcon: @Composable () -> Unit = { PersonIconContent.INSTANCE() }
     val emailLabel: @Composable () -> Unit = { Text("邮箱") }

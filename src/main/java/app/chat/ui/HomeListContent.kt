@@ -3,7 +3,7 @@ package app.chat.ui
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -22,9 +22,10 @@ class HomeListContent(
     private val siteConfig: SiteConfig,
     private val apps: List<AppItem>,
     private val listContent: PlayWorkAction
-) : (Composer, Int) -> Unit {
+) : @Composable () -> Unit {
 
-    override fun invoke(composer: Composer, intValue: Int) {
+    @Composable
+    override fun invoke() {
         // The 100dp bottom padding lets the last rows scroll up past the bottom edge.
         LazyColumn(
             modifier = Modifier.fillMaxSize(),

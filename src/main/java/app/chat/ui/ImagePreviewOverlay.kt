@@ -2,6 +2,8 @@ package app.chat.ui
 
 import android.content.Context
 import android.net.Uri
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -26,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 internal fun ImagePreviewOverlay(
     imageUri: Uri,
     selectedState: MutableState<Boolean>,
-    launcher: PermissionLauncher,
+    launcher: ActivityResultLauncher<Intent>,
     menuState: MutableState<Boolean>,
     scope: CoroutineScope,
     loadingState: MutableState<Boolean>,
