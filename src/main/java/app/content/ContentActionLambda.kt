@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.chat.ui.EffectDisposer
 import app.chat.ui.GroupMemberItem
 import app.chat.ui.ItemKeyExtractor
+import app.chat.ui.items
 import com.jaltator.lxrj.data.Conversation
 import com.jaltator.lxrj.data.SiteConfig
 

@@ -7,7 +7,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.foundation.layout.RowScope
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
@@ -16,9 +15,9 @@ object ChatStrings {
     /** The 群聊 icon of a header's action button (HeaderActionLambda). */
     val groupsHeaderIcon: @Composable () -> Unit = { GroupsIconComposable() }
     /** The three buttons under a picked image's preview (ImagePreviewOverlay): close, edit, send. */
-    val closePreviewButtonContent: @Composable RowScope.() -> Unit = { Text("取消", color = Color.White) }
-    val launchButtonContent: @Composable RowScope.() -> Unit = { Text("编辑", color = Color.White) }
-    val sendImageButtonContent: @Composable RowScope.() -> Unit = { Text("发送", color = Color.White) }
+    val closePreviewButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { Text("取消", color = Color.White) }
+    val launchButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { Text("编辑", color = Color.White) }
+    val sendImageButtonContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = { Text("发送", color = Color.White) }
     val accountLabel: @Composable () -> Unit = { Text("账号") }
     val accountIcon: @Composable () -> Unit = { PersonIconContent.INSTANCE() }
     val emailLabel: @Composable () -> Unit = { Text("邮箱") }

@@ -1,6 +1,8 @@
 package app.chat.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import com.jaltator.lxrj.data.Conversation
 
@@ -15,3 +17,11 @@ class ConversationListContent(val listState: MutableState<List<Conversation>>, v
         }
     }
 }
+
+/** The group-member / conversation row lambda group (GroupMemberItemsLambda) under the name its users build it by. */
+internal typealias GroupMemberItem = GroupMemberItemsLambda
+
+/** Row [index] of [items] drawn by kind 0 of that group (a conversation card). */
+@Composable
+internal fun LazyItemScope.GroupMemberItem(items: List<Any>, index: Int, selectedState: MutableState<*>, dialogState: MutableState<*>) =
+    GroupMemberItemsLambda(items, selectedState, dialogState, 0)(this, index)

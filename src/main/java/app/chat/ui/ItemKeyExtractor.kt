@@ -1,5 +1,8 @@
 package app.chat.ui
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.runtime.Composable
 import com.jaltator.lxrj.data.Conversation
 import com.jaltator.lxrj.data.FriendInfo
 import com.jaltator.lxrj.data.FriendReq
@@ -146,3 +149,10 @@ internal class ItemKeyExtractor(
         }
     }
 }
+
+/** The same lambda group under the name the list builders take content types from. */
+internal typealias ListItemContentType = ItemKeyExtractor
+
+/** LazyListScope.items keyed by an [ItemKeyExtractor]: the kinds used as keys never yield null. */
+internal fun LazyListScope.items(count: Int, key: ItemKeyExtractor, contentType: (Int) -> Any?, itemContent: @Composable LazyItemScope.(Int) -> Unit) =
+    items(count, { key(it)!! }, contentType, itemContent)

@@ -7,6 +7,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -57,3 +58,11 @@ class MaterialsLoader(
         }
     }
 }
+
+/**
+ * The 素材库 (re)load as a coroutine body, as DownloadStarter and ActionDispatchAction launch it on
+ * IO: [materials] gets the list, [loading] drops when done, [error] gets a failure's message.
+ */
+@Suppress("UNCHECKED_CAST")
+fun RefreshCoroutine(materials: MutableState<*>, loading: MutableState<*>, error: MutableState<*>): suspend CoroutineScope.() -> Unit =
+    { MaterialsLoader(materials as MutableState<Any?>, loading as MutableState<Any?>, error as MutableState<Any?>).load() }
