@@ -10,8 +10,8 @@ import androidx.compose.runtime.internal.composableLambdaInstance
 
 class ChatGridContent(private val list: List<Any>, private val context: Context, private val selected: MutableState<Any>, private val query: State<Any>, private val app: MutableState<Any>) : (LazyGridScope) -> Unit {
     /**
-     * One grid cell per list entry. ItemKeyExtractor supplies the item keys, and the fixed key
-     * given to composableLambdaInstance lets Compose reuse the item lambda.
+     * One grid cell per list entry. ItemKeyExtractor supplies the content types, and
+     * GridItemContentLambda draws each cell.
      */
-    override fun invoke(grid: LazyGridScope) { grid.items(list.size, null, null, ItemKeyExtractor(list, 21), composableLambdaInstance(699646206, true, GridItemContentLambda(list, context, selected, query, app)) as @Composable LazyGridItemScope.(Int) -> Unit) }
+    override fun invoke(grid: LazyGridScope) { grid.items(list.size, null, null, ItemKeyExtractor(list, 21), GridItemContentLambda(list, context, selected as MutableState<Any?>, query, app as MutableState<Any?>)) }
 }

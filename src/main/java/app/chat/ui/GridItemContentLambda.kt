@@ -5,11 +5,13 @@ import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+import app.content.DownloadState
 import com.jaltator.lxrj.data.AppItem
 import com.jaltator.lxrj.data.FriendReq
 
@@ -26,7 +28,7 @@ class GridItemContentLambda private constructor(
     private val selectedState: MutableState<Any?>,
     private val dialogState: MutableState<Any?>,
     private val uiState: State<Any?>,
-): (Any?, Any?, Any?, Any?) -> Unit {
+): @Composable (Any?, Any?) -> Unit {
     // App grid items always use kind 2
     constructor(
         items: List<Any?>,
@@ -49,11 +51,10 @@ class GridItemContentLambda private constructor(
         kind: Int,
     ) : this(kind, items, scope, selectedState, dialogState, uiState)
 
+    @Composable
     override fun invoke(
         p1: Any?,
         p2: Any?,
-        p3: Any?,
-        p4: Any?,
     ) {
         // Only p2 is read, as an index into items. An out-of-range index throws, and an item of
         // the wrong type fails the cast.
@@ -68,16 +69,16 @@ class GridItemContentLambda private constructor(
                         // uiState is cast to MutableState for the card kinds. The scope
                         // constructor guarantees this, but the Context one does not.
                         FriendRequestCard(
-                            item = item,
+                            friendReq = item,
                             scope = context as CoroutineScope,
-                            messageState = selectedState,
-                            menuState = dialogState,
-                            errorState = uiState as MutableState<Any?>,
+                            acceptState = selectedState,
+                            rejectState = dialogState,
+                            busyState = uiState as MutableState<Any?>,
                         )
                     }
                 }
             1 -> { val index = p2 as Int
-                    val item = items[index] as Map<*, *>
+                    val item = items[index] as Map<String, Any?>
                     Surface(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(16.dp),
@@ -86,9 +87,9 @@ class GridItemContentLambda private constructor(
                         MomentCard(
                             moment = item,
                             scope = context as CoroutineScope,
-                            messageState = selectedState,
-                            menuState = dialogState,
-                            errorState = uiState as MutableState<Any?>,
+                            likeState = selectedState as MutableState<Boolean>,
+                            replyInputState = dialogState as MutableState<Boolean>,
+                            commentState = uiState as MutableState<Any?>,
                         )
                     }
                 }
@@ -99,15 +100,15 @@ class GridItemContentLambda private constructor(
                         shape = RoundedCornerShape(18.dp),
                         color = AppTheme.panelBackground(alpha = 0.95f),
                     ) {
-                        // The roles differ from the cards here: dialogState feeds errorState and
-                        // uiState feeds installingState.
+                        // By position: selectedState is the pending download id, uiState the download
+                        // state, dialogState the item waiting to install.
                         AppItemRow(
-                            app = item,
+                            item = item,
                             context = context as Context,
-                            statusState = selectedState,
-                            installingState = uiState,
-                            errorState = dialogState,
-                        )
+                            downloadingId = selectedState as MutableState<Int?>,
+                            downloadState = uiState as State<DownloadState>,
+                            pendingInstall = dialogState as MutableState<AppItem?>,
+                        )()
                     }
                 }
         }
