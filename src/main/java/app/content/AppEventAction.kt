@@ -43,6 +43,14 @@ class AppEventAction(
     constructor(value: Any, helper: Any, state: MutableState<*>, secondary: MutableState<*>, caseIndex: Int) :
         this(caseIndex, state as MutableState<Any?>, secondary, value, helper)
 
+    /**
+     * Kinds 6 (a group and the callback after dissolving it) and 7 (a memory and the memory list),
+     * as ActionButtonLambda builds them: the scope, the dialog state, then the kind's two values.
+     */
+    @Suppress("UNCHECKED_CAST")
+    constructor(scope: CoroutineScope, state: MutableState<*>, payload: Any?, handler: Any?, caseIndex: Int) :
+        this(caseIndex, state as MutableState<Any?>, if (caseIndex == 6) payload else handler, scope, if (caseIndex == 6) handler else payload)
+
     override fun invoke() {
         when (caseIndex) {
             0 -> {

@@ -54,7 +54,7 @@ internal class ActionButtonLambda {
                 content = ChatScreenSingletons.groupDetailButtonContent,
             )
             2 -> TextButton(
-                onClick = BoyStudies(handler as Context, subject as AppItem, state, payload as MutableState<*>),
+                onClick = BoyStudies(handler as Context, subject as AppItem, state as MutableState<AppItem?>, payload as MutableState<Int?>),
                 content = IconResources2.storeButtonContent,
             )
             else -> TextButton(
@@ -64,3 +64,9 @@ internal class ActionButtonLambda {
         }
     }
 }
+
+/** The clear-history action under the name ActionButtonLambda builds it by (ClickAction kind 2). */
+internal typealias SearchAction = ClickAction
+
+/** The chat screen's button contents under their holder's other name. */
+internal typealias ChatScreenSingletons = ChatScreenLambdas

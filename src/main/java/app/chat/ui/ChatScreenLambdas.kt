@@ -6,6 +6,8 @@ import androidx.compose.runtime.Composable
 
 /** Button contents of ChatButtonContent, one per tag. */
 object ChatScreenLambdas {
+    /** Confirming 清空聊天记录 in the chat window (ActionButtonLambda kind 0). */
+    val chatWindowButtonContent: @Composable RowScope.() -> Unit = TextButtonContent
     /** Tag 0, the user search button. */
     val friendsIconButtonContent: @Composable () -> Unit = { SearchIconComposable() }
     /** Tag 1, confirming "退出群聊". */
