@@ -45,11 +45,11 @@ internal fun ImagePreviewOverlay(
         Row(modifier=Modifier.align(Alignment.BottomCenter).padding(bottom=30.dp), horizontalArrangement= Arrangement.spacedBy(20.dp), verticalAlignment=Alignment.Top) {
             // The close handler is remembered, so one instance survives recomposition. The other
             // two handlers are rebuilt on every recomposition.
-            TextButton(onClick=remember { StateResetter(27, selectedState) }, content=ChatStrings.closePreviewButtonContent)
+            TextButton(onClick=remember { StateResetter(27, selectedState as MutableState<Boolean?>) }, content=ChatStrings.closePreviewButtonContent)
             TextButton(onClick=AppEventAction(imageUri, launcher, selectedState, menuState, 5), content=ChatStrings.launchButtonContent)
             // The send handler gets the same selectedState as close, so it can also act on the
             // preview's visibility.
-            TextButton(onClick=SendActionHandler(scope, selectedState, loadingState, conversation, enabled, pendingState, context, imageUri, resultState), content=ChatStrings.sendImageButtonContent)
+            TextButton(onClick=SendActionHandler(scope, selectedState as MutableState<String?>, loadingState as MutableState<Boolean?>, conversation, enabled, pendingState as MutableState<Uri?>, context, imageUri, resultState as MutableState<Boolean?>), content=ChatStrings.sendImageButtonContent)
         }
     }
 }
