@@ -35,6 +35,7 @@ private class ChatContentArguments(
     operator fun invoke() {
         // Each value is forwarded unchanged by name. A new mineScreen parameter must be added both
         // to the constructor and to this call.
+        // sheetSlot has no counterpart among mineScreen's parameters and is not passed on.
         mineScreen(
             siteConfig = siteConfig,
             appCount = changedFlags,

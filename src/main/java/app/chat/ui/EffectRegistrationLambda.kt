@@ -45,6 +45,7 @@ internal fun KeyboardActionScope.hideKeyboardAndSubmit(
     scope.launch { submitInput(input, result, loading) }
 }
 
+/** The categories ChannelListObserver loads (ApiClient.categories). */
 typealias CategoryItem = Category
 
 /** Reloads [channelList] (the categories) each time the screen resumes; [loading] is up meanwhile. */
