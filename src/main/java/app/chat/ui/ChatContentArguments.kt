@@ -35,29 +35,29 @@ private class ChatContentArguments(
     operator fun invoke() {
         // Each value is forwarded unchanged by name. A new mineScreen parameter must be added both
         // to the constructor and to this call.
+        // sheetSlot has no counterpart among mineScreen's parameters and is not passed on.
         mineScreen(
             siteConfig = siteConfig,
-            changedFlags = changedFlags,
-            contentSlot = contentSlot,
-            headerSlot = headerSlot,
-            bodySlot = bodySlot,
-            footerSlot = footerSlot,
-            overlaySlot = overlaySlot,
-            sheetSlot = sheetSlot,
-            enabled = enabled,
-            visible = visible,
-            trailingSlot = trailingSlot,
-            compact = compact,
-            title = title,
-            subtitle = subtitle,
-            leadingSlot = leadingSlot,
-            actionSlot = actionSlot,
-            iconSlot = iconSlot,
-            badgeSlot = badgeSlot,
-            menuSlot = menuSlot,
-            confirmSlot = confirmSlot,
-            cancelSlot = cancelSlot,
-            dismissSlot = dismissSlot
+            appCount = changedFlags,
+            onSupport = contentSlot,
+            onLinks = headerSlot,
+            onStore = bodySlot,
+            onAbout = footerSlot,
+            onDownloads = overlaySlot,
+            isDark = enabled,
+            isRefreshing = visible,
+            onRefresh = trailingSlot,
+            isLoggedIn = compact,
+            username = title,
+            avatar = subtitle,
+            onLogout = leadingSlot,
+            onUnlock = actionSlot,
+            onBlockedUsers = iconSlot,
+            onDeleteAccount = badgeSlot,
+            onPauseAccount = menuSlot,
+            onRenameAccount = confirmSlot,
+            onHelp = cancelSlot,
+            onShare = dismissSlot
         )
     }
 }

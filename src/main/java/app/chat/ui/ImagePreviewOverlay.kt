@@ -2,6 +2,8 @@ package app.chat.ui
 
 import android.content.Context
 import android.net.Uri
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -26,7 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 internal fun ImagePreviewOverlay(
     imageUri: Uri,
     selectedState: MutableState<Boolean>,
-    launcher: PermissionLauncher,
+    launcher: ActivityResultLauncher<Intent>,
     menuState: MutableState<Boolean>,
     scope: CoroutineScope,
     loadingState: MutableState<Boolean>,
@@ -43,11 +45,11 @@ internal fun ImagePreviewOverlay(
         Row(modifier=Modifier.align(Alignment.BottomCenter).padding(bottom=30.dp), horizontalArrangement= Arrangement.spacedBy(20.dp), verticalAlignment=Alignment.Top) {
             // The close handler is remembered, so one instance survives recomposition. The other
             // two handlers are rebuilt on every recomposition.
-            TextButton(onClick=remember { StateResetter(27, selectedState) }, content=ChatStrings.closePreviewButtonContent)
+            TextButton(onClick=remember { StateResetter(27, selectedState as MutableState<Boolean?>) }, content=ChatStrings.closePreviewButtonContent)
             TextButton(onClick=AppEventAction(imageUri, launcher, selectedState, menuState, 5), content=ChatStrings.launchButtonContent)
             // The send handler gets the same selectedState as close, so it can also act on the
             // preview's visibility.
-            TextButton(onClick=SendActionHandler(scope, selectedState, loadingState, conversation, enabled, pendingState, context, imageUri, resultState), content=ChatStrings.sendImageButtonContent)
+            TextButton(onClick=SendActionHandler(scope, selectedState as MutableState<String?>, loadingState as MutableState<Boolean?>, conversation, enabled, pendingState as MutableState<Uri?>, context, imageUri, resultState as MutableState<Boolean?>), content=ChatStrings.sendImageButtonContent)
         }
     }
 }
