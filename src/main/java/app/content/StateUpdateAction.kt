@@ -34,9 +34,9 @@ class StateUpdateAction(
                 (second as MutableState<Any?>).value = null
                 (first as () -> Unit)()
             }
-            // Long press on a friend (5) or the forget button of a memory (13): the item becomes
-            // the one its menu or confirmation is for.
-            5, 13 -> (second as MutableState<Any?>).value = first
+            // Long press on a friend (5), the owner's tap on a group member (4) or the forget button
+            // of a memory (13): the item becomes the one its menu or confirmation is for.
+            4, 5, 13 -> (second as MutableState<Any?>).value = first
             10 -> open(first as Context, (second as Link).url)
             12 -> open(first as Context, (second as AppItem).url)
             // 6, the group announcement card, has no action of its own here.

@@ -28,11 +28,11 @@ class AccountActionHandler(
                 // On success the search result is cleared. On failure the server error is shown,
                 // with a generic fallback.
                 val user = target as SearchUser; scope.launch {
-                    val r = ChatClient.addFriend(user.id)
-                    if (r.ok) {
+                    val r = ChatClient.sendRequest(user.username)
+                    if (r == null) {
                         messageState.value = "申请已发送"
                         resultState.value = null
-                    } else messageState.value = r.error ?: "失败"
+                    } else messageState.value = r
                 }
             }
 
@@ -44,13 +44,13 @@ class AccountActionHandler(
                 else if (codeState.value.isBlank()) messageState.value =
                     "请输入验证码"
                 else scope.launch {
-                    val r = ChatClient.sendCode(emailState.value, "email")
+                    val r = ChatClient.sendChangeEmailCode(emailState.value)
                     // The cast runs inside the coroutine, so a wrong target type fails only after
                     // the request completes.
                     val ctx = target as Context
-                    if (r.success)
+                    if (r == null)
                         Toast.makeText(ctx, "验证码已发送", Toast.LENGTH_SHORT).show()
-                    else Toast.makeText(ctx, r.error ?: "失败", Toast.LENGTH_SHORT).show()
+                    else Toast.makeText(ctx, r, Toast.LENGTH_SHORT).show()
                 }
             }
         }

@@ -17,6 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.content.chevronRightIcon
 
 /**
  * The caller owns view. This row only ever sets it to true and never resets it.

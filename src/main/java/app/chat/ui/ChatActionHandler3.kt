@@ -21,7 +21,7 @@ class ChatActionHandler3(
                 val username = valueState.value as String
                 valueState.value = null
                 scope.launch {
-                    MemberRefreshCoroutine(groupId, username, callbackOrState as MutableState<Any?>)
+                    refreshMembers(groupId, username, callbackOrState as MutableState<List<*>>)
                 }
             }
             1 -> {
@@ -29,7 +29,7 @@ class ChatActionHandler3(
                 val kickUsername = username.username
                 valueState.value = null
                 scope.launch {
-                    KickMemberAndReload(groupId, kickUsername, callbackOrState as MutableState<Any?>)
+                    KickMemberAndReload(groupId, kickUsername, callbackOrState as MutableState<List<*>>)(this)
                 }
             }
             else -> {
@@ -37,7 +37,7 @@ class ChatActionHandler3(
                 scope.launch {
                     // Kinds other than 0 and 1 need a function in callbackOrState, not a
                     // MutableState.
-                    DissolveGroupAction(groupId, callbackOrState as () -> Unit)
+                    DissolveGroupAction(groupId, callbackOrState as () -> Unit)(this)
                 }
             }
         }

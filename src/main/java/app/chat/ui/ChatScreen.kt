@@ -122,6 +122,7 @@ fun ChatScreen(loggedIn: MutableState<Boolean>) {
     val showSheet = remember { mutableStateOf(false) }
     val deleteConversation = remember { mutableStateOf(false) }
     val showProfile = remember { mutableStateOf(false) }
+    val page = remember { mutableStateOf("") }
     val tick by ChatClient.newMsgTick.collectAsState()
     val pendingOpen = ChatClient.pendingOpenConv.collectAsState()
     LaunchedEffect(Unit) { LoadConversationsEffect(loggedIn)() }
@@ -132,6 +133,9 @@ fun ChatScreen(loggedIn: MutableState<Boolean>) {
         PendingConversationOpener(pendingOpen as androidx.compose.runtime.State<Any>, conversations, openChat as MutableState<Any>)
     }
 
+    // The header's 好友 and 群聊 buttons open those pages over the list.
+    if (page.value == "friends") return FriendsScreen { page.value = "" }
+    if (page.value == "groups") return GroupsScreen { page.value = "" }
     val open = openChat.value
     if (open != null) {
         ChatWindow(conversation = open, onDismiss = { openChat.value = null })
@@ -140,6 +144,8 @@ fun ChatScreen(loggedIn: MutableState<Boolean>) {
     Column(Modifier.fillMaxSize()) {
         Row(Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 10.dp), verticalAlignment = Alignment.CenterVertically) {
             Text("消息", Modifier.weight(1f), color = ThemeColors.getOnSurfaceColor(), fontSize = 20.sp, fontWeight = FontWeight.Bold)
+            IconButton(onClick = { page.value = "friends" }, Modifier.semantics { contentDescription = "好友" }) { PersonAddIconLambda() }
+            IconButton(onClick = { page.value = "groups" }, Modifier.semantics { contentDescription = "群聊" }) { GroupsIconComposable() }
             val avatar by ChatClient.myAvatar.collectAsState()
             Box(Modifier.clip(CircleShape).clickable { showProfile.value = true }.semantics { contentDescription = "个人资料" }) {
                 chatAvatar(ChatClient.username, false, avatar, 36.dp)

@@ -16,4 +16,7 @@ object ChatScreenLambdas {
     val profileSheetSecondButtonContent: @Composable RowScope.() -> Unit = SaveButtonLambda.content
     /** The chat input's label. */
     val inputFieldLabel: @Composable () -> Unit = { Text("说点什么…") }
+    /** The two fields of the 创建 / 加入群聊 card. */
+    val groupNamePlaceholder: @Composable () -> Unit = { Text("群名称") }
+    val groupNumberPlaceholder: @Composable () -> Unit = { Text("群号") }
 }

@@ -1,5 +1,7 @@
 package app.chat.ui
 
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.VerifiedUser
@@ -26,4 +28,10 @@ object ChatStrings {
     val signatureLabel: @Composable () -> Unit = { Text("个性签名") }
     val groupNameLabel: @Composable () -> Unit = { Text("性别") }
     val momentsInputLabel: @Composable () -> Unit = { Text("说点什么…") }
+    // FriendsButtonContent's two buttons: 删除 of the delete-friend dialog, 保存 of the signature.
+    val friendsActionContent: @Composable () -> Unit = { Row(content = DeleteButtonContent) }
+    val profileActionContent: @Composable () -> Unit = { Row(content = SaveButtonLambda.content) }
+    val leaveGroupTitle: @Composable () -> Unit = { LeaveGroupTextContent() }
+    /** 保存 of the 编辑群公告 dialog (ChatWindowButton). */
+    val chatWindowButtonLabel: @Composable RowScope.() -> Unit = SaveButtonLambda.content
 }

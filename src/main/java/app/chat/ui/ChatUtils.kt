@@ -15,6 +15,11 @@ object ChatUtils {
     /** The emoji keyboard's categories, the same list as ChatScreenKt.categories. */
     val categories: List<Pair<String, List<String>>> get() = app.chat.ui.categories
     val sharedList: List<Pair<String, List<String>>> get() = categories
+    /** Loads [group]'s members into [members]. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadGroupMembers(group: com.jaltator.lxrj.data.GroupInfo, members: androidx.compose.runtime.MutableState<*>) {
+        (members as androidx.compose.runtime.MutableState<Any?>).value = com.jaltator.lxrj.data.ChatClient.groupMembers(group.id)
+    }
 }
 
 /** The value of an Int state (CountdownJob, LoginCoroutine read it under these names). */

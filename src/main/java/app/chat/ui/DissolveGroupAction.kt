@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 class DissolveGroupAction(
     private val groupId: Int,
     private val onDone: () -> Unit
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The conversations are refetched after dissolving so the list no longer shows the group.
      * onDone runs only if both calls return normally.

@@ -27,7 +27,7 @@ import kotlinx.coroutines.CoroutineScope
  * argument differs: 0 for accept and 1 for reject.
  */
 @Composable
-private fun FriendRequestCard(friendReq: FriendReq, scope: CoroutineScope, acceptState: MutableState<Boolean>, rejectState: MutableState<Boolean>, busyState: MutableState<Boolean>) {
+fun FriendRequestCard(friendReq: FriendReq, scope: CoroutineScope, acceptState: MutableState<Any?>, rejectState: MutableState<Any?>, busyState: MutableState<Any?>) {
   Row(modifier = Modifier.padding(horizontal = 13.dp, vertical = 12.dp), verticalAlignment = Alignment.CenterVertically) {
     circleAvatar(
             user = friendReq.from,
@@ -48,7 +48,7 @@ private fun FriendRequestCard(friendReq: FriendReq, scope: CoroutineScope, accep
     // 同意 / 拒绝两个圆角按钮并排。
     Box(
       modifier = Modifier.clip(RoundedCornerShape(99.dp)).background(AppTheme.secondaryColor).clickable(
-              onClick = { FriendRequestAction(scope, friendReq, acceptState, rejectState, busyState, 0)
+              onClick = { FriendRequestAction(scope, friendReq, acceptState, rejectState, busyState, 0)()
               },
             ).padding(horizontal = 14.dp, vertical = 7.dp),
     ) {
@@ -60,7 +60,7 @@ private fun FriendRequestCard(friendReq: FriendReq, scope: CoroutineScope, accep
     // Padding comes last, so it enlarges the tap area.
     Box(
       modifier = Modifier.clip(RoundedCornerShape(99.dp)).background(AppTheme.tertiaryColor).clickable(
-              onClick = { FriendRequestAction(scope, friendReq, acceptState, rejectState, busyState, 1)
+              onClick = { FriendRequestAction(scope, friendReq, acceptState, rejectState, busyState, 1)()
               },
             ).padding(horizontal = 14.dp, vertical = 7.dp),
     ) {

@@ -11,7 +11,7 @@ class GroupAdminToggle(
     private val groupId: Int,
     private val userId: String,
     private val context: Context,
-    private val membersState: MutableState<List<SearchUser?>>
+    private val membersState: MutableState<List<Any>>
 ) {
 
     suspend operator fun invoke() {

@@ -15,6 +15,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -51,7 +52,7 @@ class GroupDetailItem(
             modifier = Modifier.fillMaxWidth().let { ComposeHelpers.clippedRoundedModifier(it, 18) }.background(ThemeColors.surfaceColor(0.95f)).padding(16.dp),
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            ChatTextField(groupNameState.value, 78.dp)
+            groupAvatar(groupNameState.value, 78.dp)
             Spacer(Modifier.height(10.dp))
             Text(info.name, color = ThemeColors.textColor, fontSize = 17.sp, fontWeight = FontWeight.Bold)
             // The member count comes from membersState rather than info, so it follows list
@@ -91,7 +92,7 @@ class GroupDetailItem(
                     AlertDialog(
                         onDismissRequest = { leaveConfirm.value = false },
                         confirmButton = { LeaveGroupConfirmButton(scope, leaveConfirm, info, context, onDismiss)() },
-                        dismissButton = { DialogButtons(15, leaveConfirm)() },
+                        dismissButton = { TextButton(onClick = { leaveConfirm.value = false }) { Text("取消") } },
                         title = ChatStrings.leaveGroupTitle,
                         text = { GroupInfoText(info, 0)() }
                     )

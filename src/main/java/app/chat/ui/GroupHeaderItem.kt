@@ -29,6 +29,7 @@ import kotlinx.coroutines.CoroutineScope
  * Group header for a lazy list: an announcement card, then a caption with the group id. It is the
  * item content lambda, so it can be passed straight to a lazy item.
  */
+@Suppress("UNCHECKED_CAST")
 internal class GroupHeaderItem(
     private val group: GroupInfo,
     private val clickable: Boolean,
@@ -37,12 +38,12 @@ internal class GroupHeaderItem(
     private val context: Context,
     private val draftState: MutableState<String>,
     private val dialogState: MutableState<Boolean>,
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Keyed on group.id, so the announcement loads again only when a different group is shown,
         // not on every recomposition.
-        LaunchedEffect(group.id) { LoadAnnouncementCoroutine(group, announcementState) }
+        LaunchedEffect(group.id) { GroupAnnouncementLoader(group, announcementState as MutableState<String?>).load() }
         Spacer(Modifier.height(12.dp))
         // The card takes taps only when clickable is true; otherwise it gets no click handling.
         val cardModifier =

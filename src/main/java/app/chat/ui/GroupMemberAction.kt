@@ -14,7 +14,7 @@ class GroupMemberAction(
     private val isAdmin: Boolean,
     private val memberIndex: Int,
     private val appContext: Context,
-    private val pendingState: androidx.compose.runtime.MutableState<Boolean?>
+    private val pendingState: androidx.compose.runtime.MutableState<List<Any>>
 ) : () -> Unit {
     override fun invoke() {
         val _cats = categories
@@ -24,7 +24,7 @@ class GroupMemberAction(
         // The name is copied first, so clearing the selection cannot affect the launched work.
         selectedMember.value = null
         scope.launch {
-            GroupAdminToggle(isAdmin, memberIndex, username, appContext, pendingState)
+            GroupAdminToggle(isAdmin, memberIndex, username, appContext, pendingState)()
         }
     }
 }

@@ -17,12 +17,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.chat.common.StateAction
+import app.content.StateUpdateAction as StateAction
 import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.Conversation
 import com.jaltator.lxrj.data.GroupMember
 
 // ── 群成员列表 ───────────────────────────────────────
+@Suppress("UNCHECKED_CAST")
 internal class GroupMemberItemsLambda(
     private val items: List<Any>,
     // kind 0: passed to the first card action; otherwise holds the group owner's username
@@ -43,8 +44,8 @@ internal class GroupMemberItemsLambda(
             // action 0, the second writes selectedUsername with action 1.
             conversationCard(
                 conv,
-                SetConversationAction(conv, selectedConversation, 0),
-                SetConversationAction(conv, selectedUsername, 1),
+                SetConversationAction(conv, selectedConversation as MutableState<Conversation?>, 0),
+                SetConversationAction(conv, selectedUsername as MutableState<Conversation?>, 1),
             )
         }
         else -> { val m = items[index] as GroupMember

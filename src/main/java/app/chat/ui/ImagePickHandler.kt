@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.io.ByteArrayOutputStream
 
-private class ImagePickHandler(
+internal class ImagePickHandler(
     private val context: Context,
     private val scope: CoroutineScope,
     private val loadingState: MutableState<Boolean>,
@@ -46,7 +46,7 @@ private class ImagePickHandler(
             }
         } catch (e: Exception) { null }
         if (emoji != null) {
-            scope.launch { UpdateGroupAvatarAction(sessionId, emoji, imageState) }
+            scope.launch { UpdateGroupAvatarAction(sessionId, emoji, imageState).invokeSuspend() }
         }
     }
 }

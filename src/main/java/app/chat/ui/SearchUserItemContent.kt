@@ -32,7 +32,7 @@ internal class SearchUserItemContent(
         Surface(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(16.dp),
-            color = cardBackgroundColor(0.95f)
+            color = AppTheme.panelBackground(0.95f)
         ) {
             // All four states and the scope are passed through unchanged, in this order, to every
             // card.

@@ -13,6 +13,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -27,6 +28,7 @@ import com.jaltator.lxrj.data.SearchUser
 /**
  * 搜索结果中的用户行：头像、用户名、邮箱和添加按钮。
  */
+@Suppress("UNCHECKED_CAST")
 @Composable
 fun SearchUserRow(
     user: SearchUser,
@@ -80,12 +82,13 @@ fun SearchUserRow(
                 )
                 .clickable(
                     onClick = AccountActionHandler(
+                        0,
+                        scope,
+                        mutableStateOf(""),
+                        actionState as MutableState<String>,
+                        mutableStateOf(""),
                         selectedState,
-                        expandedState,
-                        actionState,
-                        menuState,
-                        user,
-                        scope
+                        user
                     )
                 )
                 .padding(horizontal = 8.dp, vertical = 18.dp),

@@ -14,7 +14,7 @@ import androidx.compose.ui.unit.sp
  * items above.
  */
 @Composable
-private fun LazyItemScope.SentLabel() {
+fun LazyItemScope.SentLabel() {
     Text(
         "我发出的",
         modifier = Modifier.padding(start = 4.dp, top = 12.dp, bottom = 4.dp),

@@ -38,6 +38,6 @@ fun UserCardRow(
             Text(user.getOrDefault("bio", "这个人很懒，什么都没写").toString(), fontSize = 12.sp, color = AppTheme.outlineColor, maxLines = 1)
         }
         // The tap action receives the whole user map plus scope and context.
-        TextButton(onClick = ContextActionLambda(scope, user, context)) { Icon(Icons.Default.PersonAdd, null, Modifier.size(20.dp)) }
+        TextButton(onClick = ContextActionLambda(scope, user, context, 3)) { Icon(Icons.Default.PersonAdd, null, Modifier.size(20.dp)) }
     }
 }

@@ -1435,12 +1435,13 @@ object ChatClient {
         }
     }
 
+    /** The new group's number, or null when it was not created. */
     suspend fun createGroup(name: String): String? = withContext(Dispatchers.IO) {
         try {
             val res = postJson("/api/chat/createGroup", JSONObject().put("name", name))
-            if (res.optInt("code") == 0) null else res.optString("msg", "\u8bf7\u6c42\u5931\u8d25")
+            if (res.optInt("code") == 0) res.optJSONObject("data")?.optString("id") else null
         } catch (e: Exception) {
-            parseError(e)
+            null
         }
     }
 
@@ -1526,14 +1527,15 @@ object ChatClient {
         }
     }
 
-    suspend fun updateGroupAvatar(groupId: Int, base64: String, ext: String): String? = withContext(Dispatchers.IO) {
+    /** The group's new avatar URL, or null when the upload failed. */
+    suspend fun updateGroupAvatar(groupId: Int, ext: String, base64: String): String? = withContext(Dispatchers.IO) {
         try {
             // The image goes as a Base64 string with its extension next to the group id.
             val json = JSONObject().put("groupId", groupId).put("image", base64).put("ext", ext)
             val res = postJson("/api/chat/groupAvatar", json)
-            if (res.optInt("code") == 0) null else res.optString("msg", "\u8bf7\u6c42\u5931\u8d25")
+            if (res.optInt("code") == 0) res.optJSONObject("data")?.optString("url") else null
         } catch (e: Exception) {
-            parseError(e)
+            null
         }
     }
 
