@@ -12,9 +12,9 @@ import org.json.JSONObject
 
 /**
  * A second account on the stand-in, driven over raw HTTP (ChatClient is the app's one session);
- * it becomes a friend of the user ChatClient is logged in as.
+ * unless [befriend] is false it becomes a friend of the user ChatClient is logged in as.
  */
-class Peer(prefix: String = "p") {
+class Peer(prefix: String = "p", befriend: Boolean = true) {
     val name = prefix + System.nanoTime() % 100_000_000
     private val http = OkHttpClient()
     private lateinit var token: String
@@ -24,8 +24,10 @@ class Peer(prefix: String = "p") {
         call("/api/chat/sendVerifyCode", JSONObject().put("email", email))
         token = call("/api/chat/register", JSONObject().put("username", name).put("password", "secret1")
             .put("email", email).put("code", TestServer.server.lastCode(email))).getString("token")
-        check(runBlocking { ChatClient.sendRequest(name) } == null)
-        call("/api/chat/accept", JSONObject().put("username", ChatClient.username))
+        if (befriend) {
+            check(runBlocking { ChatClient.sendRequest(name) } == null)
+            call("/api/chat/accept", JSONObject().put("username", ChatClient.username))
+        }
     }
 
     /** POSTs [body] (or GETs without one) and returns the answer's JSON. */
