@@ -26,4 +26,7 @@ object ChatScreenLambdas {
     val profileSheetSecondButtonLabel get() = profileSheetFirstButtonLabel
     val profileSheetThirdButtonLabel get() = profileSheetFirstButtonLabel
     val profileSheetFourthButtonLabel get() = profileSheetFirstButtonLabel
+    /** The two fields of the 创建 / 加入群聊 card. */
+    val groupNamePlaceholder: @Composable () -> Unit = { Text("群名称") }
+    val groupNumberPlaceholder: @Composable () -> Unit = { Text("群号") }
 }

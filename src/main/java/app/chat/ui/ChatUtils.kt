@@ -19,6 +19,11 @@ object ChatUtils {
     /** A bottom sheet's title (ChatScreen.kt's sheetTitle). */
     @Composable
     fun sheetTitle(title: String) = app.chat.ui.sheetTitle(title)
+    /** Loads [group]'s members into [members]. */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun loadGroupMembers(group: com.jaltator.lxrj.data.GroupInfo, members: androidx.compose.runtime.MutableState<*>) {
+        (members as androidx.compose.runtime.MutableState<Any?>).value = com.jaltator.lxrj.data.ChatClient.groupMembers(group.id)
+    }
 }
 
 /** The value of an Int state (CountdownJob, LoginCoroutine read it under these names). */
