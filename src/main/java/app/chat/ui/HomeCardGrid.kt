@@ -9,17 +9,19 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
+import com.jaltator.lxrj.data.Work
 
 internal class HomeCardGrid(
     private val config: SiteConfig,
     private val cards: List<HomeCard>,
-    private val titles: List<String>,
-    private val onClick: (String, String) -> Unit,
+    private val titles: List<Category>,
+    private val onClick: (Work, List<Work>) -> Unit,
     private val extraCards: List<CustomHomeCard>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         // "vertical" forces one column. Otherwise the count is clamped to 2–5, so 7 becomes 5 and
         // 1 becomes 2.
         val columns = if (config.homeCardLayout == "vertical") 1 else config.homeCardCount.coerceIn(2, 5)
@@ -36,3 +38,9 @@ internal class HomeCardGrid(
         )
     }
 }
+
+/** A card of the 首页 grid: one voice work of its group (WorkGridItemContent draws it). */
+internal typealias HomeCard = Work
+
+/** An entry of the list a tapped card plays from (WorkGridItemContent's workList): a voice work. */
+internal typealias CustomHomeCard = Work

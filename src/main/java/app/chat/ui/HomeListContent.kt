@@ -8,19 +8,20 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.content.PlayWorkAction
-import com.jaltator.lxrj.data.AppItem
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
+import com.jaltator.lxrj.data.Work
 
 /**
  * The constructor arguments are passed unchanged to SiteGroupListBuilder, which builds the list
  * items.
  */
 class HomeListContent(
-    private val sectionMap: Map<String, List<AppItem>>,
-    private val sectionList: List<String>,
+    private val sectionMap: Map<String, List<Work>>,
+    private val sectionList: List<Work>,
     private val selectionState: SnapshotStateMap<String, Boolean>,
     private val siteConfig: SiteConfig,
-    private val apps: List<AppItem>,
+    private val apps: List<Category>,
     private val listContent: PlayWorkAction
 ) : @Composable () -> Unit {
 

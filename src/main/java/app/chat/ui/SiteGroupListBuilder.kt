@@ -2,15 +2,17 @@ package app.chat.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.snapshots.SnapshotStateMap
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
+import com.jaltator.lxrj.data.Work
 
-private class SiteGroupListBuilder(
+internal class SiteGroupListBuilder(
     val groups: Map<String, List<com.jaltator.lxrj.data.Library>>,
-    val siteNames: List<String>,
+    val siteNames: List<Work>,
     val expandedStates: SnapshotStateMap<String, Boolean>,
     val siteConfig: SiteConfig,
-    val siteConfigs: List<com.jaltator.lxrj.data.SiteConfig>,
-    val onItemClick: (Any?, Any?) -> Unit
+    val siteConfigs: List<Category>,
+    val onItemClick: (Work, List<Work>) -> Unit
 ) : (LazyListScope) -> Unit {
 override fun invoke(target: LazyListScope) {
     // Every group emits a header item, and the grid follows only while its state is not true. A
@@ -19,17 +21,17 @@ override fun invoke(target: LazyListScope) {
         val isExpanded = expandedStates[groupName] ?: false
         val groupNameCopy = groupName
         target.item {
-            GroupHeaderItem2(groupNameCopy, isExpanded, expandedStates, groupList)
+            GroupHeaderItem2(groupNameCopy, isExpanded, expandedStates, groupList)(this)
         }
         if (!isExpanded) {
             val config = siteConfig
-            target.item { HomeCardGrid(config, groupList, siteConfigs, onItemClick, siteNames) }
+            target.item { HomeCardGrid(config, groupList, siteConfigs, onItemClick, siteNames)(this) }
         }
     }
 
     // The settings bar is appended after all groups, and only when siteNames is empty.
     if (siteNames.isEmpty()) {
-        target.item { IconLambdas.settingsBar() }
+        target.item(content = IconLambdas.settingsBar)
     }
 }
 }
