@@ -9,6 +9,7 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.content.PlayWorkAction
 import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
 import com.jaltator.lxrj.data.Work
@@ -44,3 +45,12 @@ internal typealias HomeCard = Work
 
 /** An entry of the list a tapped card plays from (WorkGridItemContent's workList): a voice work. */
 internal typealias CustomHomeCard = Work
+
+/**
+ * The cells of a 首页 group's grid as ChatActionHandler4 (kind 3) builds them from HomeCardGrid's
+ * lists, handed on untyped: [works] drawn by WorkGridItemContent with [categories] for the covers;
+ * a tap plays through [onPlay] (PlayWorkAction) with [workList] as the playlist.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun GridItemContent(works: List<*>, categories: List<*>, onPlay: Function2<*, *, *>, workList: List<*>) =
+    WorkGridItemContent(works as List<Work>, categories as List<Category>, onPlay as PlayWorkAction, workList as List<Work>)
