@@ -28,6 +28,11 @@ object ChatStrings {
     val codeIcon: @Composable () -> Unit = {
         Icon(Icons.Default.VerifiedUser, null, Modifier.size(19.dp), tint = ThemeColors.getSecondaryColor())
     }
+    // ProfileSheetButtons' confirm labels, as ProfileSheetBody's dialogs show them: 保存 of 编辑资料
+    // (AccountActions 1), 确定 of 修改密码 (AccountActions 2) and of 修改邮箱 (AccountActionHandler).
+    val accountActionContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = SaveButtonLambda.content
+    val accountSecondActionContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = TextButtonContent
+    val accountHandlerContent: @Composable androidx.compose.foundation.layout.RowScope.() -> Unit = TextButtonContent
     // The 编辑资料 fields (ProfileSheetContent); SaveProfileAction sends the third one as the gender.
     val nicknameLabel: @Composable () -> Unit = { Text("昵称") }
     val signatureLabel: @Composable () -> Unit = { Text("个性签名") }
