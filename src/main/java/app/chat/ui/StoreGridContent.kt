@@ -7,16 +7,19 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import app.content.DownloadState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
+@Suppress("UNCHECKED_CAST")
 @Composable
 internal fun StoreGridContent(
     items: List<StoreItem>,
     context: Context,
-    selectedStoreItemState: androidx.compose.runtime.MutableState<StoreItem?>,
-    balanceState: androidx.compose.runtime.State<Int?>,
-    shopLoadingState: androidx.compose.runtime.MutableState<Boolean?>
+    downloadingId: androidx.compose.runtime.MutableState<Int?>,
+    downloadState: androidx.compose.runtime.State<DownloadState>,
+    pendingInstall: androidx.compose.runtime.MutableState<StoreItem?>
 ) {
     // Always two columns whatever the width. The 12dp spacing applies only between cells. The 16dp
     // padding insets the left and right edges only.
@@ -27,8 +30,8 @@ internal fun StoreGridContent(
         verticalArrangement = Arrangement.spacedBy(12.dp),
         horizontalArrangement = Arrangement.spacedBy(12.dp)
     ) {
-        // ChatGridContent adds the cells and receives the selection, balance and loading states
-        // unchanged.
-        ChatGridContent(items, context, selectedStoreItemState, balanceState, shopLoadingState)
+        // ChatGridContent adds the cells (AppItemRow, as showStoreScreen's grid) and hands them the
+        // download id, download state and app waiting to install unchanged.
+        ChatGridContent(items, context, downloadingId as MutableState<Any>, downloadState, pendingInstall as MutableState<Any>)(this)
     }
 }
