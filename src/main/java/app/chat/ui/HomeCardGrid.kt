@@ -9,17 +9,20 @@ import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
+import app.content.PlayWorkAction
+import com.jaltator.lxrj.data.Category
 import com.jaltator.lxrj.data.SiteConfig
+import com.jaltator.lxrj.data.Work
 
 internal class HomeCardGrid(
     private val config: SiteConfig,
     private val cards: List<HomeCard>,
-    private val titles: List<String>,
-    private val onClick: (String, String) -> Unit,
+    private val titles: List<Category>,
+    private val onClick: (Work, List<Work>) -> Unit,
     private val extraCards: List<CustomHomeCard>
-) : @Composable LazyItemScope.() -> Unit {
+) {
     @Composable
-    override fun LazyItemScope.invoke() {
+    operator fun invoke(scope: LazyItemScope) {
         // "vertical" forces one column. Otherwise the count is clamped to 2–5, so 7 becomes 5 and
         // 1 becomes 2.
         val columns = if (config.homeCardLayout == "vertical") 1 else config.homeCardCount.coerceIn(2, 5)
@@ -36,3 +39,18 @@ internal class HomeCardGrid(
         )
     }
 }
+
+/** A card of the 首页 grid: one voice work of its group (WorkGridItemContent draws it). */
+internal typealias HomeCard = Work
+
+/** An entry of the list a tapped card plays from (WorkGridItemContent's workList): a voice work. */
+internal typealias CustomHomeCard = Work
+
+/**
+ * The cells of a 首页 group's grid as ChatActionHandler4 (kind 3) builds them from HomeCardGrid's
+ * lists, handed on untyped: [works] drawn by WorkGridItemContent with [categories] for the covers;
+ * a tap plays through [onPlay] (PlayWorkAction) with [workList] as the playlist.
+ */
+@Suppress("UNCHECKED_CAST")
+internal fun GridItemContent(works: List<*>, categories: List<*>, onPlay: Function2<*, *, *>, workList: List<*>) =
+    WorkGridItemContent(works as List<Work>, categories as List<Category>, onPlay as PlayWorkAction, workList as List<Work>)
