@@ -92,6 +92,8 @@ import androidx.compose.ui.unit.sp
 import app.content.ExitOrLogoutAction
 import coil.compose.AsyncImage
 import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.data.GroupInfo
+import com.jaltator.lxrj.data.myGroupsRequest
 import com.jaltator.lxrj.data.Conversation
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -717,4 +719,16 @@ suspend fun prepareShareFile(context: Context, url: String) = withContext(Dispat
 /** Tap on a system line (a recall notice): the app gives it nothing to do. */
 class SystemMessageClick(private val msg: ChatMessage) : () -> Unit {
     override fun invoke() {}
+}
+
+/** Reloads my groups into [groups]. */
+@Suppress("UNCHECKED_CAST")
+suspend fun loadMyGroups(groups: MutableState<*>) {
+    (groups as MutableState<Any?>).value = ChatClient.myGroupsRequest()
+}
+
+/** Loads [group]'s members into [members]. */
+@Suppress("UNCHECKED_CAST")
+suspend fun loadGroupMembers(group: GroupInfo, members: MutableState<*>) {
+    (members as MutableState<Any?>).value = ChatClient.groupMembers(group.id)
 }

@@ -21,9 +21,8 @@ object ChatUtils {
     fun sheetTitle(title: String) = app.chat.ui.sheetTitle(title)
     /** Loads [group]'s members into [members]. */
     @Suppress("UNCHECKED_CAST")
-    suspend fun loadGroupMembers(group: com.jaltator.lxrj.data.GroupInfo, members: androidx.compose.runtime.MutableState<*>) {
-        (members as androidx.compose.runtime.MutableState<Any?>).value = com.jaltator.lxrj.data.ChatClient.groupMembers(group.id)
-    }
+    suspend fun loadGroupMembers(group: com.jaltator.lxrj.data.GroupInfo, members: androidx.compose.runtime.MutableState<*>) =
+        app.chat.ui.loadGroupMembers(group, members)
 }
 
 /** The value of an Int state (CountdownJob, LoginCoroutine read it under these names). */

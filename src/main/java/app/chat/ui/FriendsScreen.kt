@@ -290,12 +290,6 @@ suspend fun loadFriendsAndRequests(friends: MutableState<*>, incoming: MutableSt
 fun ResumeLoadCoroutine(friends: MutableState<*>, incoming: MutableState<*>, outgoing: MutableState<*>): suspend CoroutineScope.() -> Unit =
     { loadFriendsAndRequests(friends, incoming, outgoing) }
 
-/** Reloads my groups into [groups]. */
-@Suppress("UNCHECKED_CAST")
-suspend fun loadMyGroups(groups: MutableState<*>) {
-    (groups as MutableState<Any?>).value = ChatClient.myGroupsRequest()
-}
-
 /** A tap on a group row: the group becomes the open one. */
 fun onClickFriend(group: GroupInfo, open: MutableState<*>): () -> Unit = { (open as MutableState<Any?>).value = group }
 

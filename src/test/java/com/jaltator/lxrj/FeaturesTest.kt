@@ -1,5 +1,7 @@
 package com.jaltator.lxrj
 
+import com.jaltator.lxrj.chat.SnapshotApplyRule
+import com.jaltator.lxrj.chat.chatComposeRule
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -67,7 +69,8 @@ fun ComposeTestRule.openFeature(entry: String, block: (ActivityController<MainAc
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h800dp")
 class FeaturesTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule(order = 0) val snapshots = SnapshotApplyRule()
+    @get:Rule(order = 1) val compose = chatComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val resolver get() = shadowOf(app.contentResolver)
 
