@@ -1,7 +1,5 @@
 package com.jaltator.lxrj
 
-import com.jaltator.lxrj.chat.SnapshotApplyRule
-import com.jaltator.lxrj.chat.chatComposeRule
 import android.app.Application
 import android.content.Context
 import android.content.Intent
@@ -69,8 +67,7 @@ fun ComposeTestRule.openFeature(entry: String, block: (ActivityController<MainAc
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h800dp")
 class FeaturesTest {
-    @get:Rule(order = 0) val snapshots = SnapshotApplyRule()
-    @get:Rule(order = 1) val compose = chatComposeRule()
+    @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val resolver get() = shadowOf(app.contentResolver)
 
@@ -147,20 +144,6 @@ class FeaturesTest {
         assertTrue(Shadow.extract<ShadowWebView>(web).webViewClient is GameWebViewClient)
     }
 
-    @Test fun supportShowsRepliesAndSponsorsAndTheEmptyText() = compose.openFeature("支持") {
-        // Offline on a fresh cache the reply list is empty.
-        System.setProperty("lxrj.server", "http://127.0.0.1:9")
-        compose.waitText("还没有赞助留言，快来支持作者吧～")
-        compose.onNodeWithText("✕").performClick()
-        TestServer.start()
-        compose.onNodeWithText("支持").performClick()
-        compose.waitText("共 2 条")
-        compose.onNodeWithText("寻宝：谢谢支持").assertExists()
-        compose.onNodeWithText("赞助名单").performClick()
-        compose.waitText("感谢以下小伙伴的赞助")
-        compose.waitText("1 / 1")
-    }
-
     @Test fun aLinkTapOpensItInTheBrowser() = compose.openFeature("链接") {
         compose.waitText("全部链接")
         compose.onNodeWithText("帮助").performClick()
@@ -171,5 +154,21 @@ class FeaturesTest {
 
     @Test fun aboutShowsTheSiteText() = compose.openFeature("关于") {
         compose.waitText("真寻语音包 测试服务器")
+    }
+
+    @Test fun supportShowsRepliesAndSponsorsAndTheEmptyText() = compose.openFeature("支持") {
+        // Offline on a fresh cache the reply list is empty.
+        System.setProperty("lxrj.server", "http://127.0.0.1:9")
+        compose.waitText("还没有赞助留言，快来支持作者吧～")
+        compose.onNodeWithText("✕").performClick()
+        TestServer.start()
+        compose.onNodeWithText("支持").performClick()
+        compose.waitForIdle()
+        compose.waitText("共 2 条")
+        compose.onNodeWithText("寻宝：谢谢支持").assertExists()
+        compose.onNodeWithText("赞助名单").performClick()
+        compose.waitForIdle()   // each dialog is a window of its own
+        compose.waitText("感谢以下小伙伴的赞助")
+        compose.waitText("1 / 1")
     }
 }
