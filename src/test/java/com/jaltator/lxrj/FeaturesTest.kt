@@ -18,17 +18,17 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.chat.ui.GameWebViewClient
 import app.chat.ui.saveDownloadRecord
+import com.jaltator.lxrj.chat.SnapshotApplyRule
+import com.jaltator.lxrj.chat.chatComposeRule
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,7 +49,7 @@ fun ComposeTestRule.waitText(text: String) = waitUntil(30_000) {
     onAllNodes(hasText(text, substring = true)).fetchSemanticsNodes().isNotEmpty()
 }
 
-/** Starts MainActivity on the stand-in, closes the start's announcement and opens 首页 → 功能 → [entry]. */
+/** Starts MainActivity on the stand-in, closes the start's announcement and opens 首页 → 功能 → [entry] (the test screen shows every row). */
 fun ComposeTestRule.openFeature(entry: String, block: (ActivityController<MainActivity>) -> Unit) {
     TestServer.loggedOut()
     TestServer.server.announce("1", "测试服务器公告：欢迎使用")
@@ -57,7 +57,6 @@ fun ComposeTestRule.openFeature(entry: String, block: (ActivityController<MainAc
         waitText("我知道了")
         onNodeWithText("我知道了").performClick()
         onNodeWithText("功能").performClick()
-        onNode(hasScrollToIndexAction() and hasAnyAncestor(isDialog())).performScrollToNode(hasText(entry))
         onNodeWithText(entry).performClick()
         block(it)
     }
@@ -65,9 +64,10 @@ fun ComposeTestRule.openFeature(entry: String, block: (ActivityController<MainAc
 
 /** 首页 → 功能 and its entries (issue 6: F0–F3, F7–F9, F12) against the stand-in. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h1400dp")
 class FeaturesTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule(order = 0) val snapshots = SnapshotApplyRule()
+    @get:Rule(order = 1) val compose = chatComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val resolver get() = shadowOf(app.contentResolver)
 
@@ -86,8 +86,7 @@ class FeaturesTest {
     @Test fun functionListShowsItsRowsAndOpensTheAnnouncement() = compose.openFeature("公告") {
         compose.waitText("测试服务器公告：欢迎使用")
         compose.onNodeWithText("我知道了").performClick()
-        val list = compose.onNode(hasScrollToIndexAction() and hasAnyAncestor(isDialog()))
-        for (row in listOf("表情包", "素材库", "游戏中心", "支持", "链接", "2 个应用", "关于")) list.performScrollToNode(hasText(row))
+        for (row in listOf("表情包", "素材库", "游戏中心", "支持", "链接", "2 个应用", "关于")) compose.onNode(hasText(row) and hasAnyAncestor(isDialog())).assertExists()
     }
 
     @Test fun emojiSaveLandsInPicturesAndDownloads() = compose.openFeature("表情包") {

@@ -34,7 +34,7 @@ import java.io.File
 
 /** 商店 and the self-update banner (issue 7: F10, F11) from 首页 → 功能 → 商店 against the stand-in. */
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w360dp-h800dp")
+@Config(qualifiers = "w360dp-h1400dp")
 class StoreTest {
     @get:Rule val compose = createEmptyComposeRule()
     private val app: Application = ApplicationProvider.getApplicationContext()
