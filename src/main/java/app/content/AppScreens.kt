@@ -7,6 +7,7 @@ package app.content
 
 import android.content.Context
 import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -44,6 +45,7 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.chat.ui.AppTheme
+import app.chat.ui.CateChip
 import app.chat.ui.FeaturesHost
 import app.chat.ui.ImageTextDialogContent2
 import app.chat.ui.SharedUiState
@@ -313,6 +315,12 @@ fun NavBarContent(selectedIndex: Int, selectedTab: MutableState<NavItem>): @Comp
             label = { Text(tab.label) },
         )
     }
+}
+
+/** Kind 2 of this lambda group: the "全部" chip before the category chips, selected by an empty [filter]. */
+@JvmName("allChipContent")
+fun NavBarContent(kind: Int, filter: MutableState<Any?>): @Composable LazyItemScope.() -> Unit = {
+    CateChip("全部", filter.value == "") { filter.value = "" }
 }
 
 /** The now-playing bar on 首页: cover, title, play/pause; a tap [onOpen]s the player page, ✕ [onClose]s. */

@@ -26,7 +26,7 @@ import app.util.PermissionUtils
  * appContext is null.
  */
 object Notifier {
-    private var appContext: Context? = null
+    internal var appContext: Context? = null
     @Volatile var initialized = false
     /** True between the activity's onResume and onStop (MainActivity sets initialized). */
     val appInForeground get() = initialized

@@ -1,9 +1,13 @@
 package app.chat.ui
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import app.content.ComposeHelpers
 
 /** Icons and field labels the profile sheet's rows and dialogs take from one holder. */
@@ -23,4 +27,8 @@ object AppIcons {
     val profileNameLabel: @Composable () -> Unit get() = ChatStrings.nicknameLabel
     /** The text field of a moment (MomentsTextFieldContent), as MomentsInputField labels it. */
     val momentsFieldLabel: @Composable () -> Unit get() = ChatStrings.momentsInputLabel
+    /** The danger option of a member's options (ChatMemberRow), on its light red surface. */
+    val dangerOptionContent: @Composable () -> Unit = {
+        Text("加入黑名单", Modifier.padding(12.dp), color = ThemeColors.dangerColor, fontSize = 14.sp)
+    }
 }

@@ -36,7 +36,7 @@ class ChatActionHandler2 private constructor(
         return when (kind) {
             0 -> {
                 val key = second as String
-                ChatClient.setActiveChatKey(key)
+                ChatClient.activeChatKey = key
                 val c = first as Conversation
                 try {
                     // The notification is keyed by "type:target". Removing the key means it is

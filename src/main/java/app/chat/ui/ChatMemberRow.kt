@@ -15,6 +15,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.foundation.shape.RoundedCornerShape
 import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.GroupMember
+import com.jaltator.lxrj.data.peerId
+import com.jaltator.lxrj.data.removeAdmin
+import com.jaltator.lxrj.data.setAdmin
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -68,7 +71,7 @@ class ChatMemberRow constructor(
                         }
                     },
                 shape = roundedCornerShape,
-                content = { AdminOptionLabel(adminEnabled) }
+                content = { AdminToggleLabel(adminEnabled) }
             )
             val roundedCornerShape2 = RoundedCornerShape(10.dp)
 

@@ -706,6 +706,9 @@ fun queryImageUris(context: Context): List<Uri> {
     return result
 }
 
+/** [queryImageUris] under the name ChatActionHandler4 (kind 2) calls once the permission is granted. */
+fun loadMediaList(context: Context) = queryImageUris(context)
+
 /** Downloads the picture at [url] into the cache and offers it to other apps ("分享图片"). */
 @Suppress("UNCHECKED_CAST")
 suspend fun shareFile(context: Context, url: String) {

@@ -29,3 +29,6 @@ class EffectDisposer constructor(private val target: Any, private val kind: Int)
         }
     }
 }
+
+/** Kind 0: leaving a chat clears the active chat key it set (ChatActionHandler2 kind 0). */
+typealias ActiveChatDisposable = EffectDisposer

@@ -12,3 +12,9 @@ internal suspend fun GroupAvatarUpdater(group: GroupInfo, encoded: String, avata
         ChatClient.fetchConversations()
     }
 }
+
+/** [GroupAvatarUpdater] as ChatActionHandler4 (kind 1) builds it for the cropped avatar and launches it. */
+internal class GroupAvatarUpload(private val group: GroupInfo, private val encoded: String, private val avatarState: MutableState<Any?>) {
+    @Suppress("UNCHECKED_CAST")
+    suspend operator fun invoke() = GroupAvatarUpdater(group, encoded, avatarState as MutableState<String?>)
+}

@@ -9,6 +9,6 @@ internal class TapGestureHandler3(private val conversation: Conversation, privat
     suspend operator fun invoke(pointerScope: PointerInputScope) {
         // detectTapGestures suspends for the life of the pointer input. Long press and tap get
         // separately built handlers.
-        pointerScope.detectTapGestures(onLongPress = ChatActionHandler2(conversation, message), onTap = ChatActionHandler2(onTap, message, 2))
+        pointerScope.detectTapGestures(onLongPress = { ChatActionHandler2(conversation, message)(it) }, onTap = { ChatActionHandler2(onTap, message, 2)(it) })
     }
 }

@@ -14,3 +14,18 @@ suspend fun setGroupAdmin(gid: Int, username: String): String? {
         if (res.optInt("code") == 0) null else res.optString("msg")
     } catch (e: Exception) { e.message }
 }
+
+/**
+ * ChatClient.setGroupAdmin in the form ChatMemberRow calls it: the member as the server now has
+ * it; a refusal throws with the server's message.
+ */
+suspend fun ChatClient.setAdmin(groupId: Int, username: String): GroupMember? {
+    setGroupAdmin(groupId, username)?.let { throw IllegalStateException(it) }
+    return groupMembers(groupId).find { it.username == username }
+}
+
+/** ChatClient.removeGroupAdmin in the form ChatMemberRow calls it: the member as the server now has it. */
+suspend fun ChatClient.removeAdmin(groupId: Int, username: String): GroupMember? {
+    removeGroupAdmin(groupId, username)
+    return groupMembers(groupId).find { it.username == username }
+}
