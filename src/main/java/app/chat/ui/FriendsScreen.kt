@@ -225,10 +225,12 @@ fun GroupDetail(groupId: GroupInfo, onDismiss: () -> Unit) {
                 announcement, draft, editing, owner, selected)
         }
     }
+    // The picked image goes through the crop editor; 完成 uploads the square (ChatActionHandler4 kind 1).
+    val cropUri = remember { mutableStateOf<Any?>(null) }
     if (pickAvatar.value) {
-        val onPicked = ImagePickHandler(context, scope, pickAvatar, group.id, avatar as MutableState<String?>)
-        ImagePickerSheet(onDismiss = { pickAvatar.value = false }, onSelect = { onPicked(it as Uri) })
+        ImagePickerSheet(onDismiss = { pickAvatar.value = false }, onSelect = { pickAvatar.value = false; cropUri.value = it })
     }
+    (cropUri.value as Uri?)?.let { AvatarCropDialog(it, ChatActionHandler4(scope, cropUri, group, avatar)) { cropUri.value = null } }
     if (editing.value) {
         AlertDialog(
             onDismissRequest = { editing.value = false },

@@ -150,6 +150,7 @@ class FriendsAndGroupsTest {
             click("更换群头像")
             compose.waitForDescription("图片")
             compose.onAllNodes(hasContentDescription("图片")).onFirst().performClick()
+            click("完成")
             compose.waitUntil(10_000) { avatar() != before }
 
             scrollList("群公告", 3)
