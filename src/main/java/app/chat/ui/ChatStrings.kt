@@ -3,6 +3,7 @@ package app.chat.ui
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.VerifiedUser
 import androidx.compose.material3.Icon
@@ -14,6 +15,11 @@ import androidx.compose.ui.unit.dp
 
 /** Labels and icons of the chat forms, held as the composable slots the fields take. */
 object ChatStrings {
+    /** The list items of the 好友 page: no user found for a search, no friend requests, and the head of the sent ones. */
+    val emptyListItem: @Composable LazyItemScope.() -> Unit = { with(NoUserFoundContent) { Content() } }
+    val emptyPlaceholder: @Composable LazyItemScope.() -> Unit = { with(EmptyFriendRequestsLambda) { invoke() } }
+    val sectionHeader: @Composable LazyItemScope.() -> Unit = { SentLabel() }
+
     /** The 群聊 icon of a header's action button (HeaderActionLambda). */
     val groupsHeaderIcon: @Composable () -> Unit = { GroupsIconComposable() }
     /** The three buttons under a picked image's preview (ImagePreviewOverlay): close, edit, send. */

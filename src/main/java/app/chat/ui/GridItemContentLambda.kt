@@ -114,3 +114,8 @@ class GridItemContentLambda private constructor(
         }
     }
 }
+
+/** [GridItemContentLambda]'s friend-request (kind 0) and moment (kind 1) cells, given the states as the list builders hold them. */
+@Suppress("UNCHECKED_CAST")
+internal fun LazyItemContent2(items: List<*>, scope: CoroutineScope, selectedState: MutableState<*>, dialogState: MutableState<*>, uiState: MutableState<*>, kind: Int) =
+    GridItemContentLambda(items as List<Any?>, scope, selectedState as MutableState<Any?>, dialogState as MutableState<Any?>, uiState as MutableState<Any?>, kind)

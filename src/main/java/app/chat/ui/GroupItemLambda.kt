@@ -68,8 +68,8 @@ class GroupItemLambda(
                     color = AppTheme.panelBackground(0.95f)
                 ) {
                     DeviceRow(
-                        item = item,
-                        connectedDevice = connectedDevice,
+                        deviceInfo = item as Map<String, Any>,
+                        actionState = connectedDevice as MutableState<Boolean>,
                         scope = coroutineScope
                     )
                 }
@@ -87,7 +87,7 @@ class GroupItemLambda(
                     color = AppTheme.panelBackground(0.95f)
                 ) {
                     UserCardRow(
-                        item = item,
+                        user = item as Map<String, Any>,
                         scope = coroutineScope,
                         context = context
                     )
@@ -96,3 +96,8 @@ class GroupItemLambda(
         }
     }
 }
+
+/** Row [index] of [items] drawn by the user-card branch (mode 2) of [GroupItemLambda]. */
+@Composable
+internal fun GroupItem(items: List<Map<String, Any>>, index: Int, scope: CoroutineScope, context: Context) =
+    GroupItemLambda(items, scope, context, 2).invoke(null, index, null, null)

@@ -14,6 +14,9 @@ internal class ItemKeyExtractor(
     private val sourceList: List<*>,
     private val kind: Int
 ) : Function1<Int, Any?> {
+    /** The same extractor built with [kind] first, the order the state list builders pass. */
+    constructor(kind: Int, sourceList: List<*>) : this(sourceList, kind)
+
     /**
      * Every branch indexes sourceList first, so an out-of-range index throws even for kinds that
      * return null. A wrong element type fails at the cast.

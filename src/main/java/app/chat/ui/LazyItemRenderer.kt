@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.painter.ColorPainter
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.chat.ui.CommonComposables.cateChip
 import coil.compose.AsyncImage
 import com.jaltator.lxrj.data.AIMemory
 import com.jaltator.lxrj.data.FriendInfo
@@ -35,12 +36,12 @@ import com.jaltator.lxrj.data.GroupInfo
  */
 internal class LazyItemRenderer(
     val items: List<*>,
-    val state: MutableState<String>,
+    val state: MutableState<*>,
     val caseIndex: Int,
-) {
+) : @Composable (Any?, Int) -> Unit {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
-    operator fun invoke(scope: Any?, index: Int) {
+    override operator fun invoke(scope: Any?, index: Int) {
         val d = state
         // caseIndex is fixed per renderer and picks how every element of items is cast, so an
         // element of the wrong type throws ClassCastException when its cell is composed.
@@ -144,3 +145,9 @@ internal class LazyItemRenderer(
         }
     }
 }
+
+/** The emoji keyboard's rows of eight (case 0) under the name GroupListContent builds them by. */
+internal typealias ChunkedRowItem = LazyItemRenderer
+
+/** The group rows (case 2) under the name StateListItemsBuilderWithKeys builds them by. */
+internal typealias GroupItemContent = LazyItemRenderer

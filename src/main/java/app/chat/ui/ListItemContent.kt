@@ -26,9 +26,9 @@ import com.jaltator.lxrj.data.FriendReq
 class ListItemContent(
     val item: Any,
     val kind: Int
-) {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    operator fun invoke(scope: LazyItemScope, index: Int) {
+    override operator fun invoke(scope: LazyItemScope, index: Int) {
         // kind picks the row layout. Any value other than 0, 1 or 2 renders nothing.
         when (kind) {
             0 -> {

@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 /** LazyColumn content with one item per entry of the list state */
 internal class MemberListContent(
     private val members: MutableState<List<String?>>
-) : LazyListScope.() -> Unit {
+) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         // The list is read once, so the count and the item lambdas see the same list.
         val items = members.value

@@ -41,3 +41,8 @@ internal class SearchUserItemContent(
     }
 
 }
+
+/** The search result rows ([SearchUserItemContent]) under the name ChatMessageListBuilder builds them by. */
+@Suppress("UNCHECKED_CAST")
+internal fun ChatItemContent(users: List<Any>, scope: CoroutineScope, requestState: MutableState<*>, messageState: MutableState<*>, busyState: MutableState<*>, targetState: MutableState<*>): @Composable LazyItemScope.(Int) -> Unit =
+    { SearchUserItemContent(users as List<SearchUser>, scope, requestState, messageState, busyState, targetState)(this, it) }

@@ -18,3 +18,7 @@ class TextStateUpdater(
         }
     }
 }
+
+/** A [TextStateUpdater] into [targetState], which holds the text (the emoji keyboard's cells and category chips). */
+@Suppress("UNCHECKED_CAST")
+internal fun onClick(text: String, targetState: MutableState<*>, mode: Int) = TextStateUpdater(text, targetState as MutableState<String>, mode)

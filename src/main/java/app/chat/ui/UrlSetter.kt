@@ -14,3 +14,7 @@ class UrlSetter(private val params: Map<String, Any?>, private val urlState: Mut
         }
     }
 }
+
+/** An [UrlSetter] into [urlState], which holds the previewed url (the emoji grids). */
+@Suppress("UNCHECKED_CAST")
+internal fun setUrl(params: Map<String, Any?>, urlState: MutableState<*>, kind: Int) = UrlSetter(params, urlState as MutableState<String?>, kind)
