@@ -5,23 +5,23 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.SnapshotStateList
 import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.Conversation
-import org.json.JSONObject
+import com.jaltator.lxrj.data.ChatMessage
 
 private fun LazyListScope.ChatListContent(
-    displayMessages: List<JSONObject>,
+    displayMessages: List<Pair<String?, ChatMessage?>>,
     currentStreamState: ChatClient.AIStreamState?,
     isAnyAiStreaming: Boolean,
     effectiveSession: Conversation,
-    messagesState: SnapshotStateList<JSONObject>,
-    selectedMessageState: MutableState<JSONObject?>,
-    replyToMessageState: MutableState<JSONObject?>,
-    editingMessageState: MutableState<JSONObject?>
+    messagesState: SnapshotStateList<Long>,
+    selectedMessageState: MutableState<Boolean>,
+    replyToMessageState: MutableState<ChatMessage?>,
+    editingMessageState: MutableState<String?>
 ) {
     // Each message's id is its key. LazyList rejects duplicate keys, so two messages with the same
     // id would fail, and no message may use the id "ai_stream".
-    items(displayMessages.size, null, { displayMessages[it].optString("id") }) { index ->
+    items(displayMessages.size, null, { displayMessages[it].second?.id }) { index ->
         val msg = displayMessages[index]
-        ChatItemContent(msg, effectiveSession, messagesState, selectedMessageState, replyToMessageState, editingMessageState)
+        ChatItemContent(displayMessages, effectiveSession, messagesState, selectedMessageState, replyToMessageState, editingMessageState)(this, index)
     }
     // The stream row stays while any AI is streaming, even if this session's stream state is null.
     if (currentStreamState != null || isAnyAiStreaming) {
