@@ -22,6 +22,11 @@ class AccountActionHandler(
     private val target: Any  // SearchUser 或 Context
 ) : () -> Unit {
 
+    /** The email branch as ProfileSheetButtons builds it: the Context first and the scope last. */
+    @Suppress("UNCHECKED_CAST")
+    constructor(context: Context, emailState: MutableState<*>, messageState: MutableState<*>, codeState: MutableState<*>, resultState: MutableState<*>, scope: CoroutineScope) :
+        this(1, scope, emailState as MutableState<String>, messageState as MutableState<String>, codeState as MutableState<String>, resultState as MutableState<SearchUser?>, context)
+
     override fun invoke() {
         when (mode) {
             0 -> {

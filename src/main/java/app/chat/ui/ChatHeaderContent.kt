@@ -40,6 +40,7 @@ class ChatHeaderContent(
      * Reads currentSender.value, so this recomposes when the sender changes and the management row
      * appears or disappears with it.
      */
+    @Suppress("UNCHECKED_CAST")
     @Composable
     operator fun invoke() {
         Column(verticalArrangement = Arrangement.Top) {
@@ -62,7 +63,7 @@ class ChatHeaderContent(
                 ) {
                     // Remembered so the same click handler instance survives recompositions; built
                     // with code 1, dialogParams and dialogVisible.
-                    val changeAvatarAction = remember { DialogResetAction(1, dialogParams, dialogVisible) }
+                    val changeAvatarAction = remember { DialogResetAction(1, dialogParams as MutableState<Any?>, dialogVisible as MutableState<Any?>) }
                     // Both boxes use weight(1f), so they split the row width equally after the
                     // 10.dp spacer. clip comes before background and clickable so the fill and
                     // ripple follow the rounded corners.
@@ -84,7 +85,7 @@ class ChatHeaderContent(
                     }
                     Spacer(Modifier.width(10.dp))
                     // Built with code 2, dialogParams and selectedImageUri.
-                    val dissolveAction = remember { DialogResetAction(2, dialogParams, selectedImageUri) }
+                    val dissolveAction = remember { DialogResetAction(2, dialogParams as MutableState<Any?>, selectedImageUri as MutableState<Any?>) }
                     Box(
                         modifier = Modifier
                             .weight(1f)
@@ -106,3 +107,8 @@ class ChatHeaderContent(
         }
     }
 }
+
+/** A row of the member list: a group member (the rows GroupMemberItemsLambda draws for kind 1). */
+typealias Message = com.jaltator.lxrj.data.GroupMember
+/** The member the owner tapped in that list. */
+typealias ConversationSummary = com.jaltator.lxrj.data.GroupMember
