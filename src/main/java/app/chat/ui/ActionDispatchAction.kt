@@ -21,7 +21,7 @@ class ActionDispatchAction(
                 // Input that is not a number after trimming launches nothing.
                 val parsedId = (primaryState.value as String).trim().toIntOrNull()
                 if (parsedId != null) {
-                    scope.launch(ParsedIdCoroutine(parsedId, secondaryState, primaryState, tertiaryState))
+                    scope.launch(block = ParsedIdCoroutine(parsedId, secondaryState, primaryState, tertiaryState))
                 }
             }
             1 -> {
@@ -29,18 +29,18 @@ class ActionDispatchAction(
                 // A missing or non-numeric id throws here, before primaryState is cleared.
                 val itemId = item["id"].toString().toInt()
                 primaryState.value = null
-                scope.launch(DeleteWorkCoroutine(itemId, secondaryState, tertiaryState))
+                scope.launch(block = DeleteWorkCoroutine(itemId, secondaryState, tertiaryState))
             }
             2 -> {
                 primaryState.value = false
-                scope.launch(ClearHistoryCoroutine(secondaryState, tertiaryState))
+                scope.launch(block = ClearHistoryCoroutine(secondaryState, tertiaryState))
             }
             else -> {
                 primaryState.value = true
                 secondaryState.value = null
                 // primaryState becomes true and secondaryState is cleared before the refresh
                 // starts on the IO dispatcher.
-                scope.launch(Dispatchers.IO, RefreshCoroutine(tertiaryState, primaryState, secondaryState))
+                scope.launch(Dispatchers.IO, block = RefreshCoroutine(tertiaryState, primaryState, secondaryState))
             }
         }
     }

@@ -46,4 +46,8 @@ object ChatStrings {
     val leaveGroupTitle: @Composable () -> Unit = { LeaveGroupTextContent() }
     /** 保存 of the 编辑群公告 dialog (ChatWindowButton). */
     val chatWindowButtonLabel: @Composable RowScope.() -> Unit = SaveButtonLambda.content
+    /** 发送 of the moments comment dialog (MomentsButtonContent kind 0). */
+    val momentsPrimaryContent: @Composable () -> Unit = { Row(content = SendButtonLambda.content) }
+    /** 发布 of the moments post dialog (MomentsButtonContent's other kind). */
+    val momentsSecondaryContent: @Composable () -> Unit = { Row { PublishButtonLabel() } }
 }

@@ -14,3 +14,11 @@ internal suspend fun commentMomentAndRefresh(
     commentTextState.value = ""
     momentsState.value = ChatClient.getMoments()
 }
+
+/**
+ * 发送 of the comment dialog as ActionDispatchAction (action 1) launches it: comments [text] on
+ * moment [momentId], then reloads [moments] ([commentMomentAndRefresh]).
+ */
+@Suppress("UNCHECKED_CAST")
+fun DeleteWorkCoroutine(momentId: Int, text: MutableState<*>, moments: MutableState<*>): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { commentMomentAndRefresh(momentId, text as MutableState<String>, moments as MutableState<List<MomentItem>>) }

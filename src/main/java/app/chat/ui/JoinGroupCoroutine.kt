@@ -15,3 +15,8 @@ internal suspend fun joinGroupCoroutine(
     groupInput.value = ""
     loadMyGroups(showJoinDialog)
 }
+
+/** 加入群 as ActionDispatchAction (action 0) launches it: joins group [id] through [joinGroupCoroutine]. */
+@Suppress("UNCHECKED_CAST")
+fun ParsedIdCoroutine(id: Int, result: MutableState<*>, groupInput: MutableState<*>, joinDialog: MutableState<*>): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { joinGroupCoroutine(id, result as MutableState<String?>, groupInput as MutableState<String>, joinDialog as MutableState<Boolean>) }

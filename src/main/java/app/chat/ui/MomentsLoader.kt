@@ -11,3 +11,8 @@ suspend fun MomentsLoader(input: MutableState<String>, output: MutableState<List
     input.value = ""
     output.value = ChatClient.getMoments()
 }
+
+/** 发布 as ActionDispatchAction (action 2) launches it: posts [draft] and reloads [moments] ([MomentsLoader]). */
+@Suppress("UNCHECKED_CAST")
+fun ClearHistoryCoroutine(draft: MutableState<*>, moments: MutableState<*>): suspend kotlinx.coroutines.CoroutineScope.() -> Unit =
+    { MomentsLoader(draft as MutableState<String>, moments as MutableState<List<MomentItem>>) }
