@@ -11,7 +11,6 @@ import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -22,6 +21,8 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.chat.ui.AppState
 import com.jaltator.lxrj.TestServer
+import com.jaltator.lxrj.chat.SnapshotApplyRule
+import com.jaltator.lxrj.chat.chatComposeRule
 import com.jaltator.lxrj.chat.waitForGone
 import com.jaltator.lxrj.chat.waitForText
 import com.jaltator.lxrj.data.ChatClient
@@ -40,7 +41,8 @@ import java.io.File
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileSheetTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule(order = 0) val snapshots = SnapshotApplyRule()
+    @get:Rule(order = 1) val compose = chatComposeRule()
 
     private val context: Context get() = ApplicationProvider.getApplicationContext()
     private fun profile(name: String) = runBlocking { ChatClient.getProfile(name) }!!
