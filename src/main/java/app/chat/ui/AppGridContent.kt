@@ -1,6 +1,7 @@
 package app.chat.ui
 
 import androidx.compose.foundation.lazy.grid.LazyGridScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 
 import com.jaltator.lxrj.data.AppItem
@@ -26,3 +27,7 @@ class AppGridContent(
             }
     }
 }
+
+/** A cell of the app grid: the app's card, whose tap opens its detail. */
+@Composable
+fun LazyItemRenderer(item: AppItem, onDetail: (AppItem) -> Unit) = AppGridCard(item) { onDetail(item) }

@@ -71,3 +71,7 @@ internal suspend fun submitInput(input: MutableState<String>, result: MutableSta
     result.value = ChatClient.sendRequest(input.value.trim()) ?: "请求已发送，等待对方同意"
     loading.value = false
 }
+
+/** submitInput under the name the launched body of [hideKeyboardAndSubmit] (SaveBackgroundCoroutine) calls it by. */
+internal suspend fun updateStates(status: MutableState<String>, error: MutableState<String?>, loading: MutableState<Boolean>) =
+    submitInput(status, error, loading)

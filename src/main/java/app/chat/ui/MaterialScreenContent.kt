@@ -26,6 +26,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.text.style.TextOverflow
+import coil.compose.AsyncImage
+import com.jaltator.lxrj.data.ApiClient
+import com.jaltator.lxrj.data.AppItem
+import com.jaltator.lxrj.data.Endpoints
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -98,6 +106,31 @@ private fun MaterialScreenContent(
                     }
                 }
             }
+        }
+    }
+}
+
+/** The store's apps, as the grid shows them. */
+typealias AppInfo = AppItem
+
+/** A placeholder cell of the grid while nothing has loaded. */
+@Composable
+fun MaterialSkeletonCard() = SkeletonGridItem()
+
+/** (Re)loads [apps] from the store; [loadError] gets a failure's message, [loading] is up meanwhile. */
+suspend fun loadMaterials(loading: MutableState<Boolean>, loadError: MutableState<String?>, apps: MutableState<List<AppInfo>>) {
+    loading.value = true
+    try { apps.value = ApiClient.apps(); loadError.value = null } catch (e: Exception) { loadError.value = e.message }
+    loading.value = false
+}
+
+/** One app of the grid: its icon and name; a tap hands it to [onClick]. */
+@Composable
+fun AppGridCard(app: AppInfo, onClick: () -> Unit) {
+    Surface(onClick = onClick, shape = RoundedCornerShape(16.dp), color = AppTheme.getTertiaryColor()) {
+        Column(Modifier.padding(8.dp), horizontalAlignment = Alignment.CenterHorizontally) {
+            AsyncImage("${Endpoints.host("appstore")}/app/file/" + app.icon, app.name, Modifier.size(56.dp).clip(RoundedCornerShape(12.dp)))
+            Text(app.name, color = AppTheme.onSurfaceColor, fontSize = 12.sp, maxLines = 1, overflow = TextOverflow.Ellipsis)
         }
     }
 }

@@ -25,8 +25,16 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.LinearProgressIndicator
 import coil.compose.AsyncImage
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 
 /**
  * The list, loaded and filter holders are untyped here and are passed unchanged to
@@ -96,6 +104,45 @@ private fun MaterialScreenContent(
                 ) {
                     Text("保存", color = Color.White, fontSize = 14.sp, fontWeight = FontWeight.Bold)
                 }
+            }
+        }
+    }
+}
+
+/** The 素材库 backdrop. */
+@Composable
+fun ScreenContainer(content: @Composable () -> Unit) = GlassBackground(content)
+
+/** The palette's accent colour, as the preview's 保存 button takes it. */
+val AccentColor: Color get() = ThemeColors.accentColor
+
+/** 保存 of the preview: the previewed material is downloaded and recorded, then "保存成功" shows. */
+fun saveImageToGallery(scope: CoroutineScope, previewImage: MutableState<String?>, context: Context) {
+    val url = previewImage.value ?: return
+    scope.launch { startupCoroutine(context, url) }
+}
+
+/**
+ * The 素材库 grid: [listState], [loadedState] and [filterState] are the materials, loading and error
+ * holders MaterialsLoader fills; a tap on a material previews its url.
+ */
+@Suppress("UNCHECKED_CAST")
+@Composable
+fun MaterialListContent(
+    padding: PaddingValues,
+    listState: MutableState<*>,
+    loadedState: MutableState<*>,
+    filterState: MutableState<*>,
+    scope: CoroutineScope,
+    previewImage: MutableState<String?>
+) {
+    Column(Modifier.padding(padding).fillMaxSize()) {
+        if (loadedState.value == true) LinearProgressIndicator(Modifier.fillMaxWidth(), color = AppTheme.secondaryColor)
+        (filterState.value as String?)?.let { Text(it, Modifier.padding(16.dp), color = AppTheme.outlineColor, fontSize = 12.sp) }
+        LazyVerticalGrid(GridCells.Fixed(3), contentPadding = PaddingValues(8.dp)) {
+            items((listState.value as List<Map<String, String>>?).orEmpty()) { m ->
+                AsyncImage(m["url"], m["name"], Modifier.aspectRatio(1f).padding(4.dp).clip(RoundedCornerShape(8.dp))
+                    .clickable { previewImage.value = m["url"] }, contentScale = ContentScale.Crop)
             }
         }
     }
