@@ -214,9 +214,7 @@ fun setFlag(state: MutableState<in Boolean>, value: Boolean) {
 }
 
 /** Same setter under the name PlayWorkAction and FlagSetAction use. */
-fun setBooleanState(state: MutableState<in Boolean>, value: Boolean) {
-    state.value = value
-}
+fun setBooleanState(state: MutableState<in Boolean>, value: Boolean) = setFlag(state, value)
 
 /**
  * Starts one content refresh (homeDataLoader) in [scope]. [force] is a user's pull to refresh: it

@@ -142,7 +142,7 @@ fun MaterialListContent(
         LazyVerticalGrid(GridCells.Fixed(3), contentPadding = PaddingValues(8.dp)) {
             items((listState.value as List<Map<String, String>>?).orEmpty()) { m ->
                 AsyncImage(m["url"], m["name"], Modifier.aspectRatio(1f).padding(4.dp).clip(RoundedCornerShape(8.dp))
-                    .clickable { previewImage.value = m["url"] }, contentScale = ContentScale.Crop)
+                    .clickable(onClick = UrlSetter(m, previewImage, 0)), contentScale = ContentScale.Crop)
             }
         }
     }
