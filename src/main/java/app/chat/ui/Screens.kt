@@ -1146,7 +1146,7 @@ fun EmojiScreen(
                             items(pack.items) { item ->
                                 Box(
                                     Modifier.fillMaxWidth().aspectRatio(1f).clip(RoundedCornerShape(10.dp))
-                                        .clickable { scope.launch { downloadEmoji(ctx, item.url) } }
+                                        .clickable { scope.launch { SaveFileCoroutine(ctx, item.url) } }
                                 ) {
                                     // A tile with an empty url stays blank but is still tappable.
                                     if (item.url.isNotEmpty()) AsyncImage(
@@ -1286,7 +1286,7 @@ fun MaterialScreen(
                             items(pack.items) { item ->
                                 Box(
                                     modifier = Modifier.fillMaxWidth().aspectRatio(1f).clip(RoundedCornerShape(10.dp))
-                                        .clickable { scope.launch { downloadMaterial(ctx, item.url) } }
+                                        .clickable { scope.launch { startupCoroutine(ctx, item.url) } }
                                 ) {
                                     if (item.url.isNotEmpty()) AsyncImage(
                                         item.url, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop

@@ -29,6 +29,7 @@ import app.chat.ui.GameWebViewClient
 import app.chat.ui.saveDownloadRecord
 import com.jaltator.lxrj.chat.SnapshotApplyRule
 import com.jaltator.lxrj.chat.chatComposeRule
+import com.jaltator.lxrj.mine.waitForToast
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -97,6 +98,7 @@ class FeaturesTest {
         compose.waitUntil(10_000) { records().isNotEmpty() }
         assertEquals("Pictures/真寻语音包/表情包", resolver.insertStatements.last().contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertArrayEquals(TestServer.server.file("emoji/e1.png"), picture.toByteArray())
+        compose.waitForToast("保存成功")
         compose.onNode(hasText("下载") and !hasAnySibling(hasText("3 个"))).performClick()
         compose.waitText("e1.png")
     }
@@ -110,6 +112,7 @@ class FeaturesTest {
         assertEquals("Pictures/真寻语音包/素材", resolver.insertStatements.last().contentValues.getAsString(MediaStore.MediaColumns.RELATIVE_PATH))
         assertArrayEquals(TestServer.server.file("materials/m1.png"), picture.toByteArray())
         assertTrue(records().single().contains("|m1.png|image|素材|"))
+        compose.waitForToast("保存成功")
     }
 
     @Test fun downloadHistoryFromMineListsNewestFirstAndClears() {
