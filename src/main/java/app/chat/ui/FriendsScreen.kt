@@ -196,8 +196,8 @@ fun GroupsScreen(onBack: () -> Unit) {
 
 /**
  * A group's page: its card (avatar, 群号, 更换群头像 / 解散群 for the owner, 退出群聊 for members), the
- * 群公告 with 编辑, and the members. The owner's tap on a member offers 设为管理员 / 取消管理员 and
- * 踢出群聊. [onDismiss] closes it, also once the group is left or dissolved.
+ * 群公告 with 编辑, and the members. The owner's tap on a member offers 设为管理员 / 取消管理员,
+ * 加入黑名单 and 踢出群聊. [onDismiss] closes it, also once the group is left or dissolved.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
@@ -217,7 +217,14 @@ fun GroupDetail(groupId: GroupInfo, onDismiss: () -> Unit) {
     val owner = remember { mutableStateOf(group.owner) }
     val selected = remember { mutableStateOf<Any?>(null) }
     val kickName = remember { mutableStateOf<Any?>(null) }
+    // ChatMemberRow's states: "members" after an admin change closes the sheet and reloads the
+    // members; "block_<peerId>" asks to confirm the block.
+    val view = remember { mutableStateOf("") }
+    val block = remember { mutableStateOf("") }
     LaunchedEffect(group.id) { GroupSaveCoroutine(group, members as MutableState<Boolean>) }
+    LaunchedEffect(view.value) {
+        if (view.value == "members") { selected.value = null; GroupSaveCoroutine(group, members as MutableState<Boolean>); view.value = "" }
+    }
     Column(Modifier.fillMaxSize()) {
         pageHeader(group.name, onDismiss)
         LazyColumn(Modifier.fillMaxSize().padding(horizontal = 12.dp)) {
@@ -245,8 +252,7 @@ fun GroupDetail(groupId: GroupInfo, onDismiss: () -> Unit) {
         ModalBottomSheet(onDismissRequest = { selected.value = null }) {
             Column(Modifier.padding(bottom = 24.dp)) {
                 sheetTitle(member.username)
-                Box(Modifier.fillMaxWidth().clickable(onClick = GroupMemberAction(scope, selected as MutableState<GroupMember?>, member.isAdmin, group.id, context,
-                    members))) { AdminToggleLabel(member.isAdmin) }
+                ChatMemberRow(selected as MutableState<GroupMember?>, scope, group.id, context, view, block)()
                 Box(Modifier.fillMaxWidth().clickable(onClick = DialogResetAction(3, selected, kickName))) { LeaveGroupLabel() }
             }
         }
@@ -259,6 +265,16 @@ fun GroupDetail(groupId: GroupInfo, onDismiss: () -> Unit) {
             dismissButton = { TextButton(onClick = { kickName.value = null }) { Text("取消") } },
             title = { GroupKickTitleLambda() },
             text = { Text("确定要将 $kick 踢出群聊吗？", color = AppTheme.getOnSurfaceColor(), fontSize = 14.sp) }
+        )
+    }
+    if (block.value.startsWith("block_")) {
+        val name = block.value.removePrefix("block_")
+        AlertDialog(
+            onDismissRequest = { block.value = "" },
+            confirmButton = { TextButton(onClick = { scope.launch { ChatClient.blockUser(name); block.value = ""; selected.value = null } }) { Text("确定") } },
+            dismissButton = { TextButton(onClick = { block.value = "" }) { Text("取消") } },
+            title = { Text("加入黑名单") },
+            text = { Text("确定要将 $name 加入黑名单吗？", color = AppTheme.getOnSurfaceColor(), fontSize = 14.sp) }
         )
     }
     if (dissolve.value == true) {

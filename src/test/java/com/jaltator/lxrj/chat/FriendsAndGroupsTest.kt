@@ -32,6 +32,7 @@ import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -172,6 +173,27 @@ class FriendsAndGroupsTest {
             click("解散")
             compose.waitForGone("我的群")
             assertFalse(peer.call("/api/chat/groups").toString().contains("我的群"))
+        }
+    }
+
+    /** Issue 18: the owner blocks a member from the group's member sheet; the stand-in then refuses that member's messages. */
+    @Test fun ownerBlocksAMemberFromTheMemberSheet() {
+        TestServer.loginNewUser()
+        val peer = Peer("b")
+        val id = runBlocking { ChatClient.createGroup("黑名单群") }!!
+        peer.post("/api/chat/joinGroup", "groupId" to id.toInt())
+        assertEquals(0, peer.send("在吗").getInt("code"))
+        compose.onChatTab {
+            compose.onNodeWithContentDescription("群聊").performClick()
+            scrollList("创建 / 加入群聊", 1)
+            click("黑名单群")
+            compose.waitUntil(10_000) { runCatching { scrollList("群公告", 3) }.isSuccess }
+            click(peer.name)
+            click("加入黑名单")
+            compose.waitForText("确定要将 ${peer.name} 加入黑名单吗？")
+            click("确定")
+            compose.waitUntil(10_000) { peer.send("在吗").optString("msg") == "消息已发出，但被对方拒收了" }
+            compose.waitForGone("踢出群聊")
         }
     }
 
