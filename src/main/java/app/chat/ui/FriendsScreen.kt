@@ -271,7 +271,7 @@ fun GroupDetail(groupId: GroupInfo, onDismiss: () -> Unit) {
         val name = block.value.removePrefix("block_")
         AlertDialog(
             onDismissRequest = { block.value = "" },
-            confirmButton = { TextButton(onClick = { scope.launch { ChatClient.blockUser(name); block.value = ""; selected.value = null } }) { Text("确定") } },
+            confirmButton = { TextButton(onClick = { scope.launch { ChatClient.blockUser(name); block.value = ""; selected.value = null } }, content = TextButtonContent) },
             dismissButton = { TextButton(onClick = { block.value = "" }) { Text("取消") } },
             title = { Text("加入黑名单") },
             text = { Text("确定要将 $name 加入黑名单吗？", color = AppTheme.getOnSurfaceColor(), fontSize = 14.sp) }
