@@ -43,11 +43,10 @@ class AccountActionHandler(
 
             else -> {
                 val list = ChatUtils.sharedList
-                // Blank fields are reported through messageState, and no request is launched.
+                // A blank email is reported through messageState, and no request is launched; the
+                // code is what this request asks for, so it may still be blank.
                 if (emailState.value.isBlank()) messageState.value =
                     "请输入新邮箱"
-                else if (codeState.value.isBlank()) messageState.value =
-                    "请输入验证码"
                 else scope.launch {
                     val r = ChatClient.sendChangeEmailCode(emailState.value)
                     // The cast runs inside the coroutine, so a wrong target type fails only after

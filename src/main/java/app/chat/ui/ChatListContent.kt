@@ -17,9 +17,10 @@ private fun LazyListScope.ChatListContent(
     replyToMessageState: MutableState<ChatMessage?>,
     editingMessageState: MutableState<String?>
 ) {
-    // Each message's id is its key. LazyList rejects duplicate keys, so two messages with the same
-    // id would fail, and no message may use the id "ai_stream".
-    items(displayMessages.size, null, { displayMessages[it].second?.id }) { index ->
+    // Each message's id is its key, and a row without a message keys by its position. LazyList
+    // rejects duplicate keys, so two messages with the same id would fail, and no message may use
+    // the id "ai_stream".
+    items(displayMessages.size, { displayMessages[it].second?.id ?: it }) { index ->
         val msg = displayMessages[index]
         ChatItemContent(displayMessages, effectiveSession, messagesState, selectedMessageState, replyToMessageState, editingMessageState)(this, index)
     }

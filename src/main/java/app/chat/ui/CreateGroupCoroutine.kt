@@ -10,11 +10,12 @@ internal suspend fun createGroupCoroutine(
     showCreateDialog: MutableState<Boolean>
 ) {
     val gid = ChatClient.createGroup(groupName.value.trim())
-    // A null gid counts as failure; only on success are the name cleared and the groups reloaded.
+    // Loading ends either way. A null gid counts as failure; only on success are the name cleared
+    // and the groups reloaded.
+    createLoading.value = false
     if (gid != null) {
         createResult.value = "创建成功，群号：$gid"
         groupName.value = ""
-        createLoading.value = false
         loadMyGroups(showCreateDialog)
     } else {
         createResult.value = "创建失败"

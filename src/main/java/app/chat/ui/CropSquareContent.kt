@@ -89,7 +89,7 @@ fun CropSquareContent(
                         sourceUri,
                         errorTick.intValue,
                         dialogKey.intValue,
-                        block = AvatarGestureTransformer(offsetX, offsetY, scale, canvasWidth, canvasHeight, cropSize)
+                        block = AvatarGestureTransformer(offsetX, offsetY, scale, imageScreenWidth, imageScreenHeight, cropSize)
                     )
             )
         }

@@ -12,10 +12,10 @@ class ProfileStatusUpdater(
     private val statusState: MutableState<String?>
 ) {
     suspend fun update() {
-        // Only username is passed. The message is set only if this call returns normally.
-        ChatClient.updateProfile("", "", "", "", username)
+        // Only username is passed. A refusal's message is shown instead of the status.
+        val error = ChatClient.updateProfile("", "", "", "", username)
         val msg: String = "状态已设为 $status"
         val categories = ChatUtils.categories
-        statusState.value = msg
+        statusState.value = error ?: msg
     }
 }

@@ -246,7 +246,7 @@ fun HomeScreen(
     // already stands for it. Works whose mainCate is not in this list are never shown, even with
     // no chip selected.
     val cateNames = remember(categories) { categories.filter { it.show && it.name != "全部" }.map { it.name } }
-    val filtered = remember(works, search, catFilter) {
+    val filtered = remember(works, cateNames, search, catFilter) {
         // A search made only of whitespace matches nothing instead of everything. Other searches
         // are matched as typed, without trimming, and ignore case.
         if (search.isNotEmpty() && search.trim().isEmpty()) return@remember emptyList()

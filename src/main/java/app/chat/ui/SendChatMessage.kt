@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import android.widget.Toast
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.jaltator.lxrj.data.ChatClient
@@ -21,7 +22,7 @@ suspend fun sendChatMessage(
       text,
       null,
       if (includeInput) inputState.value as String else "",
-    )
+    )?.let { Toast.makeText(ChatClient.appContext, it, Toast.LENGTH_SHORT).show() }   // a refused send shows why
   } catch (_: Exception) {
     // 发送失败时忽略，仍会重置发送状态
   }

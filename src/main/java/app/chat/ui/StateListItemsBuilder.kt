@@ -10,7 +10,7 @@ override fun invoke(listScope: LazyListScope) {
     // A null key makes each item keyed by its position, so removing one shifts the identity of
     // every later row.
     listScope.items(count = items.size, key = null, contentType = ItemKeyExtractor(5, items)) { index ->
-        GroupItemLambda(items, scope, itemsState)
+        GroupItemLambda(items, scope, itemsState).invoke(this, index, null, null)
     }
 }
 }

@@ -12,7 +12,7 @@ override fun invoke(listScope: LazyListScope) {
         key = ItemKeyExtractor(15, items),
         contentType = ItemKeyExtractor(16, items)
     ) { index ->
-        GroupItemContent(items, selectionState, 2)
+        GroupItemContent(items, selectionState, 2)(this, index)
     }
 }
 }

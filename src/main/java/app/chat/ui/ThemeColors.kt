@@ -286,7 +286,7 @@ object ThemeColors {
         return when (mode) {
             "mid-autumn" -> "file:///android_asset/covers/moon_about_bg.webp"
             "national-day" -> "file:///android_asset/covers/national_home_bg.webp"
-            else -> ""
+            else -> defaultCover
         }
     }
 

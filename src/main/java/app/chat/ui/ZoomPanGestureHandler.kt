@@ -20,9 +20,10 @@ class ZoomPanGestureHandler(
         offsetY.floatValue = offsetY.floatValue + pan.y
         // Clamping is skipped until the view has a positive size.
         if (!(viewWidth <= 0f) && !(viewHeight <= 0f)) {
-            val maxX = (viewWidth - contentSize) / 2f
-            val maxY = (viewHeight - contentSize) / 2f
-            // With viewWidth 400 and contentSize 300, maxX is 50, so offsetX stays within -50..50.
+            val maxX = (viewWidth * scale.floatValue - contentSize) / 2f
+            val maxY = (viewHeight * scale.floatValue - contentSize) / 2f
+            // With viewWidth 400 at scale 1 and contentSize 300, maxX is 50, so offsetX stays
+            // within -50..50; at scale 2 it is 250.
             offsetX.floatValue = if (maxX < 0f) 0f else offsetX.floatValue.coerceIn(-maxX, maxX)
             offsetY.floatValue = if (maxY < 0f) 0f else offsetY.floatValue.coerceIn(-maxY, maxY)
         }

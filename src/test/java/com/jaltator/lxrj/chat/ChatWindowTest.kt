@@ -19,7 +19,9 @@ import app.chat.ui.AppState
 import app.chat.ui.formatMessageTime
 import com.jaltator.lxrj.TestServer
 import com.jaltator.lxrj.data.ChatClient
+import com.jaltator.lxrj.mine.waitForToast
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -143,6 +145,11 @@ class ChatWindowTest {
             assertEquals("你好呀😀", sent.getJSONObject(0).getString("text"))
             peer.send("收到")
             compose.waitForText("收到")
+            // A send the server refuses tells why.
+            peer.call("/api/chat/block", JSONObject().put("username", ChatClient.username))
+            input().performTextInput("还在吗")
+            compose.onNodeWithText("发送").performClick()
+            compose.waitForToast("消息已发出，但被对方拒收了")
         }
     }
 

@@ -151,6 +151,11 @@ class ProfileSheetTest {
             compose.tapRow("在线状态")
             compose.onNodeWithText("忙碌").performClick()
             compose.waitForToast("状态已设为 忙碌")
+            // A refused save shows the server's answer, not the status.
+            ChatClient.token = "expired"
+            compose.tapRow("在线状态")
+            compose.onNodeWithText("离开").performClick()
+            compose.waitForToast("登录已失效，请重新登录")
         }
     }
 
