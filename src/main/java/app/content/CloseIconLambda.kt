@@ -9,7 +9,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import app.chat.ui.AppTheme
 
-object CloseIconLambda {
+object CloseIconLambda : @Composable () -> Unit {
+    // The function type lets ComposableLambdas wrap this object as a composable lambda.
+    @Composable
+    override fun invoke() = Content()
+
     @Composable
     fun Content() {
         // contentDescription is null, so accessibility services treat the icon as decorative; any

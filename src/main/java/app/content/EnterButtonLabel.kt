@@ -9,7 +9,11 @@ import app.chat.ui.AppTheme
 /**
  * The RowScope receiver limits use to a Row content slot, such as a button's.
  */
-object EnterButtonLabel {
+object EnterButtonLabel : @Composable (RowScope) -> Unit {
+    // The function type lets ComposableLambdas wrap this object as a composable lambda.
+    @Composable
+    override fun invoke(scope: RowScope) = scope.Content()
+
     @Composable
     fun RowScope.Content() {
         Text("进入", color = AppTheme.secondaryColor, fontWeight = FontWeight.Bold)

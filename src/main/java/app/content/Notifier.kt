@@ -148,19 +148,19 @@ object Notifier {
                 putExtra("open_chat_type", convType ?: "friend")
             }
         }
-        // The request code depends only on the action, so intents for one action match, and
-        // FLAG_UPDATE_CURRENT overwrites their extras with the latest.
+        // The request code follows the action and the conversation, so each conversation keeps its
+        // own intent; FLAG_UPDATE_CURRENT overwrites the extras of the same one with the latest.
         return PendingIntent.getActivity(
-            ctx, action.hashCode(), intent,
+            ctx, "$action:$convType:$convTarget".hashCode(), intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
     }
 
-    private fun isChannelEnabled(ctx: Context): Boolean {
+    private fun isChannelEnabled(ctx: Context, channel: String = "chat_messages_v4"): Boolean {
         return try {
             if (Build.VERSION.SDK_INT >= 26) {
                 val mgr = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-                val ch = mgr.getNotificationChannel("chat_messages_v4")
+                val ch = mgr.getNotificationChannel(channel)
                 // A missing channel (null) counts as enabled; only IMPORTANCE_NONE disables it,
                 // and any exception also counts as enabled.
                 ch?.importance != NotificationManager.IMPORTANCE_NONE
@@ -219,7 +219,7 @@ object Notifier {
     fun postAnnouncement(text: String) {
         val ctx = appContext ?: return
         if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
-        if (!isChannelEnabled(ctx)) return
+        if (!isChannelEnabled(ctx, "announcements_v4")) return
         val displayText = if (text.isBlank()) "有一条新的公告，快来看看吧" else text
         // The collapsed text is cut to 60 characters; BigTextStyle shows the full text when
         // expanded.
@@ -245,7 +245,7 @@ object Notifier {
     fun postAppUpdate(version: String, appName: String) {
         val ctx = appContext ?: return
         if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
-        if (!isChannelEnabled(ctx)) return
+        if (!isChannelEnabled(ctx, "app_updates_v4")) return
         val builder = NotificationCompat.Builder(ctx, "app_updates_v4")
             .setSmallIcon(R.drawable.ic_stat_chat)
             .setColor(0xFFFF6B9D.toInt())

@@ -29,6 +29,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.platform.ComposeView
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.findViewTreeLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.findViewTreeViewModelStoreOwner
 import androidx.lifecycle.setViewTreeLifecycleOwner
 import androidx.lifecycle.setViewTreeViewModelStoreOwner
@@ -41,7 +42,6 @@ import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.VideoCache
 import com.jaltator.lxrj.player.AudioPlayer
 import com.jaltator.lxrj.player.PlaybackNotification
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -191,9 +191,10 @@ class MainActivity : ComponentActivity() {
         // 心跳协程，只启动一次
         if (!_started) {
             // The flag is set before launching, so a repeated onCreate on this instance cannot
-            // start a second loop; the loop runs on Dispatchers.IO in a scope of its own.
+            // start a second loop; the loop runs on Dispatchers.IO in this activity's lifecycle
+            // scope, which ends it when the activity is destroyed.
             _started = true
-            CoroutineScope(Dispatchers.IO).launch {
+            lifecycleScope.launch(Dispatchers.IO) {
                 ChatHeartbeatLoop(this@MainActivity).run()
             }
         }

@@ -97,6 +97,8 @@ class BackgroundTest {
         val manager = app.getSystemService(NotificationManager::class.java)
         assertNull(shadowOf(manager).getNotification(2001))
 
+        // Announcements have a channel of their own: the chat channel switched off leaves them on.
+        manager!!.getNotificationChannel("chat_messages_v4").importance = NotificationManager.IMPORTANCE_NONE
         TestServer.start().announce(first + "-next", "新的测试公告")
         advanceTimeBy(5 * 60 * 1000L + 1)
         waitFor { runCurrent(); service.statusText.takeIf { it == "$first-next" } }

@@ -1,6 +1,7 @@
 package com.jaltator.lxrj
 
 import android.app.Application
+import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
 import androidx.compose.ui.test.hasSetTextAction
@@ -12,9 +13,18 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.jaltator.lxrj.data.ApiClient
+import com.jaltator.lxrj.data.Cache
 import com.jaltator.lxrj.player.AudioPlayer
+import com.jaltator.lxrj.player.PlaybackNotification
+import kotlinx.coroutines.runBlocking
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -113,5 +123,28 @@ class HomeTest {
         waitPlaying("日常·早安")
         action("close")
         assertFalse(AudioPlayer.isPlaying.value)
+        // A show still loading its cover when hide comes posts nothing afterwards.
+        PlaybackNotification.show("日常·早安", "日常", "", true)
+        PlaybackNotification.hide()
+        repeat(20) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        assertNull(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1))
+    }
+
+    @Test fun aBadAnswerKeepsTheLastGoodContent() = runBlocking<Unit> {
+        TestServer.start()
+        ApiClient.init(app)
+        Cache.init(app)
+        val good = Triple(ApiClient.siteConfig(), ApiClient.categories(), ApiClient.works())
+        val bad = MockWebServer().apply { dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(502).setBody("<html>502</html>")
+        } }
+        bad.start()
+        try {
+            System.setProperty("lxrj.server", bad.url("/").toString().trimEnd('/'))
+            assertEquals(good, Triple(ApiClient.siteConfig(), ApiClient.categories(), ApiClient.works()))
+        } finally {
+            bad.shutdown()
+            TestServer.start()
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.jaltator.lxrj
 
 import android.Manifest
 import android.app.Application
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -84,6 +85,8 @@ class StoreTest {
     @Test fun aNewerVersionShowsTheBannerAndNotifiesOnce() {
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val manager = app.getSystemService(NotificationManager::class.java)!!
+        // Update notices have a channel of their own: the chat channel switched off leaves them on.
+        manager.createNotificationChannel(NotificationChannel("chat_messages_v4", "聊天消息", NotificationManager.IMPORTANCE_NONE))
         compose.openFeature("商店") {
             compose.waitText("发现新版本 V1.9.50")
             assertEquals("真寻语音包 有新版本", shadowOf(manager).getNotification(2002)!!.extras.getString("android.title"))

@@ -63,11 +63,9 @@ object ApiClient {
 
     suspend fun siteConfig(): SiteConfig = try {
         val text = get("$BASE/api/siteConfig")
-        // The body is cached before parsing. A body that fails to parse therefore replaces the
-        // last good copy, and the catch then reads that same copy back, which yields a default
-        // SiteConfig.
-        Cache.save("config.json", text)
-        parseConfig(text)
+        // The body is cached only once it parses, so a bad body leaves the last good copy for the
+        // catch to read back.
+        parseConfig(text).also { Cache.save("config.json", text) }
     } catch (_: Exception) {
         cachedSiteConfig() ?: SiteConfig()
     }
@@ -75,10 +73,9 @@ object ApiClient {
     // Falls back to the cached copy, then to the bundled asset, when the request fails.
     suspend fun categories(): List<Category> = try {
         val text = get("$BASE/api/categories")
-        Cache.save("categories.json", text)
         // Only categories() sets offlineMode. The other fetchers leave it as it was.
         offlineMode = false
-        parseCategories(text)
+        parseCategories(text).also { Cache.save("categories.json", text) }
     } catch (_: Exception) {
         offlineMode = true
         // The fallback order is the last cached response, then the bundled asset, then an empty
@@ -88,20 +85,18 @@ object ApiClient {
 
     suspend fun works(): List<Work> = try {
         val text = get("$BASE/api/works")
-        Cache.save("works.json", text)
-        parseWorks(text)
+        parseWorks(text).also { Cache.save("works.json", text) }
     } catch (_: Exception) {
         cachedWorks() ?: assetJson("works.json")?.let { parseWorks(it) } ?: emptyList()
     }
 
     /**
      * Unlike the other fetchers, this has no fallback, so a failed request or parse throws to the
-     * caller. The body is cached before it is parsed.
+     * caller. The body is cached once it parses.
      */
     suspend fun apps(): List<AppItem> {
         val text = get("$BASE/api/apps")
-        Cache.save("apps.json", text)
-        return parseApps(text)
+        return parseApps(text).also { Cache.save("apps.json", text) }
     }
 
     suspend fun supportReplies(): List<SupportReply> = try {

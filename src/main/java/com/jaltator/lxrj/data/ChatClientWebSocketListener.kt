@@ -21,9 +21,10 @@ val wsListener = object : WebSocketListener() {
             when (type) {
                 "msg" -> {
                     val m = ChatClient.parseMsg(j.optJSONObject("data"))
-                    // Echoes of our own messages go under the target, and incoming messages go
-                    // under the sender, so both sides share one conversation key.
-                    val convKey = if (m.from == ChatClient.username) "${m.type}:${m.target}" else "${m.type}:${m.from}"
+                    // Echoes of our own messages and group messages go under the target (the group
+                    // id), and other incoming messages under the sender, so both sides share one
+                    // conversation key.
+                    val convKey = if (m.from == ChatClient.username || m.type == "group") "${m.type}:${m.target}" else "${m.type}:${m.from}"
                     ChatClient.appendMessage(convKey, m)
                     // AI 消息到达 → 移除该会话的流式状态与输入中标记
                     if (m.from == "zhenxun_ai") {

@@ -7,5 +7,5 @@ internal suspend fun sendFriendRequestRequest(username: String): String? {
     val json = ChatClient.postJson("/api/chat/request", body)
     // With no fallback, a missing msg returns an empty string, not null.
     if (json.optInt("code") == 0) null else json.optString("msg")
-  } catch (e: Exception) { e.message }
+  } catch (e: Exception) { e.message ?: "请求失败" }
 }

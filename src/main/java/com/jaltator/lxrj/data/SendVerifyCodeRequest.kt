@@ -1,5 +1,7 @@
 package com.jaltator.lxrj.data
 
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -11,9 +13,9 @@ import java.net.UnknownHostException
 /**
  * 发送邮箱验证码。成功返回 null；失败返回错误提示。
  */
-suspend fun sendVerifyCode(email: String): String? {
+suspend fun sendVerifyCode(email: String): String? = withContext(Dispatchers.IO) {
     // Both specific catches must stay ahead of IOException, which they extend.
-    return try {
+    try {
         val json = JSONObject().put("email", email).toString()
         val body = json.toRequestBody("application/json; charset=utf-8".toMediaTypeOrNull())
         val req = Request.Builder()

@@ -12,7 +12,7 @@ suspend fun setGroupAdmin(gid: Int, username: String): String? {
         // A missing code reads 0 and counts as success; a failure without msg returns an empty
         // string.
         if (res.optInt("code") == 0) null else res.optString("msg")
-    } catch (e: Exception) { e.message }
+    } catch (e: Exception) { e.message ?: "请求失败" }
 }
 
 /**

@@ -11,5 +11,5 @@ suspend fun setGroupAnnouncement(gid: Int, content: String): String? {
         )
         // An absent code is 0 and means success; an absent msg gives an empty string.
         if (res.optInt("code") == 0) null else res.optString("msg")
-    } catch (e: Exception) { e.message }
+    } catch (e: Exception) { e.message ?: "请求失败" }
 }

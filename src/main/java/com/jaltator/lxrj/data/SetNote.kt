@@ -11,5 +11,5 @@ suspend fun setNote(username: String, note: String): String? {
         )
         // A reply lacking code is treated as success; a reply lacking msg yields an empty string.
         if (res.optInt("code") == 0) null else res.optString("msg")
-    } catch (e: Exception) { e.message }
+    } catch (e: Exception) { e.message ?: "请求失败" }
 }

@@ -77,8 +77,9 @@ object AudioPlayer {
     }
 
     fun init(context: Context) {
-        // Setup inside this check runs only on the first call. The player listeners and the
-        // progress thread below are set up on every call.
+        // Setup inside this check and the progress thread run only on the first call. The player
+        // listeners below are set up on every call.
+        val firstCall = audioManager == null
         if (audioManager == null) {
             appContext = context.applicationContext
             // asset_voice 目录仅在版本变更时清理
@@ -110,6 +111,7 @@ object AudioPlayer {
             _isPlaying.value = false
             true
         }
+        if (!firstCall) return
         // Position and duration are polled every 500 ms and only while playing. Reads are wrapped
         // because the player can be in a state where they throw.
         val progressThread = Thread {
@@ -154,9 +156,9 @@ object AudioPlayer {
                     _downloadProgress.value = progress
                 }
                 if (ok) {
-                    // The cached flag only turns true on a successful download. The finally block
-                    // clears progress to null either way.
-                    _isCached.value = true
+                    // The cached flag only turns true on a successful download, and only for the
+                    // track still playing. The finally block clears its progress to null either way.
+                    if (url == currentUrl) _isCached.value = true
                     Log.d("AudioPlayer", "缓存下载成功: $url")
                 } else {
                     Log.w("AudioPlayer", "缓存下载失败: $url")
@@ -164,8 +166,10 @@ object AudioPlayer {
             } catch (e: Exception) {
                 Log.e("AudioPlayer", "缓存下载异常: ${e.message}")
             } finally {
-                _isDownloading.value = false
-                _downloadProgress.value = null
+                if (url == currentUrl) {
+                    _isDownloading.value = false
+                    _downloadProgress.value = null
+                }
             }
         }
     }

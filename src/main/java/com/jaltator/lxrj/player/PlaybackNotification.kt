@@ -22,6 +22,7 @@ import com.jaltator.lxrj.MainActivity
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -55,6 +56,8 @@ object PlaybackNotification {
 	var onPrev: (() -> Unit)? = null
 
 	private var lastCoverUrl = ""
+	// The cover load of the latest show; the next show and hide cancel it, so it posts nothing late.
+	private var coverJob: Job? = null
 
 	fun init(ctx: android.content.Context) {
 		// Repeated calls are ignored. After release, init builds a new session.
@@ -73,14 +76,13 @@ object PlaybackNotification {
 			)
 
 			setCallback(object : MediaSessionCompat.Callback() {
-				// Both play and pause call toggle, so the result depends on the player's current
-				// state, not on which command arrived.
+				// Play and pause toggle only when the player is not already in the asked state.
 				override fun onPlay() {
-					AudioPlayer.toggle()
+					if (!AudioPlayer.isPlaying.value) AudioPlayer.toggle()
 				}
 
 				override fun onPause() {
-					AudioPlayer.toggle()
+					if (AudioPlayer.isPlaying.value) AudioPlayer.toggle()
 				}
 
 				override fun onSkipToNext() {
@@ -113,7 +115,8 @@ object PlaybackNotification {
 			mediaSession.isActive = true
 		}
 
-		scope.launch {
+		coverJob?.cancel()
+		coverJob = scope.launch {
 			// The cover is reloaded when the URL changes or the last load gave null, so a failed
 			// load is retried on the next show.
 			if (coverUrl != lastCoverUrl || currentCover == null) {
@@ -134,6 +137,7 @@ object PlaybackNotification {
 		// after it is hidden.
 		handler.removeCallbacks(notificationUpdateRunnable)
 		pendingNotificationUpdate = false
+		coverJob?.cancel()
 		NotificationManagerCompat.from(context).cancel(NOTIFICATION_ID)
 		mediaSession.isActive = false
 		currentTitle = ""

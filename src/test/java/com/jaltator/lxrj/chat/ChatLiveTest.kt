@@ -132,4 +132,21 @@ class ChatLiveTest {
             assertEquals(0, chatNotifications().size)
         }
     }
+
+    @Test fun eachChatsNotificationOpensThatChat() {
+        TestServer.loginNewUser()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        fun chatNotifications() = notifications.allNotifications.filter { it.channelId == "chat_messages_v4" }
+        val peers = listOf(Peer("a"), Peer("b"))
+        compose.onChatTab {
+            compose.waitUntil(10_000) { ChatClient.wsConnected.value }
+            peers.forEach { it.send(it.name) }
+            compose.waitUntil(10_000) { shadowOf(Looper.getMainLooper()).idle(); chatNotifications().size == 2 }
+            for (shown in chatNotifications()) {
+                val sender = shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+                assertEquals(sender, shadowOf(shown.contentIntent).savedIntent.getStringExtra("open_chat_from"))
+            }
+        }
+    }
 }
