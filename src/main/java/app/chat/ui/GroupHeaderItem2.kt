@@ -45,7 +45,7 @@ class GroupHeaderItem2(private val title: String, private val expanded: Boolean,
       verticalAlignment = Alignment.CenterVertically,
     ) {
       Icon(
-        if (expanded) Icons.Default.KeyboardArrowRight else Icons.Default.KeyboardArrowDown,
+        if (expanded) Icons.Default.KeyboardArrowDown else Icons.Default.KeyboardArrowRight,
         contentDescription = null, modifier = Modifier.size(18.dp),
         tint = AppTheme.secondaryColor,
       )

@@ -42,8 +42,9 @@ internal fun ProactiveStatusContent(
                 proactiveEnabled.value = v
                 scope.launch {
                     // Each call is wrapped on its own, so a failed setProactive still lets
-                    // refreshProfile run. Neither failure leaves the coroutine.
-                    runCatching { setProactive(v) }
+                    // refreshProfile run; a refused or failed change turns the switch back. Neither
+                    // failure leaves the coroutine.
+                    if (runCatching { setProactive(v) }.getOrDefault("") != null) proactiveEnabled.value = !v
                     runCatching { refreshProfile() }
                 }
                 switchState.value = false

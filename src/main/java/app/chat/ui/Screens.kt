@@ -351,9 +351,9 @@ fun HomeScreen(
                 onRefresh,
                 Modifier.weight(1f)
             ) {
-                // Any empty result shows the loading indicator, including a search or category
-                // that simply matches nothing.
-                if (filtered.isEmpty()) {
+                // The loading indicator shows until works arrive; a search or category that matches
+                // nothing shows an empty list.
+                if (works.isEmpty()) {
                     Column(
                         Modifier.fillMaxSize(),
                         verticalArrangement = Arrangement.Center,
@@ -1135,7 +1135,7 @@ fun EmojiScreen(
                             pack.name,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold,
-                            color = Color.White
+                            color = AppTheme.getOnSurfaceColor()
                         )
                         Spacer(Modifier.height(12.dp))
                         LazyVerticalGrid(

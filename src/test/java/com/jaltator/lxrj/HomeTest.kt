@@ -78,7 +78,8 @@ class HomeTest {
         waitText("日常·早安")
         compose.waitUntil { compose.onAllNodes(hasText("日常·晚安")).fetchSemanticsNodes().isEmpty() }
         compose.onNode(hasSetTextAction()).performTextReplacement("没有这个")
-        waitText("正在载入语音合集…")
+        compose.waitUntil { compose.onAllNodes(hasText("日常·早安")).fetchSemanticsNodes().isEmpty() }
+        compose.onNodeWithText("正在载入语音合集…").assertDoesNotExist()
         compose.onNode(hasSetTextAction()).performTextReplacement("")
         compose.onNodeWithText("战斗").performClick()
         waitText("战斗·攻击")
