@@ -4,19 +4,26 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasParent
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.isToggleable
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.pinch
+import androidx.compose.ui.test.swipeRight
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.chat.ui.AppState
@@ -36,6 +43,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.net.URL
 
 /** M5-M20: the profile sheet's rows, opened from 我的's header, against the stand-in. */
 @RunWith(AndroidJUnit4::class)
@@ -50,16 +58,26 @@ class ProfileSheetTest {
     @Test fun avatarIsPickedCroppedAndUploaded() {
         val name = TestServer.loginNewUser()
         val image = File(context.cacheDir, "pick.png")
-        image.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        // Red on the left half, blue on the right.
+        val picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        for (x in 0 until 150) for (y in 0 until 200) picture.setPixel(x, y, Color.RED)
+        image.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         compose.onProfileSheet { activity ->
             compose.onNodeWithContentDescription("更换头像").performClick()
             val picker = shadowOf(activity).nextStartedActivityForResult
             shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
             compose.waitForText("完成")
+            // Zoomed in, the picture pans as far as its own left edge.
+            val editor = compose.onAllNodes(isRoot()).onLast()
+            editor.performTouchInput { pinch(center - Offset(10f, 0f), center - Offset(100f, 0f), center + Offset(10f, 0f), center + Offset(100f, 0f)) }
+            repeat(8) { editor.performTouchInput { swipeRight() } }
             compose.onNodeWithText("完成").performClick()
             compose.waitForToast("头像更换成功")
         }
-        assertTrue(profile(name).optString("avatar").endsWith(".jpg"))
+        val avatar = profile(name).optString("avatar")
+        assertTrue(avatar.endsWith(".jpg"))
+        val uploaded = URL(avatar).readBytes().let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertTrue(Color.red(uploaded.getPixel(uploaded.width - 1, uploaded.height / 2)) > 200)
     }
 
     @Test fun nicknameAndSignatureAreSavedAndShownAgain() {
