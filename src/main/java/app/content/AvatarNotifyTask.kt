@@ -49,12 +49,9 @@ class AvatarNotifyTask(
             conn.connectTimeout = 3000
             conn.readTimeout = 5000
             conn.instanceFollowRedirects = true
-            val stream = conn.getInputStream()
             // decodeStream returns null on undecodable data, which skips the rest like a failed
-            // download.
-            val raw = BitmapFactory.decodeStream(stream)
-            stream.close()
-            conn.disconnect()
+            // download. The stream is closed and the connection let go even when this throws.
+            val raw = try { conn.getInputStream().use { BitmapFactory.decodeStream(it) } } finally { conn.disconnect() }
             if (raw != null) {
                 // 圆角裁切
                 val size = 128
