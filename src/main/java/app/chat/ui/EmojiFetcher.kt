@@ -21,8 +21,8 @@ suspend fun fetchEmojis(emojis: MutableState<List<Map<String,String>>>, loading:
         conn.connectTimeout = 8000
         conn.readTimeout = 8000
         conn.setRequestProperty("X-App-Key", "YOUR_APP_KEY")
-        val json = BufferedReader(InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192).readText()
-        conn.disconnect()
+        // The reader is closed and the connection let go even when reading fails.
+        val json = try { BufferedReader(InputStreamReader(conn.getInputStream(), Charsets.UTF_8), 8192).use { it.readText() } } finally { conn.disconnect() }
         val arr = JSONArray(json)
         val list = ArrayList<Map<String,String>>()
         for (i in 0 until arr.length()) {

@@ -29,9 +29,8 @@ class MaterialsLoader(
             conn.setRequestProperty("X-App-Key", "YOUR_APP_KEY")
 
             // Reading inputStream throws for HTTP error statuses, so those end up in the catch
-            // block.
-            val body = BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).readText()
-            conn.disconnect()
+            // block, after the reader is closed and the connection let go.
+            val body = try { BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).use { it.readText() } } finally { conn.disconnect() }
 
             val json = JSONArray(body)
             val list = mutableListOf<Any?>()
