@@ -86,6 +86,10 @@ class StubServer(aiStepMs: Long = 20, clock: Clock = Clock.systemDefaultZone()) 
     fun crashLogs(): List<String> = synchronized(s) { content.crashLogs.toList() }
     /** Publishes a new announcement in the site config. */
     fun announce(id: String, text: String) { synchronized(s) { content.siteConfig.put("announceId", id).put("announceText", text) } }
+    /** Shows or hides the category [name] in the categories list. */
+    fun showCategory(name: String, show: Boolean) {
+        synchronized(s) { for (i in 0 until content.categories.length()) content.categories.getJSONObject(i).takeIf { it.getString("name") == name }?.put("show", show) }
+    }
     /** Open WebSocket connections of a user (0 when offline). */
     fun socketCount(username: String): Int = synchronized(s) { s.byName[username]?.let { s.sockets[it.uid]?.size } ?: 0 }
     /** Bytes served at /app/file/<path> (generated at start or uploaded), or null. */

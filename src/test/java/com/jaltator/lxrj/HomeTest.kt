@@ -11,6 +11,8 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.jaltator.lxrj.data.ApiClient
@@ -84,6 +86,16 @@ class HomeTest {
         compose.onNodeWithText("战斗").performClick()
         waitText("战斗·攻击")
         compose.waitUntil { compose.onAllNodes(hasText("日常·早安")).fetchSemanticsNodes().isEmpty() }
+    }
+
+    @Test fun aCategoryHiddenOnTheServerLeavesTheListOnRefresh() = home {
+        TestServer.server.showCategory("战斗", false)
+        try {
+            compose.onNodeWithText("日常·早安").performTouchInput { swipeDown(centerY, centerY + 1000f) }
+            compose.waitUntil(10_000) { compose.onAllNodes(hasText("战斗·攻击")).fetchSemanticsNodes().isEmpty() }
+        } finally {
+            TestServer.server.showCategory("战斗", true)
+        }
     }
 
     @Test fun tappingAWorkPlaysItAndThePopupChoiceIsKeptForTheDay() = home {
