@@ -80,7 +80,7 @@ object AudioPlayer {
         // Setup inside this check and the progress thread run only on the first call. The player
         // listeners below are set up on every call.
         val firstCall = audioManager == null
-        if (audioManager == null) {
+        if (firstCall) {
             appContext = context.applicationContext
             // asset_voice 目录仅在版本变更时清理
             try {
