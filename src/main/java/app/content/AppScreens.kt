@@ -221,7 +221,7 @@ fun setBooleanState(state: MutableState<in Boolean>, value: Boolean) = setFlag(s
  * shows the refreshing indicator and lets the outcome set [loadError], the flag of the failure panel.
  */
 @Suppress("UNCHECKED_CAST")
-fun launchAnnounceCheck(
+fun launchContentRefresh(
     scope: CoroutineScope,
     refreshing: MutableState<Boolean?>,
     config: MutableState<SiteConfig?>,

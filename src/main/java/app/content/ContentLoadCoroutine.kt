@@ -37,7 +37,7 @@ suspend fun ContentLoadCoroutine(
     loadingState.value = false
     assetAudioMapState.value = apiClient.assetAudioMap()
     // This uses force = false, the same as the periodic and resume refreshes.
-    launchAnnounceCheck(
+    launchContentRefresh(
         coroutineScope, refreshingState, configState,
         categoriesState, worksState, appsState, loadingState,
         loadErrorState, context, force = false,

@@ -28,7 +28,7 @@ suspend fun PeriodicRefresher(
     while (true) {
         delay(300_000L)
         try {
-            launchAnnounceCheck(
+            launchContentRefresh(
                 coroutineScope, refreshingState, configState,
                 categoriesState, worksState, appsState, loadingState,
                 loadErrorState, context, force = false,

@@ -9,7 +9,7 @@ import com.jaltator.lxrj.data.Work
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Click handler that starts an announcement check. Only caseIndex 0 passes false as the last
+ * Click handler that starts a content refresh. Only caseIndex 0 passes false as the last
  * argument; every other index passes true.
  */
 class ReloadAction(
@@ -25,7 +25,7 @@ class ReloadAction(
     private val caseIndex: Int,
 ) : () -> Unit {
     override fun invoke() {
-        launchAnnounceCheck(
+        launchContentRefresh(
             scope, refreshing, config, categories, works, apps, manualRefresh, loadError, context,
             caseIndex != 0,
         )

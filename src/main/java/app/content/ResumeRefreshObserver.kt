@@ -33,7 +33,7 @@ class ResumeRefreshObserver(
             // Exceptions from starting the refresh are dropped so they do not propagate into
             // lifecycle event dispatch.
             try {
-                launchAnnounceCheck(
+                launchContentRefresh(
                     outer0, outer1, outer2, outer3, outer4, outer5,
                     outer6, outer7, outer8, force = false,
                 )
