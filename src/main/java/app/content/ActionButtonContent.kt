@@ -12,16 +12,16 @@ import com.jaltator.lxrj.data.Category
  * Text buttons of the daily play popup in AppContent.
  */
 class ActionButtonContent(
-    val outer0: MutableState<*>,
-    val outer1: MutableState<*>,
-    val outer2: Context,
-    val outer3: String,
-    val outer4: MutableState<Work?>,
-    val outer5: MutableState<List<Work>?>,
-    val outer6: State<List<Category>>,
-    val outer7: State<Map<String, String>?>,
-    val outer8: MutableState<Boolean>,
-    val outer9: MutableState<Boolean>,
+    val popupWork: MutableState<*>,
+    val popupTracks: MutableState<*>,
+    val hostContext: Context,
+    val choiceDay: String,
+    val playingWork: MutableState<Work?>,
+    val playingList: MutableState<List<Work>?>,
+    val categoryList: State<List<Category>>,
+    val audioAssets: State<Map<String, String>?>,
+    val playerShown: MutableState<Boolean>,
+    val popupShown: MutableState<Boolean>,
     val type: Int,
 ) {
 
@@ -32,7 +32,7 @@ class ActionButtonContent(
         return when (type) {
             0 -> {
                 TextButton(onClick = WorkActionLambda(
-                    outer0, outer1, outer2, outer3, outer4, outer5, outer6, outer7, outer8, outer9, 0,
+                    popupWork, popupTracks, hostContext, choiceDay, playingWork, playingList, categoryList, audioAssets, playerShown, popupShown, 0,
                 ),
                     content = { with(EnterButtonLabel) { Content() } },
                 )
@@ -40,7 +40,7 @@ class ActionButtonContent(
             else -> {
                 // The 1 passed here selects the "skip" mode in WorkActionLambda.
                 TextButton(onClick = WorkActionLambda(
-                    outer0, outer1, outer2, outer3, outer4, outer5, outer6, outer7, outer8, outer9, 1,
+                    popupWork, popupTracks, hostContext, choiceDay, playingWork, playingList, categoryList, audioAssets, playerShown, popupShown, 1,
                 ),
                     content = { with(DeclineButtonLabel) { Content() } },
                 )

@@ -10,16 +10,16 @@ import com.jaltator.lxrj.data.Work
  * Click handler that starts playback of the selected work, either entering or skipping.
  */
 class WorkActionLambda(
-    val outer0: MutableState<*>,
-    val outer1: MutableState<*>,
-    val outer2: Context,
-    val outer3: String,
-    val outer4: MutableState<Work?>,
-    val outer5: MutableState<List<Work>?>,
-    val outer6: State<List<Category>>,
-    val outer7: State<Map<String, String>?>,
-    val outer8: MutableState<Boolean>,
-    val outer9: MutableState<Boolean>,
+    val popupWork: MutableState<*>,
+    val popupTracks: MutableState<*>,
+    val hostContext: Context,
+    val choiceDay: String,
+    val playingWork: MutableState<Work?>,
+    val playingList: MutableState<List<Work>?>,
+    val categoryList: State<List<Category>>,
+    val audioAssets: State<Map<String, String>?>,
+    val playerShown: MutableState<Boolean>,
+    val popupShown: MutableState<Boolean>,
     val type: Int,
 ) : () -> Unit {
 
@@ -30,12 +30,12 @@ class WorkActionLambda(
     override fun invoke() {
         return when (type) {
             0 -> playTrack(
-                outer2, outer3, outer4, outer5, outer6, outer7, outer8, outer9,
-                outer0.value as Work, outer1.value as List<Track>, "enter",
+                hostContext, choiceDay, playingWork, playingList, categoryList, audioAssets, playerShown, popupShown,
+                popupWork.value as Work, popupTracks.value as List<Track>, "enter",
             )
             else -> playTrack(
-                outer2, outer3, outer4, outer5, outer6, outer7, outer8, outer9,
-                outer0.value as Work, outer1.value as List<Track>, "skip",
+                hostContext, choiceDay, playingWork, playingList, categoryList, audioAssets, playerShown, popupShown,
+                popupWork.value as Work, popupTracks.value as List<Track>, "skip",
             )
         }
     }
