@@ -11,16 +11,16 @@ import com.jaltator.lxrj.data.SiteConfig
  * Text of the daily play popup, with a default when the configured text is empty.
  */
 class DailyPlayPopupText(
-    val outer0: MutableState<SiteConfig?>,
+    val popupConfig: MutableState<SiteConfig?>,
 ) {
 
     @Composable
     operator fun invoke() {
         // This throws if the config is null. An empty configured text falls back to the built-in
         // prompt.
-        val text0 = outer0.value!!.dailyPlayPopupText
+        val configuredText = popupConfig.value!!.dailyPlayPopupText
         Text(
-            text = if (text0.isEmpty()) "是否进入播放页？" else text0,
+            text = if (configuredText.isEmpty()) "是否进入播放页？" else configuredText,
             color = getOnSurfaceColor(),
             fontWeight = FontWeight.Bold,
         )
