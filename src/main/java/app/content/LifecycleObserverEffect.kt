@@ -15,28 +15,28 @@ import kotlinx.coroutines.CoroutineScope
  * Registers a [ResumeRefreshObserver] and removes it again on dispose.
  */
 class LifecycleObserverEffect(
-    val outer0: LifecycleOwner,
-    val outer1: CoroutineScope,
-    val outer2: MutableState<Boolean?>,
-    val outer3: MutableState<SiteConfig?>,
-    val outer4: MutableState<List<Category>>,
-    val outer5: MutableState<List<Work>>,
-    val outer6: MutableState<List<AppItem>>,
-    val outer7: MutableState<Boolean?>,
-    val outer8: MutableState<Boolean?>,
-    val outer9: Context,
+    val lifecycleOwner: LifecycleOwner,
+    val scope: CoroutineScope,
+    val refreshing: MutableState<Boolean?>,
+    val config: MutableState<SiteConfig?>,
+    val categories: MutableState<List<Category>>,
+    val works: MutableState<List<Work>>,
+    val apps: MutableState<List<AppItem>>,
+    val manualRefresh: MutableState<Boolean?>,
+    val loadError: MutableState<Boolean?>,
+    val context: Context,
 ) : (DisposableEffectScope) -> DisposableEffectResult {
 
     override fun invoke(p1: DisposableEffectScope): DisposableEffectResult {
-        // Each effect run creates a fresh observer. The owner in outer0 is used only for
+        // Each effect run creates a fresh observer. The lifecycleOwner is used only for
         // registration and is not passed to the observer.
         val observer = ResumeRefreshObserver(
-            outer1, outer2, outer3, outer4, outer5, outer6,
-            outer7, outer8, outer9,
+            scope, refreshing, config, categories, works, apps,
+            manualRefresh, loadError, context,
         )
-        outer0.lifecycle.addObserver(observer)
+        lifecycleOwner.lifecycle.addObserver(observer)
         // The disposer gets the owner and this exact observer instance, so dispose acts on the
         // same object that was added.
-        return LifecycleObserverDisposer(outer0, observer, 0)
+        return LifecycleObserverDisposer(lifecycleOwner, observer, 0)
     }
 }

@@ -15,15 +15,15 @@ import kotlinx.coroutines.CoroutineScope
  * Refreshes the content whenever the lifecycle is resumed.
  */
 class ResumeRefreshObserver(
-    val outer0: CoroutineScope,
-    val outer1: MutableState<Boolean?>,
-    val outer2: MutableState<SiteConfig?>,
-    val outer3: MutableState<List<Category>>,
-    val outer4: MutableState<List<Work>>,
-    val outer5: MutableState<List<AppItem>>,
-    val outer6: MutableState<Boolean?>,
-    val outer7: MutableState<Boolean?>,
-    val outer8: Context,
+    val scope: CoroutineScope,
+    val refreshing: MutableState<Boolean?>,
+    val config: MutableState<SiteConfig?>,
+    val categories: MutableState<List<Category>>,
+    val works: MutableState<List<Work>>,
+    val apps: MutableState<List<AppItem>>,
+    val manualRefresh: MutableState<Boolean?>,
+    val loadError: MutableState<Boolean?>,
+    val context: Context,
 ) : LifecycleEventObserver {
 
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
@@ -34,8 +34,8 @@ class ResumeRefreshObserver(
             // lifecycle event dispatch.
             try {
                 launchContentRefresh(
-                    outer0, outer1, outer2, outer3, outer4, outer5,
-                    outer6, outer7, outer8, force = false,
+                    scope, refreshing, config, categories, works, apps,
+                    manualRefresh, loadError, context, force = false,
                 )
             } catch (e: Exception) { }
         }
