@@ -20,9 +20,9 @@ import com.jaltator.lxrj.data.SiteConfig
  * Single-argument lambdas of several kinds, chosen by [type].
  */
 class ContentActionLambda(
-    val outer0: Any?,
-    val outer1: Any?,
-    val outer2: Any?,
+    val firstCapture: Any?,
+    val secondCapture: Any?,
+    val thirdCapture: Any?,
     val type: Int,
 ) : (Any?) -> Any? {
 
@@ -34,32 +34,32 @@ class ContentActionLambda(
     ) : this(state2, state, state1, 3)
 
     /**
-     * Each branch casts outer0 to outer2 and p1 to the kinds its type expects, so mixing up type
+     * Each branch casts firstCapture to thirdCapture and p1 to the kinds its type expects, so mixing up type
      * and captured values fails with ClassCastException.
      */
     override fun invoke(p1: Any?): Any? {
         return when (type) {
             0 -> {
                 // When p1 is true, the current announcement id is remembered as dismissed. The
-                // flag in outer2 is cleared either way.
+                // flag in thirdCapture is cleared either way.
                 if (p1 as Boolean) {
-                    val prefs = outer0 as SharedPreferences
+                    val prefs = firstCapture as SharedPreferences
                     val existing = prefs.getStringSet("announce_dismissed", emptySet())
                     // The stored set is copied before the add rather than changed in place, so the
                     // new set is what gets written back.
                     val set = existing?.toMutableSet() ?: mutableSetOf()
                     // This throws if the config state is null. The id joins the ids dismissed
                     // earlier.
-                    set.add((outer1 as MutableState<SiteConfig?>).value!!.announceId)
+                    set.add((secondCapture as MutableState<SiteConfig?>).value!!.announceId)
                     prefs.edit().putStringSet("announce_dismissed", set).apply()
                 }
-                setFlag(outer2 as MutableState<Boolean?>, false)
+                setFlag(thirdCapture as MutableState<Boolean?>, false)
             }
             1 -> {
                 val scope = p1 as LazyListScope
-                val items = outer0 as List<String>
-                val state1 = outer1 as MutableState<*>
-                val state2 = outer2 as MutableState<*>
+                val items = firstCapture as List<String>
+                val state1 = secondCapture as MutableState<*>
+                val state2 = thirdCapture as MutableState<*>
                 scope.items(
                     items.size,
                     ItemKeyExtractor(items, 0),
@@ -74,14 +74,14 @@ class ContentActionLambda(
                 // the flag, but "hi @" to "hi @a" does not, because the previous text already has
                 // "@".
                 val hasAt = value.contains("@")
-                val prevText = outer1 as MutableState<String>
+                val prevText = secondCapture as MutableState<String>
                 val prevValue = prevText.value
                 // Typing "@" in a group conversation opens the mention picker.
                 if (hasAt
                     && !prevValue.contains("@")
-                    && (outer0 as Conversation).type == "group"
+                    && (firstCapture as Conversation).type == "group"
                 ) {
-                    (outer2 as MutableState<Boolean?>).value = true
+                    (thirdCapture as MutableState<Boolean?>).value = true
                 }
                 // The text is saved after the check, so the next call compares against it.
                 prevText.value = value
@@ -91,26 +91,26 @@ class ContentActionLambda(
             // cleared to false and the third is reset to empty.
             3 -> {
                 val text = p1 as String
-                (outer1 as MutableState<String?>).value = text
-                (outer2 as MutableState<Boolean?>).value = false
-                (outer0 as MutableState<String?>).value = ""
+                (secondCapture as MutableState<String?>).value = text
+                (thirdCapture as MutableState<Boolean?>).value = false
+                (firstCapture as MutableState<String?>).value = ""
                 Unit
             }
             4 -> {
                 val layer = p1 as GraphicsLayerScope
-                val scale = outer0 as MutableFloatState
+                val scale = firstCapture as MutableFloatState
                 // One scale value drives both axes, which keeps the aspect ratio.
                 layer.scaleX = scale.floatValue
                 layer.scaleY = scale.floatValue
-                layer.translationX = (outer1 as MutableFloatState).floatValue
-                layer.translationY = (outer2 as MutableFloatState).floatValue
+                layer.translationX = (secondCapture as MutableFloatState).floatValue
+                layer.translationY = (thirdCapture as MutableFloatState).floatValue
                 Unit
             }
             else -> {
                 p1 as DisposableEffectScope
-                val dispatcher = outer0 as OnBackPressedDispatcher
-                val owner = outer1 as LifecycleOwner
-                val callback = outer2 as OnBackPressedCallback
+                val dispatcher = firstCapture as OnBackPressedDispatcher
+                val owner = secondCapture as LifecycleOwner
+                val callback = thirdCapture as OnBackPressedCallback
                 // The callback is tied to the owner's lifecycle and handed to EffectDisposer for
                 // the effect's dispose step.
                 dispatcher.addCallback(owner, callback)
