@@ -263,7 +263,7 @@ fun playTrack(
     tracks: List<Track>,
     choice: String,
 ) {
-    context.getSharedPreferences("player_pref", 0).edit()
+    context.getSharedPreferences("player_pref", Context.MODE_PRIVATE).edit()
         .putString("choice_date", todayKey).putString("choice", choice).apply()
     showPopup.value = false
     currentWork.value = work

@@ -43,7 +43,7 @@ object DownloadUtils {
     /** True when the downloaded file is a package of the given version code. */
     fun isDownloadedVersion(context: Context, apk: String, versionCode: Int): Boolean = try {
         val info = context.packageManager.getPackageArchiveInfo(apkFile(context, apk).path, 0)
-        info != null && (if (Build.VERSION.SDK_INT >= 28) info.longVersionCode else info.versionCode.toLong()) == versionCode.toLong()
+        info != null && (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode else info.versionCode.toLong()) == versionCode.toLong()
     } catch (_: Exception) { false }
 
     fun startDownload(context: Context, apk: String, sha256: String) {

@@ -36,7 +36,7 @@ suspend fun homeDataLoader(
     // 公告/版本检测：用 app_pref 的 notified_* 记录，避免重复推送
     if (anySuccess) {
         try {
-            val pref = appContext.getSharedPreferences("app_pref", 0)
+            val pref = appContext.getSharedPreferences("app_pref", Context.MODE_PRIVATE)
             val cfg = siteConfig.value
             // An empty id never notifies, and the id is stored only after posting, so each
             // announcement posts once.

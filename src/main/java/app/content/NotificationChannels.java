@@ -1,5 +1,6 @@
 package app.content;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -23,7 +24,7 @@ public abstract class NotificationChannels {
     public static NotificationChannel createChatChannel() {
         // Importance 2 keeps this persistent service channel quieter than the importance-4
         // channels.
-        return new NotificationChannel("chat_foreground", "消息接收服务", 2);
+        return new NotificationChannel("chat_foreground", "消息接收服务", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel findChatChannel(NotificationManager manager) {
@@ -37,15 +38,15 @@ public abstract class NotificationChannels {
      * NotificationChannel constructor.
      */
     public static NotificationChannel createChannel(CharSequence charSequence, String str) {
-        return new NotificationChannel(str, charSequence, 4);
+        return new NotificationChannel(str, charSequence, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel createDownloadChannel(String str) {
-        return new NotificationChannel(str, "应用下载", 2);
+        return new NotificationChannel(str, "应用下载", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel createDownloadDoneChannel() {
-        return new NotificationChannel("download_done", "下载完成", 4);
+        return new NotificationChannel("download_done", "下载完成", NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static void enableLights(NotificationChannel channel) {
@@ -77,7 +78,7 @@ public abstract class NotificationChannels {
     }
 
     public static void setLockscreenVisible(NotificationChannel channel) {
-        channel.setLockscreenVisibility(1);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
     }
 
     public static void startChatService(Context context, Intent intent) {

@@ -68,7 +68,7 @@ object Notifier {
     }
 
     private fun createChannel(manager: NotificationManager, id: String, name: String, description: String) {
-        if (Build.VERSION.SDK_INT < 26) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         // important(4) = 有声音 + 弹窗，发到通知中心
         val channel = NotificationChannel(
             id,
@@ -91,7 +91,7 @@ object Notifier {
         val ctx = appContext
         val skipReason = when {
             ctx == null -> "Notifier 未初始化(ctx=null)"
-            Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED -> "POST_NOTIFICATIONS 未授权"
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED -> "POST_NOTIFICATIONS 未授权"
             !isChannelEnabled(ctx) -> "通知渠道 chat_messages_v4 已被关闭"
             else -> null
         }
@@ -158,7 +158,7 @@ object Notifier {
 
     private fun isChannelEnabled(ctx: Context, channel: String = "chat_messages_v4"): Boolean {
         return try {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 val mgr = ctx.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                 val ch = mgr.getNotificationChannel(channel)
                 // A missing channel (null) counts as enabled; only IMPORTANCE_NONE disables it,
@@ -204,7 +204,7 @@ object Notifier {
     }
 
     fun requestNotificationPermission(activity: Activity) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (PermissionUtils.checkSelfPermission(activity, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
                 try {
                     // Below API 33 there is nothing to request; the result arrives with request
@@ -218,7 +218,7 @@ object Notifier {
     // 公告推送通知：用 BigTextStyle 展示完整公告内容
     fun postAnnouncement(text: String) {
         val ctx = appContext ?: return
-        if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
         if (!isChannelEnabled(ctx, "announcements_v4")) return
         val displayText = if (text.isBlank()) "有一条新的公告，快来看看吧" else text
         // The collapsed text is cut to 60 characters; BigTextStyle shows the full text when
@@ -244,7 +244,7 @@ object Notifier {
     // 应用商店新版本通知
     fun postAppUpdate(version: String, appName: String) {
         val ctx = appContext ?: return
-        if (Build.VERSION.SDK_INT >= 33 && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && PermissionUtils.checkSelfPermission(ctx, android.Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) return
         if (!isChannelEnabled(ctx, "app_updates_v4")) return
         val builder = NotificationCompat.Builder(ctx, "app_updates_v4")
             .setSmallIcon(R.drawable.ic_stat_chat)

@@ -29,8 +29,7 @@ class PlayWorkAction(
     private val popupState: MutableState<Boolean>,
 ) : (Work, List<Work>) -> Unit {
     override fun invoke(work: Work, list: List<Work>) {
-        // Mode 0 is MODE_PRIVATE.
-        val preferences = context.getSharedPreferences("player_pref", 0)
+        val preferences = context.getSharedPreferences("player_pref", Context.MODE_PRIVATE)
         // Only the exact string "1" counts. A missing key reads as empty and falls through.
         if (preferences.getString("auto_enter_playpage", "") == "1") {
             workState.value = work

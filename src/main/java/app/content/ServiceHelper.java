@@ -2,6 +2,7 @@ package app.content;
 
 import android.app.Notification;
 import android.content.Context;
+import android.content.pm.ServiceInfo;
 import android.media.session.MediaSession;
 
 import com.jaltator.lxrj.ChatForegroundService;
@@ -13,11 +14,11 @@ public abstract class ServiceHelper {
      * replaces the other's foreground notification.
      */
     public static void startChatForeground(ChatForegroundService chatForegroundService, Notification notification) {
-        chatForegroundService.startForeground(1001, notification, 1);
+        chatForegroundService.startForeground(1001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 
     public static void startDownloadForeground(DownloadService downloadService, Notification notification) {
-        downloadService.startForeground(3001, notification, 1);
+        downloadService.startForeground(3001, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
     }
 
     public static MediaSession createMediaSession(Context context) {
