@@ -187,7 +187,7 @@ class AppContentBody(
                 NavigationBar(
                     modifier = with(scope) { Modifier.align(Alignment.BottomCenter) },
                     containerColor = Color.White.copy(alpha = 0.97f),
-                    content = NavBarContent(selectedIndex = 0, selectedTab = screen)
+                    content = NavBarContent(kind = 0, selectedTab = screen)
                 )
             }
         } else {

@@ -99,7 +99,7 @@ fun AppContent() {
     val showPopup = remember { mutableStateOf(false) }
     val announceOpen = remember { mutableStateOf<Boolean?>(false) }
     val announceSeen = remember { mutableStateOf<Boolean?>(false) }
-    // The 我的 rows' dialogs (their hosts belong to those rows' jobs); 点击登录 switches `screen`.
+    // The flags the 我的 rows set to open their dialogs; 点击登录 switches `screen`.
     val showSupport = remember { mutableStateOf<Any?>(false) }
     val showLinks = remember { mutableStateOf<Any?>(false) }
     val showStore = remember { mutableStateOf<Any?>(false) }
@@ -125,7 +125,7 @@ fun AppContent() {
     DisposableEffect(lifecycleOwner) {
         LifecycleObserverEffect(lifecycleOwner, scope, refreshing, config, categories, works, apps, manualRefresh, loadError, context)(this)
     }
-    // U6: the site config's theme picks the festival skin ("normal", "mid-autumn", "national-day").
+    // The site config's theme picks the festival skin ("normal", "mid-autumn", "national-day").
     val theme = config.value?.theme.orEmpty()
     LaunchedEffect(theme) { if (theme.isNotEmpty()) SharedUiState.displayMode.value = theme }
     // Auto-play next (SiteConfig.autoPlayNext) and the notification's 上一曲 / 下一曲.
@@ -290,21 +290,20 @@ private fun step(by: Int, categories: State<List<Category>>, playlist: MutableSt
     WorkSelectAction(playlist, currentWork, categories, assetMap)(list[Math.floorMod(index + by, list.size)])
 }
 
-/** [prev] for the lambda group ToggleAndClearAction, which hands the same four states untyped. */
+/** [prev] for ToggleAndClearAction, which hands the same four states untyped. */
 @Suppress("UNCHECKED_CAST")
 fun playPreviousTrack(categories: MutableState<*>, playlist: MutableState<*>, currentWork: MutableState<*>, assetMap: MutableState<*>) =
     prev(categories as State<List<Category>>, playlist as MutableState<List<Work>?>, currentWork as MutableState<Work?>, assetMap as MutableState<Map<String, String>?>)
 
-/** [next] for the lambda group ToggleAndClearAction. */
+/** [next] for ToggleAndClearAction. */
 @Suppress("UNCHECKED_CAST")
 fun playNextTrack(categories: MutableState<*>, playlist: MutableState<*>, currentWork: MutableState<*>, assetMap: MutableState<*>) =
     next(categories as State<List<Category>>, playlist as MutableState<List<Work>?>, currentWork as MutableState<Work?>, assetMap as MutableState<Map<String, String>?>)
 
 /**
- * The bottom bar's items 首页 / 聊天 / 我的 (kind [selectedIndex] 0 of this lambda group); a tap
- * selects the tab in [selectedTab].
+ * The bottom bar's items 首页 / 聊天 / 我的 ([kind] 0); a tap selects the tab in [selectedTab].
  */
-fun NavBarContent(selectedIndex: Int, selectedTab: MutableState<NavItem>): @Composable RowScope.() -> Unit = {
+fun NavBarContent(kind: Int, selectedTab: MutableState<NavItem>): @Composable RowScope.() -> Unit = {
     for (tab in listOf(HomeTab.HOME, ChatTab.CHAT, MineTab.MINE)) {
         NavigationBarItem(
             selected = selectedTab.value == tab,
@@ -315,7 +314,7 @@ fun NavBarContent(selectedIndex: Int, selectedTab: MutableState<NavItem>): @Comp
     }
 }
 
-/** Kind 2 of this lambda group: the "全部" chip before the category chips, selected by an empty [filter]. */
+/** Kind 2: the "全部" chip before the category chips, selected by an empty [filter]. */
 @JvmName("allChipContent")
 fun NavBarContent(kind: Int, filter: MutableState<Any?>): @Composable LazyItemScope.() -> Unit = {
     CateChip("全部", filter.value == "") { filter.value = "" }

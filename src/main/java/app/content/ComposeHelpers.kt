@@ -15,8 +15,7 @@ import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 /**
- * The app's own helpers among the snippets R8 outlined into one class (the rest were compose
- * runtime internals and are gone). Callers use them both as ComposeHelpers.x and as top-level x.
+ * The app's small Compose helpers. Callers use them both as ComposeHelpers.x and as top-level x.
  */
 object ComposeHelpers {
     /** Clips to a rounded rectangle of [radius] dp. */
