@@ -93,9 +93,9 @@ class AppContentBody(
     // player's playing flag.
     @Suppress("UNCHECKED_CAST")
     @Composable
-    override fun invoke(loadingState: Boolean) {
+    override fun invoke(splashDone: Boolean) {
         // When false, only the splash screen is drawn and none of the shared states are read.
-        if (loadingState) {
+        if (splashDone) {
             // The failure panel appears only while loadError is set (a pull to refresh failed) and
             // the works list is empty; any loaded work leads straight to the tab content.
             if (loadError.value == true && works.value.isEmpty()) {
