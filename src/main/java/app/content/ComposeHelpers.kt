@@ -23,7 +23,7 @@ object ComposeHelpers {
         modifier.clip(RoundedCornerShape(radius.toFloat().dp))
 
     /** The same rounded clip under the name the picture grid (LazyItemContent) uses. */
-    fun withDp(modifier: Modifier, radius: Number): Modifier = clippedRoundedModifier(modifier, radius)
+    fun roundedClip(modifier: Modifier, radius: Number): Modifier = clippedRoundedModifier(modifier, radius)
 
     /** The trailing ">" of settings rows; the arguments callers pass (Icons, Icons.Default) pick nothing. */
     fun chevronRightIcon(vararg ignored: Any?): ImageVector = Icons.Default.ChevronRight

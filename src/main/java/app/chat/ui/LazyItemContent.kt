@@ -49,7 +49,7 @@ class LazyItemContent(
             val imageUri = items[vIndex] as Uri
             // aspectRatio(1f) makes each grid cell square. Crop below fills that square and
             // trims the overflow.
-            val imageModifier = ComposeHelpers.withDp(Modifier.aspectRatio(1f), 10)
+            val imageModifier = ComposeHelpers.roundedClip(Modifier.aspectRatio(1f), 10)
                 .clickable {
                     (callback as (Uri) -> Unit).invoke(imageUri)
                 }
