@@ -14,7 +14,6 @@ class ChatHeartbeatLoop(private val activity: MainActivity) {
                     // Each step has its own catch, so a failed service start or reconnect still
                     // lets the heartbeat be sent on this pass.
                     try {
-                        val channelId = ChatForegroundService.defaultStartId
                         ChatForegroundService.start(activity)
                     } catch (e: Exception) {
                     }
