@@ -18,9 +18,9 @@ public final class MainNavigationEffect extends kotlin.coroutines.jvm.internal.S
     public final MutableState dialogVisible;
     public final MutableState siteConfig;
     public final MutableState storeVisible;
-    public final MutableState chatSelected;
+    public final MutableState currentTab;
 
-    public MainNavigationEffect(MainActivity activity, SharedPreferences preferences, MutableState announceFlag, MutableState dialogVisible, MutableState siteConfig, MutableState storeVisible, MutableState chatSelected, kotlin.coroutines.Continuation completion) {
+    public MainNavigationEffect(MainActivity activity, SharedPreferences preferences, MutableState announceFlag, MutableState dialogVisible, MutableState siteConfig, MutableState storeVisible, MutableState currentTab, kotlin.coroutines.Continuation completion) {
         super(2, completion);
         this.activity = activity;
         this.preferences = preferences;
@@ -28,12 +28,12 @@ public final class MainNavigationEffect extends kotlin.coroutines.jvm.internal.S
         this.dialogVisible = dialogVisible;
         this.siteConfig = siteConfig;
         this.storeVisible = storeVisible;
-        this.chatSelected = chatSelected;
+        this.currentTab = currentTab;
     }
 
     @Override
     public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
-        return new MainNavigationEffect(this.activity, this.preferences, this.announceFlag, this.dialogVisible, this.siteConfig, this.storeVisible, this.chatSelected, continuation);
+        return new MainNavigationEffect(this.activity, this.preferences, this.announceFlag, this.dialogVisible, this.siteConfig, this.storeVisible, this.currentTab, continuation);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class MainNavigationEffect extends kotlin.coroutines.jvm.internal.S
                         this.storeVisible.setValue(Boolean.TRUE);
                     }
                 } else if (value.equals("chat")) {
-                    this.chatSelected.setValue(ChatTab.CHAT);
+                    this.currentTab.setValue(ChatTab.CHAT);
                 }
             } else if (value.equals("announce")) {
                 AppScreensKt.setFlag(this.announceFlag, true);
