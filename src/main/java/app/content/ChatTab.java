@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 public final class ChatTab extends NavItem {
     public static final ChatTab CHAT = new ChatTab("聊天", ChatKt.getChat(Icons.INSTANCE.getDefault()));
 
-    public ChatTab(String str, ImageVector imageVector) {
-        super(str, imageVector);
+    public ChatTab(String label, ImageVector icon) {
+        super(label, icon);
     }
 
     @Override

@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 public final class HomeTab extends NavItem {
     public static final HomeTab HOME = new HomeTab("首页", HomeKt.getHome(Icons.INSTANCE.getDefault()));
 
-    public HomeTab(String str, ImageVector imageVector) {
-        super(str, imageVector);
+    public HomeTab(String label, ImageVector icon) {
+        super(label, icon);
     }
 
     @Override

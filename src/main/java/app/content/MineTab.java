@@ -11,8 +11,8 @@ import androidx.compose.ui.graphics.vector.ImageVector;
 public final class MineTab extends NavItem {
     public static final MineTab MINE = new MineTab("我的", PersonKt.getPerson(Icons.INSTANCE.getDefault()));
 
-    public MineTab(String str, ImageVector imageVector) {
-        super(str, imageVector);
+    public MineTab(String label, ImageVector icon) {
+        super(label, icon);
     }
 
     @Override

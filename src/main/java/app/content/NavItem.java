@@ -10,8 +10,8 @@ public abstract class NavItem {
     public final ImageVector icon;
     public final String label;
 
-    public NavItem(String str, ImageVector imageVector) {
-        this.label = str;
-        this.icon = imageVector;
+    public NavItem(String label, ImageVector icon) {
+        this.label = label;
+        this.icon = icon;
     }
 }

@@ -37,12 +37,12 @@ public abstract class NotificationChannels {
      * Note the argument order: name comes first and id second, the reverse of the
      * NotificationChannel constructor.
      */
-    public static NotificationChannel createChannel(CharSequence charSequence, String str) {
-        return new NotificationChannel(str, charSequence, NotificationManager.IMPORTANCE_HIGH);
+    public static NotificationChannel createChannel(CharSequence name, String id) {
+        return new NotificationChannel(id, name, NotificationManager.IMPORTANCE_HIGH);
     }
 
-    public static NotificationChannel createDownloadChannel(String str) {
-        return new NotificationChannel(str, "应用下载", NotificationManager.IMPORTANCE_LOW);
+    public static NotificationChannel createDownloadChannel(String id) {
+        return new NotificationChannel(id, "应用下载", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel createDownloadDoneChannel() {
