@@ -18,7 +18,7 @@ public final class BoundedBooleanMap extends LinkedHashMap {
         if (!(key instanceof String)) {
             return false;
         }
-        return super.containsKey((String) key);
+        return super.containsKey(key);
     }
 
     @Override
@@ -26,7 +26,7 @@ public final class BoundedBooleanMap extends LinkedHashMap {
         if (!(value instanceof Boolean)) {
             return false;
         }
-        return super.containsValue((Boolean) value);
+        return super.containsValue(value);
     }
 
     @Override
@@ -34,7 +34,7 @@ public final class BoundedBooleanMap extends LinkedHashMap {
         if (!(key instanceof String)) {
             return null;
         }
-        return (Boolean) super.get((String) key);
+        return (Boolean) super.get(key);
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class BoundedBooleanMap extends LinkedHashMap {
         if (!(key instanceof String)) {
             return defaultValue;
         }
-        return (Boolean) super.getOrDefault((String) key, (Boolean) defaultValue);
+        return (Boolean) super.getOrDefault(key, (Boolean) defaultValue);
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class BoundedBooleanMap extends LinkedHashMap {
         if (!(key instanceof String)) {
             return null;
         }
-        return (Boolean) super.remove((String) key);
+        return (Boolean) super.remove(key);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class BoundedBooleanMap extends LinkedHashMap {
         if (!(value instanceof Boolean)) {
             return false;
         }
-        return super.remove((String) key, (Boolean) value);
+        return super.remove(key, value);
     }
 
     @Override
