@@ -25,7 +25,6 @@ public final class AudioEndedSetup extends kotlin.coroutines.jvm.internal.Suspen
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        kotlin.coroutines.intrinsics.CoroutineSingletons coroutineSingletons = kotlin.coroutines.intrinsics.CoroutineSingletons.COROUTINE_SUSPENDED;
         kotlin.ResultKt.throwOnFailure(obj);
         AudioPlayer.INSTANCE.setOnEnded(AppConstants.onEnded);
         return kotlin.Unit.INSTANCE;
