@@ -315,8 +315,7 @@ fun NavBarContent(kind: Int, selectedTab: MutableState<NavItem>): @Composable Ro
 }
 
 /** Kind 2: the "全部" chip before the category chips, selected by an empty [filter]. */
-@JvmName("allChipContent")
-fun NavBarContent(kind: Int, filter: MutableState<Any?>): @Composable LazyItemScope.() -> Unit = {
+fun allChipContent(kind: Int, filter: MutableState<Any?>): @Composable LazyItemScope.() -> Unit = {
     CateChip("全部", filter.value == "") { filter.value = "" }
 }
 

@@ -6,7 +6,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.IntSize
-import app.content.NavBarContent
+import app.content.allChipContent
 import app.content.Notifier
 import com.jaltator.lxrj.data.ChatClient
 import com.jaltator.lxrj.data.ChatMessage
@@ -82,7 +82,7 @@ class ChatActionHandler2 private constructor(
                 val scope = arg as LazyListScope
                 val fs = first as MutableState<Any?>
                 // One header item comes before one item for each entry of second.
-                scope.item(content = NavBarContent(2, fs))
+                scope.item(content = allChipContent(2, fs))
                 val ch = second as List<Any?>
                 scope.items(count = ch.size, contentType = ItemKeyExtractor(ch, 26), itemContent = LazyItemRenderer(ch, fs, 5))
                 Unit
