@@ -27,9 +27,9 @@ import app.util.PermissionUtils
  */
 object Notifier {
     internal var appContext: Context? = null
-    @Volatile var initialized = false
-    /** True between the activity's onResume and onStop (MainActivity sets initialized). */
-    val appInForeground get() = initialized
+    @Volatile var inForeground = false
+    /** True between the activity's onResume and onStop (MainActivity sets inForeground). */
+    val appInForeground get() = inForeground
 
     // 去重记录：key → true
     private val recentKeys = BoundedBooleanMap(64, 0.75f, true)

@@ -4,7 +4,7 @@
  * singletons. If a token exists it starts the foreground chat service, then hosts the Compose
  * screen. A notification tap arrives either as the launch intent in onCreate or through
  * onNewIntent, and both paths write ChatClient.pendingOpenConv and openTarget. onResume and onStop
- * toggle Notifier.initialized, and onResume also reconnects chat and schedules or cancels
+ * toggle Notifier.inForeground, and onResume also reconnects chat and schedules or cancels
  * BootReceiver by login state.
  */
 package com.jaltator.lxrj
@@ -233,9 +233,9 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onResume() {
-        // Set before super.onResume and cleared in onStop, so Notifier.initialized is true only
+        // Set before super.onResume and cleared in onStop, so Notifier.inForeground is true only
         // between resume and stop.
-        Notifier.initialized = true
+        Notifier.inForeground = true
         super.onResume()
         // 回到前台时重新初始化 Notifier
         try { Notifier.init(applicationContext) } catch (_: Exception) {}
@@ -253,7 +253,7 @@ class MainActivity : ComponentActivity() {
     }
 
     override fun onStop() {
-        Notifier.initialized = false
+        Notifier.inForeground = false
         super.onStop()
     }
 
