@@ -21,8 +21,8 @@ class PlayWorkAction(
     private val workState: MutableState<Work?>,
     private val listState: MutableState<List<Work>?>,
     private val categoriesState: State<List<Category>>,
-    private val flagState: MutableState<Any?>,
-    private val playingState: MutableState<Boolean>,
+    private val assetMapState: MutableState<Any?>,
+    private val showPlayerState: MutableState<Boolean>,
     private val siteConfigState: State<SiteConfig>,
     private val pendingWorkState: MutableState<Work?>,
     private val pendingListState: MutableState<List<Work>?>,
@@ -40,14 +40,14 @@ class PlayWorkAction(
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),
                 coverUrl(work, categoriesState.value),
-                trackFileName(flagState, work),
+                trackFileName(assetMapState, work),
             )
-            setBooleanState(playingState, true)
+            setBooleanState(showPlayerState, true)
         } else if (siteConfigState.value.dailyPlayPopup) {
             val lastDate = preferences.getString("choice_date", "") ?: ""
             val lastChoice = preferences.getString("choice", "") ?: ""
-            // A choice saved with today's key is reused: the work plays, and the playing state is
-            // true only if the choice was "enter". A different date or an empty choice shows the
+            // A choice saved with today's key is reused: the work plays, and the player page opens
+            // only if the choice was "enter". A different date or an empty choice shows the
             // popup.
             if (todayKey == lastDate && lastChoice.length > 0) {
                 workState.value = work
@@ -60,9 +60,9 @@ class PlayWorkAction(
                     work.nick,
                     (work.mainCate + " " + work.subCate).trim(),
                     coverUrl(work, categoriesState.value),
-                    trackFileName(flagState, work),
+                    trackFileName(assetMapState, work),
                 )
-                setBooleanState(playingState, lastChoice == "enter")
+                setBooleanState(showPlayerState, lastChoice == "enter")
             } else {
                 // Nothing plays on this path. The work and list are stored in the pending states
                 // and the popup is shown.
@@ -79,9 +79,9 @@ class PlayWorkAction(
                 work.nick,
                 (work.mainCate + " " + work.subCate).trim(),
                 coverUrl(work, categoriesState.value),
-                trackFileName(flagState, work),
+                trackFileName(assetMapState, work),
             )
-            setBooleanState(playingState, true)
+            setBooleanState(showPlayerState, true)
         }
     }
 }
