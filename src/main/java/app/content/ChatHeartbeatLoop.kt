@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 // Keeps the chat service and connection alive, sending a heartbeat every 8 seconds while the activity runs.
 class ChatHeartbeatLoop(private val activity: MainActivity) {
     suspend fun run() {
-        while (activity._started) {
+        while (activity.heartbeatStarted) {
             try {
                 if (ChatClient.isLoggedIn()) {
                     // Each step has its own catch, so a failed service start or reconnect still

@@ -73,7 +73,7 @@ class MainActivity : ComponentActivity() {
     /** 从通知栏点击进入时的目标（null 表示正常进入） */
     val openTarget = mutableStateOf<String?>(null)
     /** 是否已启动心跳循环（防重复） */
-    var _started = false
+    var heartbeatStarted = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -189,11 +189,11 @@ class MainActivity : ComponentActivity() {
         }
 
         // 心跳协程，只启动一次
-        if (!_started) {
+        if (!heartbeatStarted) {
             // The flag is set before launching, so a repeated onCreate on this instance cannot
             // start a second loop; the loop runs on Dispatchers.IO in this activity's lifecycle
             // scope, which ends it when the activity is destroyed.
-            _started = true
+            heartbeatStarted = true
             lifecycleScope.launch(Dispatchers.IO) {
                 ChatHeartbeatLoop(this@MainActivity).run()
             }
@@ -201,24 +201,24 @@ class MainActivity : ComponentActivity() {
 
         val content: @Composable () -> Unit = { ScreenContent(this@MainActivity) }
         val opts = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        val castTo = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-        val newContent = castTo?.getChildAt(0)
+        val contentFrame = window.decorView.findViewById<ViewGroup>(android.R.id.content)
+        val firstChild = contentFrame?.getChildAt(0)
         // If the content frame's first child is already a ComposeView, it is reused and only given
         // new content.
-        val owner = newContent as? ComposeView
-        if (owner != null) {
-            owner.setParentCompositionContext(null)
-            owner.setContent(content)
+        val existingComposeView = firstChild as? ComposeView
+        if (existingComposeView != null) {
+            existingComposeView.setParentCompositionContext(null)
+            existingComposeView.setContent(content)
         } else {
             // 尚无 ComposeView：新建一个，并为 decorView 补上所需的 owner
-            val nv = ComposeView(this)
-            nv.setParentCompositionContext(null)
-            nv.setContent(content)
+            val composeView = ComposeView(this)
+            composeView.setParentCompositionContext(null)
+            composeView.setContent(content)
             val decor = window.decorView
             if (decor.findViewTreeLifecycleOwner() == null) decor.setViewTreeLifecycleOwner(this)
             if (decor.findViewTreeViewModelStoreOwner() == null) decor.setViewTreeViewModelStoreOwner(this)
             if (decor.findViewTreeSavedStateRegistryOwner() == null) decor.setViewTreeSavedStateRegistryOwner(this)
-            setContentView(nv, opts)
+            setContentView(composeView, opts)
         }
 
         // 处理通知中的播放控制操作
