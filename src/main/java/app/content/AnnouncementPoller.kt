@@ -12,13 +12,13 @@ suspend fun CoroutineScope.announcementPoller(service: ChatForegroundService) {
         val cfg: SiteConfig = ApiClient.siteConfig()
         val aid = cfg.announceId; val at = cfg.announceText
         // Announcements with empty text are skipped and their id is not recorded.
-        if (aid.isNotEmpty() && aid != service.statusText && at.isNotEmpty()) {
+        if (aid.isNotEmpty() && aid != service.lastAnnouncementId && at.isNotEmpty()) {
             // 首次获取只记录公告 id，不推送
-            if (service.statusText.isNotEmpty()) {
+            if (service.lastAnnouncementId.isNotEmpty()) {
                 Notifier.postAnnouncement(at)
             }
-            // statusText holds the last announcement id seen.
-            service.statusText = aid
+            // lastAnnouncementId holds the last announcement id seen.
+            service.lastAnnouncementId = aid
         }
     }
     if (!isActive) return

@@ -29,7 +29,7 @@ class ChatForegroundService : Service() {
      * SupervisorJob keeps one failing loop from cancelling the other loops in this scope.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    internal var statusText: String = ""
+    internal var lastAnnouncementId: String = ""
     private var wakeLock: PowerManager.WakeLock? = null
     private var connectJob: Job? = null
     private var syncJob: Job? = null

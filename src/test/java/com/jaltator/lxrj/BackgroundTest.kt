@@ -93,7 +93,7 @@ class BackgroundTest {
         Notifier.init(app)
         val service = Robolectric.buildService(ChatForegroundService::class.java).create().get()
         val poller = launch { announcementPoller(service) }
-        val first = waitFor { runCurrent(); service.statusText.takeIf { it.isNotEmpty() } }
+        val first = waitFor { runCurrent(); service.lastAnnouncementId.takeIf { it.isNotEmpty() } }
         val manager = app.getSystemService(NotificationManager::class.java)
         assertNull(shadowOf(manager).getNotification(2001))
 
@@ -101,7 +101,7 @@ class BackgroundTest {
         manager!!.getNotificationChannel("chat_messages_v4").importance = NotificationManager.IMPORTANCE_NONE
         TestServer.start().announce(first + "-next", "新的测试公告")
         advanceTimeBy(5 * 60 * 1000L + 1)
-        waitFor { runCurrent(); service.statusText.takeIf { it == "$first-next" } }
+        waitFor { runCurrent(); service.lastAnnouncementId.takeIf { it == "$first-next" } }
         val announcements = shadowOf(manager).allNotifications.filter { it.channelId == "announcements_v4" }
         assertEquals(listOf("新的测试公告"), announcements.map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() })
         poller.cancel()
