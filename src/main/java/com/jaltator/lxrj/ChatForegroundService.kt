@@ -32,8 +32,8 @@ class ChatForegroundService : Service() {
     internal var lastAnnouncementId: String = ""
     private var wakeLock: PowerManager.WakeLock? = null
     private var connectJob: Job? = null
-    private var syncJob: Job? = null
-    private var heartbeatJob: Job? = null
+    private var heartbeatLoopJob: Job? = null
+    private var announcementJob: Job? = null
 
     internal fun acquireWakeLock() {
         try {
@@ -116,8 +116,8 @@ class ChatForegroundService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         connectJob?.cancel()
-        heartbeatJob?.cancel()
-        syncJob?.cancel()
+        announcementJob?.cancel()
+        heartbeatLoopJob?.cancel()
         // The timed lock may already have lapsed, so release is attempted only while it is still
         // held.
         try { if (wakeLock?.isHeld == true) wakeLock?.release() } catch (ignored: Exception) {}
@@ -132,13 +132,13 @@ class ChatForegroundService : Service() {
         acquireWakeLock()
         try { ChatClient.ensureConnected() } catch (ignored: Exception) { }
         // Each start command cancels and replaces all three loops, so repeated starts never run
-        // duplicates. syncJob runs HeartbeatLoop and heartbeatJob runs AnnouncementPoller.
+        // duplicates. heartbeatLoopJob runs HeartbeatLoop and announcementJob runs AnnouncementPoller.
         connectJob?.cancel()
         connectJob = scope.launch(block = ChatConnectionWatchdog(this@ChatForegroundService))
-        syncJob?.cancel()
-        syncJob = scope.launch(block = HeartbeatLoop())
-        heartbeatJob?.cancel()
-        heartbeatJob = scope.launch(block = AnnouncementPoller(this@ChatForegroundService))
+        heartbeatLoopJob?.cancel()
+        heartbeatLoopJob = scope.launch(block = HeartbeatLoop())
+        announcementJob?.cancel()
+        announcementJob = scope.launch(block = AnnouncementPoller(this@ChatForegroundService))
         // After a kill the system may recreate the service with a null intent; the intent is never
         // read, so that case needs no handling.
         return START_STICKY
