@@ -14,7 +14,7 @@ class ChatHeartbeatLoop(private val activity: MainActivity) {
                     // Each step has its own catch, so a failed service start or reconnect still
                     // lets the heartbeat be sent on this pass.
                     try {
-                        val channelId = ChatForegroundService.defaultStartId
+                        val channelId = ChatForegroundService.FOREGROUND_CHANNEL_ID
                         ChatForegroundService.start(activity)
                     } catch (e: Exception) {
                     }

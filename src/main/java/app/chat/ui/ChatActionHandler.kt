@@ -25,7 +25,7 @@ class ChatActionHandler(private val scope: CoroutineScope, private val state: Mu
                 ChatClient.saveAuth(activity)
                 state.value = true
                 ChatClient.connect()
-                val service = ChatForegroundService.defaultStartId
+                val service = ChatForegroundService.FOREGROUND_CHANNEL_ID
                 ChatForegroundService.start(activity)
                 scopeRef.launch { FetchProfileAndConversations(2, null)() }
             }

@@ -148,7 +148,7 @@ class ChatForegroundService : Service() {
 
     companion object {
         /** The id of the channel the service's foreground notification is posted on. */
-        const val defaultStartId = "chat_foreground"
+        const val FOREGROUND_CHANNEL_ID = "chat_foreground"
 
         /** Starts the service (in the foreground from Android O on); it stops itself without a login. */
         fun start(context: Context) {
