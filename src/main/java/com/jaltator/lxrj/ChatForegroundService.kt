@@ -44,10 +44,10 @@ class ChatForegroundService : Service() {
                 // acquire ran.
                 wakeLock?.setReferenceCounted(false)
             }
-            val big = wakeLock ?: return
+            val currentWakeLock = wakeLock ?: return
             // Timed for 10 * 60 * 1000 = 600000 ms; once it lapses it is no longer held, so the
             // next start command acquires it again.
-            if (!big.isHeld) wakeLock?.acquire(10 * 60 * 1000L) // 10 分钟
+            if (!currentWakeLock.isHeld) wakeLock?.acquire(10 * 60 * 1000L) // 10 分钟
         } catch (ignored: Exception) {
         }
     }
