@@ -271,7 +271,7 @@ object PlaybackNotification {
 		// 播放/暂停
 		val toggleIntent = createMediaPendingIntent("toggle")
 
-		val playPauseIcon = if (isPlaying) {
+		val playPauseAction = if (isPlaying) {
 			NotificationCompat.Action(
 				android.R.drawable.ic_media_pause, "暂停",
 				toggleIntent
@@ -304,7 +304,7 @@ object PlaybackNotification {
 			)
 			// 添加播放控制按钮
 			.addAction(NotificationCompat.Action(android.R.drawable.ic_media_previous, "上一曲", createMediaPendingIntent("prev")))
-			.addAction(playPauseIcon)
+			.addAction(playPauseAction)
 			.addAction(NotificationCompat.Action(android.R.drawable.ic_media_next, "下一曲", createMediaPendingIntent("next")))
 			.addAction(NotificationCompat.Action(android.R.drawable.ic_menu_close_clear_cancel, "关闭", createMediaPendingIntent("close")))
 			.setPriority(NotificationCompat.PRIORITY_LOW)
