@@ -617,13 +617,13 @@ object ChatClient {
                     }
                 }
                 // 取批次中最大的 id 推进同步进度
-                var lastBigSid = 0L
+                var largestBatchId = 0L
                 for (m in list) {
                     // Progress moves forward to the largest message id in the batch, and is saved
                     // only when it grows.
-                    if (m.id > lastBigSid) lastBigSid = m.id
+                    if (m.id > largestBatchId) largestBatchId = m.id
                 }
-                if (lastBigSid > syncTs) { syncTs = lastBigSid; saveSyncTs() }
+                if (largestBatchId > syncTs) { syncTs = largestBatchId; saveSyncTs() }
             } catch (_: Exception) {
                 // 补偿轮询失败不影响 WS 连接，下次触发时重试
             } finally {
