@@ -5,7 +5,7 @@ import java.net.URLEncoder
 /**
  * Server errors are ignored, so the local history is cleared even if the server delete fails.
  */
-suspend fun clearChatHistoryWithServerBody(conversationKey: String) {
+suspend fun clearChatHistoryWithServerRequest(conversationKey: String) {
     val current = ChatClient.messages.value.toMutableMap()
     if (!current.containsKey(conversationKey)) return
     // 服务端同步删除该会话

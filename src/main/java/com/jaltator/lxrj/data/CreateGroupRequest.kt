@@ -2,7 +2,7 @@ package com.jaltator.lxrj.data
 
 import org.json.JSONObject
 
-suspend fun createGroupBody(name: String): Int? {
+suspend fun createGroupRequest(name: String): Int? {
     return try {
         val j = ChatClient.postJson("/api/chat/create_group", JSONObject().put("name", name))
         // Returns null on a nonzero code, a missing data object or an exception. A missing id

@@ -2,7 +2,7 @@ package com.jaltator.lxrj.data
 
 import org.json.JSONObject
 
-suspend fun commentMomentBody(momentId: Int, content: String): Map<String, Any>? {
+suspend fun commentMomentRequest(momentId: Int, content: String): Map<String, Any>? {
     return try {
         val json = ChatClient.postJson("/api/chat/moment/comment",
             JSONObject().put("momentId", momentId).put("content", content))
