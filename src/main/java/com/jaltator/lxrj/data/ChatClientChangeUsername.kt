@@ -2,7 +2,6 @@ package com.jaltator.lxrj.data
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -16,9 +15,9 @@ suspend fun changeUsername(newName: String): String? = try {
         ChatClient.appContext?.let { ChatClient.saveAuth(it) }
         // Dropping the socket and cached lists forces a fresh session under the new name.
         try { ChatClient.ws?.close(1000, "username changed"); ChatClient.ws = null } catch (x: Exception) {}
-        (ChatClient.wsConnected as MutableStateFlow).value = false
-        (ChatClient.conversations as MutableStateFlow).value = emptyList()
-        (ChatClient.messages as MutableStateFlow).value = emptyMap()
+        ChatClient.wsConnected.value = false
+        ChatClient.conversations.value = emptyList()
+        ChatClient.messages.value = emptyMap()
         // Reconnect under the new name after a short pause
         GlobalScope.launch(Dispatchers.IO) {
             // A cancellation during the pause skips the reconnect.

@@ -15,6 +15,6 @@ suspend fun ChatClient.postMoment(content: String, images: String): Map<String,A
             // A missing body parses as {}. optInt reads its code as 0, getJSONObject then throws,
             // and the catch returns null.
             val j = JSONObject(r.body?.string() ?: "{}")
-            if (j.optInt("code")==0) toMap(j.getJSONObject("data")) as Map<String, Any> else null
+            if (j.optInt("code")==0) toMap(j.getJSONObject("data")) else null
         } catch (_:Exception){null}
     }
