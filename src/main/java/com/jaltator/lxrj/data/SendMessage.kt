@@ -15,8 +15,7 @@ internal suspend fun sendMessage(
     val json = ChatClient.postJson("/api/chat/send", body)
     if (json.optInt("code") == 0) {
       // The key uses the same type:target format as the stream cleared above.
-      val k = "$type:$target"
-      ChatClient.appendMessage(k, ChatClient.parseMsg(json.optJSONObject("data")))
+      ChatClient.appendMessage("$type:$target", ChatClient.parseMsg(json.optJSONObject("data")))
       null
     } else json.optString("msg", "发送失败")
   } catch (_: Exception) { "网络异常，请稍后重试" }
