@@ -141,7 +141,7 @@ class MainActivity : ComponentActivity() {
 
         // 🔋 一次性引导：首次启动请求忽略电池优化
         try {
-            val appPrefs = getSharedPreferences("app_pref", 0)
+            val appPrefs = getSharedPreferences("app_pref", Context.MODE_PRIVATE)
             // The battery_guided flag is written whether or not the settings screen was shown, so
             // the request comes at most once; if an exception is thrown before the write, it is
             // tried again on the next launch.

@@ -29,7 +29,7 @@ class MessagePollWorker(
             }
         } catch (e: Exception) {}
         try {
-            val prefs = applicationContext.getSharedPreferences("chat_poll", 0)
+            val prefs = applicationContext.getSharedPreferences("chat_poll", Context.MODE_PRIVATE)
             val lastPolled = prefs.getLong("last_poll_time", 0)
             // The largest message id in the result (ids double as the sync cursor) becomes
             // last_poll_time for the next run; on the very first run polling starts from 0.
