@@ -29,11 +29,11 @@ class ChatForegroundService : Service() {
      * SupervisorJob keeps one failing loop from cancelling the other loops in this scope.
      */
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    internal var statusText: String = ""
+    internal var lastAnnouncementId: String = ""
     private var wakeLock: PowerManager.WakeLock? = null
     private var connectJob: Job? = null
-    private var syncJob: Job? = null
-    private var heartbeatJob: Job? = null
+    private var heartbeatLoopJob: Job? = null
+    private var announcementJob: Job? = null
 
     internal fun acquireWakeLock() {
         try {
@@ -44,10 +44,10 @@ class ChatForegroundService : Service() {
                 // acquire ran.
                 wakeLock?.setReferenceCounted(false)
             }
-            val big = wakeLock ?: return
+            val currentWakeLock = wakeLock ?: return
             // Timed for 10 * 60 * 1000 = 600000 ms; once it lapses it is no longer held, so the
             // next start command acquires it again.
-            if (!big.isHeld) wakeLock?.acquire(10 * 60 * 1000L) // 10 分钟
+            if (!currentWakeLock.isHeld) wakeLock?.acquire(10 * 60 * 1000L) // 10 分钟
         } catch (ignored: Exception) {
         }
     }
@@ -116,8 +116,8 @@ class ChatForegroundService : Service() {
     override fun onDestroy() {
         super.onDestroy()
         connectJob?.cancel()
-        heartbeatJob?.cancel()
-        syncJob?.cancel()
+        announcementJob?.cancel()
+        heartbeatLoopJob?.cancel()
         // The timed lock may already have lapsed, so release is attempted only while it is still
         // held.
         try { if (wakeLock?.isHeld == true) wakeLock?.release() } catch (ignored: Exception) {}
@@ -132,13 +132,13 @@ class ChatForegroundService : Service() {
         acquireWakeLock()
         try { ChatClient.ensureConnected() } catch (ignored: Exception) { }
         // Each start command cancels and replaces all three loops, so repeated starts never run
-        // duplicates. syncJob runs HeartbeatLoop and heartbeatJob runs AnnouncementPoller.
+        // duplicates. heartbeatLoopJob runs HeartbeatLoop and announcementJob runs AnnouncementPoller.
         connectJob?.cancel()
         connectJob = scope.launch(block = ChatConnectionWatchdog(this@ChatForegroundService))
-        syncJob?.cancel()
-        syncJob = scope.launch(block = HeartbeatLoop())
-        heartbeatJob?.cancel()
-        heartbeatJob = scope.launch(block = AnnouncementPoller(this@ChatForegroundService))
+        heartbeatLoopJob?.cancel()
+        heartbeatLoopJob = scope.launch(block = HeartbeatLoop())
+        announcementJob?.cancel()
+        announcementJob = scope.launch(block = AnnouncementPoller(this@ChatForegroundService))
         // After a kill the system may recreate the service with a null intent; the intent is never
         // read, so that case needs no handling.
         return START_STICKY
@@ -148,7 +148,7 @@ class ChatForegroundService : Service() {
 
     companion object {
         /** The id of the channel the service's foreground notification is posted on. */
-        const val defaultStartId = "chat_foreground"
+        const val FOREGROUND_CHANNEL_ID = "chat_foreground"
 
         /** Starts the service (in the foreground from Android O on); it stops itself without a login. */
         fun start(context: Context) {
