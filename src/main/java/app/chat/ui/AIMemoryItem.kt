@@ -73,7 +73,7 @@ internal class AIMemoryItem(private val memory: AIMemory, private val containerC
             }
             // Keyed on memory, so the click handler is rebuilt only when a different memory is
             // shown.
-            IconButton(onClick = remember(memory) { StateUpdateAction(memory, expanded, 13) }, content = IconLambdas.storagePrompt)
+            IconButton(onClick = remember(memory) { StateUpdateAction(memory, expanded, 13) }, content = IconLambdas.forgetMemoryIcon)
         }
     }
 }

@@ -35,14 +35,14 @@ class DragOffsetHandler : (Offset) -> Unit {
 
 class GridItemsHandler : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
-        // Always lays out 12 cells, each rendered by IconLambdas.cancelButton.
-        scope.items(12, itemContent = IconLambdas.cancelButton)
+        // Always lays out 12 cells, each rendered by IconLambdas.gridSkeletonCell.
+        scope.items(12, itemContent = IconLambdas.gridSkeletonCell)
     }
 }
 
 class GridCardsHandler : (LazyGridScope) -> Unit {
     override fun invoke(scope: LazyGridScope) {
-        scope.items(12, itemContent = IconLambdas.thumbnailItem)
+        scope.items(12, itemContent = IconLambdas.cardSkeletonCell)
     }
 }
 

@@ -25,7 +25,7 @@ internal class ChatListBuilder2(
     private val isVip: Boolean
 ) : Function1<LazyListScope, Unit> {
     /**
-     * The item order is the header, then the dialog title, then one row for each entry in
+     * The item order is the header, then the 功能 header, then one row for each entry in
      * categories.
      */
     override operator fun invoke(scope: LazyListScope) {
@@ -41,7 +41,7 @@ internal class ChatListBuilder2(
                 subtitle = subtitle,
             )
         }
-        scope.item(content = IconLambdas.dialogTitle)
+        scope.item(content = IconLambdas.functionsHeader)
         // 功能入口（标题 to 说明）；商店的说明显示应用数量
         val storeSubtitle = if (appCount > 0) "$appCount 个应用" else "应用商店"
         // This order is the on-screen order and gives each row its index. An appCount of 3 gives

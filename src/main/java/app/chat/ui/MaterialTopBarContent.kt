@@ -22,11 +22,11 @@ class MaterialTopBarContent(private val onBack: () -> Unit, private val onAction
         Row(modifier = Modifier.fillMaxWidth().statusBarsPadding().padding(horizontal = 8.dp, vertical = 8.dp), verticalAlignment = androidx.compose.ui.Alignment.CenterVertically) {
             // Icon content comes from shared IconLambdas instances rather than new lambdas on each
             // composition.
-            IconButton(onClick = onBack, content = IconLambdas.filterChips)
+            IconButton(onClick = onBack, content = IconLambdas.materialsBackIcon)
             // weight(1f) gives the title all remaining width, which pins the action button to the
             // end.
             Text("素材库", modifier = Modifier.weight(1f), color = AppTheme.getOnSurfaceColor(), fontSize = 20.sp, fontWeight = FontWeight.Bold)
-            IconButton(onClick = onAction, content = IconLambdas.sortMenu)
+            IconButton(onClick = onAction, content = IconLambdas.downloadListIcon)
         }
     }
 }

@@ -36,15 +36,15 @@ fun SheetButtonsContent(order: Int, sheetVisible: MutableState<Boolean?>) {
         )
         5 -> TextButton(
             onClick = remember { StateSetter(20, sheetVisible) },
-            content = IconLambdas.detailPane
+            content = IconLambdas.firstCancelLabel
         )
         6 -> TextButton(
             onClick = remember { StateSetter(22, sheetVisible) },
-            content = IconLambdas.historyList
+            content = IconLambdas.secondCancelLabel
         )
         else -> TextButton(
             onClick = remember { StateSetter(25, sheetVisible) },
-            content = IconLambdas.dateHeader
+            content = IconLambdas.thirdCancelLabel
         )
     }
 }
