@@ -11,19 +11,19 @@ import kotlinx.coroutines.CoroutineScope
 import com.jaltator.lxrj.data.GroupInfo
 
 /**
- * adminName is a mode tag from 0 to 3 set by the constructors below; the last three fields are
+ * buttonKind is a mode tag from 0 to 3 set by the constructors below; the last three fields are
  * untyped slots whose contents depend on that tag.
  */
 class ChatButtonContent private constructor(
-    private val adminName: Int,
-    private val preloadReplayState: CoroutineScope,
-    private val repliesState: MutableState<Boolean>,
-    private val repliesMap: Any,
-    private val restartPagerBlock: Any,
-    private val clearRepliesFlag: Any
+    private val buttonKind: Int,
+    private val launchScope: CoroutineScope,
+    private val handlerState: MutableState<Boolean>,
+    private val firstSlot: Any,
+    private val secondSlot: Any,
+    private val thirdSlot: Any
 ) {
     /**
-     * Tag 0: the keyboard controller goes into repliesMap and state1 into restartPagerBlock.
+     * Tag 0: the keyboard controller goes into firstSlot and state1 into secondSlot.
      */
     constructor(
         controller: SoftwareKeyboardController,
@@ -34,7 +34,7 @@ class ChatButtonContent private constructor(
     ) : this(0, scope, state, controller, state1, state2)
 
     /**
-     * Tag 2: action is stored in repliesMap and action1 in clearRepliesFlag.
+     * Tag 2: action is stored in firstSlot and action1 in thirdSlot.
      */
     constructor(
         scope: CoroutineScope,
@@ -53,7 +53,7 @@ class ChatButtonContent private constructor(
     ) : this(3, scope, state, context, state1, state2)
 
     /**
-     * Tag 1: info goes into repliesMap, context into restartPagerBlock.
+     * Tag 1: info goes into firstSlot, context into secondSlot.
      */
     constructor(
         scope: CoroutineScope,
@@ -71,28 +71,28 @@ class ChatButtonContent private constructor(
     @Composable
     operator fun invoke() {
         // else handles tag 3 and any other value.
-        when (adminName) {
+        when (buttonKind) {
             0 -> {
                 IconButton(
-                    onClick = ChatActionHandler5(repliesMap as SoftwareKeyboardController, preloadReplayState, repliesState, restartPagerBlock as MutableState<String>, clearRepliesFlag as MutableState<List<GroupInfo?>?>),
+                    onClick = ChatActionHandler5(firstSlot as SoftwareKeyboardController, launchScope, handlerState, secondSlot as MutableState<String>, thirdSlot as MutableState<List<GroupInfo?>?>),
                     content = ChatScreenLambdas.friendsIconButtonContent
                 )
             }
             1 -> {
                 TextButton(
-                    onClick = ChatActionHandler5(preloadReplayState, repliesState, repliesMap as GroupInfo, restartPagerBlock as Context, clearRepliesFlag as Function0<Unit>),
+                    onClick = ChatActionHandler5(launchScope, handlerState, firstSlot as GroupInfo, secondSlot as Context, thirdSlot as Function0<Unit>),
                     content = ChatScreenLambdas.groupDetailButtonContent
                 )
             }
             2 -> {
                 TextButton(
-                    onClick = ChatActionHandler5(preloadReplayState, repliesState, repliesMap as Function0<Unit>, clearRepliesFlag as Function0<Unit>, restartPagerBlock as MutableState<List<GroupInfo?>?>, 3),
+                    onClick = ChatActionHandler5(launchScope, handlerState, firstSlot as Function0<Unit>, thirdSlot as Function0<Unit>, secondSlot as MutableState<List<GroupInfo?>?>, 3),
                     content = ChatScreenLambdas.profileSheetButtonContent
                 )
             }
             else -> {
                 TextButton(
-                    onClick = ChatActionHandler5(preloadReplayState, repliesState, restartPagerBlock as MutableState<List<GroupInfo?>?>, repliesMap as Context, clearRepliesFlag as MutableState<String>),
+                    onClick = ChatActionHandler5(launchScope, handlerState, secondSlot as MutableState<List<GroupInfo?>?>, firstSlot as Context, thirdSlot as MutableState<String>),
                     content = ChatScreenLambdas.profileSheetSecondButtonContent
                 )
             }
