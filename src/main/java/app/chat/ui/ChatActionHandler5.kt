@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 @Suppress("UNCHECKED_CAST")
 class ChatActionHandler5 : Function0<Unit> {
     /**
-     * Kinds: 0 searches users, 1 leaves a group, 2 deletes an account, 3 runs confirm callbacks,
+     * Kinds: 0 searches users, 1 leaves a group, 2 saves an online status, 3 deletes the account,
      * and any other value renames the user.
      */
     val kind: Int
@@ -81,11 +81,11 @@ class ChatActionHandler5 : Function0<Unit> {
             }
             2 -> {
                 (state as MutableState<Boolean>).value = false
-                scope.launch(block = deleteAccountAction(target as String?, payload as String?, auxiliary as MutableState<*>))
+                scope.launch(block = profileStatusUpdater(target as String?, payload as String?, auxiliary as MutableState<*>))
             }
             3 -> {
                 (state as MutableState<Boolean>).value = false
-                scope.launch(block = confirmWithCallbacksAction(target as Function0<Unit>?, payload as Function0<Unit>?, auxiliary as MutableState<*>))
+                scope.launch(block = deleteAccountAction(target as Function0<Unit>?, payload as Function0<Unit>?, auxiliary as MutableState<*>))
             }
             else -> {
                 // Only act when a non-blank name different from the current user's is entered
@@ -107,11 +107,11 @@ internal fun searchUsersEffect(query: MutableState<*>, results: MutableState<*>,
 internal fun leaveGroupAction(group: GroupInfo?, context: Context?, onDone: Function0<Unit>?): suspend CoroutineScope.() -> Unit =
     { LeaveGroupAction(group!!, context!!, onDone!!) }
 
-/** Kind 2 carries an online-status code and its label (JOBS M11), which ProfileStatusUpdater saves. */
-internal fun deleteAccountAction(code: String?, label: String?, status: MutableState<*>): suspend CoroutineScope.() -> Unit =
+/** Kind 2 carries an online-status code and its label, which ProfileStatusUpdater saves. */
+internal fun profileStatusUpdater(code: String?, label: String?, status: MutableState<*>): suspend CoroutineScope.() -> Unit =
     { ProfileStatusUpdater(code!!, label!!, status as MutableState<String?>).update() }
 
-internal fun confirmWithCallbacksAction(onConfirm: Function0<Unit>?, onFinished: Function0<Unit>?, status: MutableState<*>): suspend CoroutineScope.() -> Unit =
+internal fun deleteAccountAction(onConfirm: Function0<Unit>?, onFinished: Function0<Unit>?, status: MutableState<*>): suspend CoroutineScope.() -> Unit =
     { DeleteAccountAction(onConfirm!!, onFinished!!, status as MutableState<String>) }
 
 internal fun usernameChanger(context: Context?, name: MutableState<*>, message: MutableState<*>, saving: MutableState<*>): suspend CoroutineScope.() -> Unit =
