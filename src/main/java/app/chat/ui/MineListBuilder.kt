@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import app.content.AppEventAction
 
 /** 列表内容构建：头部、标题与功能入口 */
-internal class ChatListBuilder2(
+internal class MineListBuilder(
     private val appCount: Int,
     private val screenState: AppEventAction,
     private val headerContent: () -> Unit,
