@@ -21,7 +21,7 @@ override fun invoke(target: LazyListScope) {
         val isExpanded = expandedStates[groupName] ?: false
         val groupNameCopy = groupName
         target.item {
-            GroupHeaderItem2(groupNameCopy, isExpanded, expandedStates, groupList)(this)
+            SiteGroupHeaderItem(groupNameCopy, isExpanded, expandedStates, groupList)(this)
         }
         if (!isExpanded) {
             val config = siteConfig

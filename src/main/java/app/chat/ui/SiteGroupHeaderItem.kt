@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
  * The title is the key in expandedStates, so two headers with the same title share one expanded
  * flag.
  */
-class GroupHeaderItem2(private val title: String, private val expanded: Boolean, private val expandedStates: SnapshotStateMap<String, Boolean>, private val items: List<Any?>) {
+class SiteGroupHeaderItem(private val title: String, private val expanded: Boolean, private val expandedStates: SnapshotStateMap<String, Boolean>, private val items: List<Any?>) {
   @Composable
   operator fun invoke(scope: LazyItemScope) {
     // Writes the negation of the expanded value given at construction instead of reading the map,
