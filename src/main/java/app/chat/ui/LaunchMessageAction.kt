@@ -37,7 +37,7 @@ class LaunchMessageAction(
             else -> {
                 // The launch is fire-and-forget, so invoke returns before the delete finishes.
                 scope.launch {
-                    deleteMessagesCoroutine2(
+                    deleteAndResendMessage(
                         msg,
                         messages,
                         conversation,

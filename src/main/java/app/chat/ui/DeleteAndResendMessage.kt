@@ -7,7 +7,7 @@ import com.jaltator.lxrj.data.Conversation
 import kotlinx.coroutines.delay
 
 // Deletes the message and the AI replies after it, then sends its text again.
-suspend fun deleteMessagesCoroutine2(
+suspend fun deleteAndResendMessage(
     message: ChatMessage,
     messages: List<ChatMessage>,
     conversation: Conversation,
