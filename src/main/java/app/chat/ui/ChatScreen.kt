@@ -294,7 +294,7 @@ fun sheetTitle(title: String) {
 @Composable
 fun chatHeader(title: String, actions: @Composable () -> Unit, onBack: () -> Unit) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = onBack) { BackIcon2() }
+        IconButton(onClick = onBack) { LabelledBackIcon() }
         Text(title, Modifier.weight(1f), color = ThemeColors.getOnSurfaceColor(), fontSize = 17.sp, fontWeight = FontWeight.Bold)
         actions()
     }
