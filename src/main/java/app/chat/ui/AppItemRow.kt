@@ -126,11 +126,11 @@ class AppItemRow(
                 // A non-empty apk takes precedence over url, so an item with both always gets the
                 // download button.
                 if (item.apk.length > 0) {
-                    val z5 = this@AppItemRow.downloadState.value.running && !this@AppItemRow.downloadState.value.done &&
+                    val downloadRunning = this@AppItemRow.downloadState.value.running && !this@AppItemRow.downloadState.value.done &&
                             this@AppItemRow.downloadState.value.apkName == item.apk
                     // Both checks must pass for "tap to install". A file left from another version
                     // falls back to offering a fresh download.
-                    val z3 = DownloadUtils.isApkDownloaded(context, item.apk) &&
+                    val apkReady = DownloadUtils.isApkDownloaded(context, item.apk) &&
                             DownloadUtils.isDownloadedVersion(context, item.apk, item.versionCode)
                     // Warm and soft-red themes swap the gradient colors, and the label text color
                     // follows the same test below.
@@ -143,17 +143,17 @@ class AppItemRow(
                     Box(
                         modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))
                             .background(Brush.horizontalGradient(colors))
-                            .clickable(onClick = DownloadClickAction(z5, context, z3, item, pendingInstall, this@AppItemRow.downloadingId))
+                            .clickable(onClick = DownloadClickAction(downloadRunning, context, apkReady, item, pendingInstall, this@AppItemRow.downloadingId))
                             .padding(vertical = 8.dp),
                         contentAlignment = Alignment.Center
                     ) {
-                        val label = if (z5) {
+                        val label = if (downloadRunning) {
                             "下载中 " + DownloadUtils.calcProgressPercent(this@AppItemRow.downloadState.value.received,
                                 this@AppItemRow.downloadState.value.total) + "%"
                         } else if (this@AppItemRow.downloadingId.value == null ||
                             this@AppItemRow.downloadingId.value != item.id
                         ) {
-                            if (z3) "点击安装" else "下载最新版"
+                            if (apkReady) "点击安装" else "下载最新版"
                         } else {
                             "后台下载中..."
                         }
