@@ -69,21 +69,21 @@ fun AiMemoryScreen(onBack: () -> Unit) {
     )
 }
 
-/** The memory list: the "共 N 件事" header, then one card per memory; [hasSearched] takes the one to forget. */
-class SearchResultsContent(
-    private val searchResults: MutableState<out List<Any>>,
-    private val hasSearched: MutableState<MemorySummary?>,
+/** The memory list: the "共 N 件事" header, then one card per memory; [memoryToForget] takes the one to forget. */
+class MemoryListContent(
+    private val memoryList: MutableState<out List<Any>>,
+    private val memoryToForget: MutableState<MemorySummary?>,
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
-        val items = searchResults.value
-        scope.item { with(MemoryCountHeader(searchResults)) { invoke() } }
-        scope.items(items.size, key = { (items[it] as AIMemory).id }) { MemoryCard(items[it] as AIMemory, hasSearched) }
+        val items = memoryList.value
+        scope.item { with(MemoryCountHeader(memoryList)) { invoke() } }
+        scope.items(items.size, key = { (items[it] as AIMemory).id }) { MemoryCard(items[it] as AIMemory, memoryToForget) }
     }
 }
 
 /** One memory: its type pill (喜好, 关于我, 身边的人, 事情 or 其他) in the type's colours, and the row. */
 @Composable
-internal fun MemoryCard(memory: AIMemory, d: MutableState<AIMemory?>) {
+internal fun MemoryCard(memory: AIMemory, memoryToForget: MutableState<AIMemory?>) {
     val mt = memory.mtype
     // An mtype not listed here gets the grey "其他" style rather than failing.
     val style = when (mt) {
@@ -100,5 +100,5 @@ internal fun MemoryCard(memory: AIMemory, d: MutableState<AIMemory?>) {
         modifier = Modifier.fillMaxWidth().padding(vertical = 4.dp),
         shape = RoundedCornerShape(13.dp),
         color = Color.White.copy(alpha = 0.95f),
-    ) { AIMemoryItem(memory, bg, label, color, d)() }
+    ) { AIMemoryItem(memory, bg, label, color, memoryToForget)() }
 }

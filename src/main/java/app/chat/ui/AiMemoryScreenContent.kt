@@ -23,9 +23,9 @@ import androidx.compose.ui.unit.sp
  */
 @Composable
 internal fun AiMemoryScreenContent(
-    isSearching: MutableState<Boolean>,
-    searchResults: MutableState<out List<Any>>,
-    hasSearched: MutableState<MemorySummary?>,
+    memoriesLoading: MutableState<Boolean>,
+    memoryList: MutableState<out List<Any>>,
+    memoryToForget: MutableState<MemorySummary?>,
 ): @Composable (PaddingValues) -> Unit {
     // The padding passed in is applied first, so the fill and the background stay inside the
     // caller's insets.
@@ -38,11 +38,11 @@ internal fun AiMemoryScreenContent(
             ) {
                 // The loading state comes first, so old results stay hidden while a search is
                 // running.
-                if (isSearching.value) {
+                if (memoriesLoading.value) {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         CircularProgressIndicator(color = AppTheme.getSecondaryColor())
                     }
-                } else if (searchResults.value.isEmpty()) {
+                } else if (memoryList.value.isEmpty()) {
                     // An empty list shows this prompt, whether or not a search has run.
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Column(horizontalAlignment = Alignment.CenterHorizontally) {
@@ -63,9 +63,9 @@ internal fun AiMemoryScreenContent(
                             // A keyless remember builds this list content only once. It receives
                             // the state holders rather than their values, so replacing the holder
                             // objects later has no effect here.
-                            SearchResultsContent(
-                                searchResults = searchResults,
-                                hasSearched = hasSearched
+                            MemoryListContent(
+                                memoryList = memoryList,
+                                memoryToForget = memoryToForget
                             )
                         }
                     )
