@@ -17,17 +17,15 @@ class ChatActionHandler(private val scope: CoroutineScope, private val state: Mu
     constructor(scope: CoroutineScope, context: Context, state: MutableState<Any?>) : this(scope, state, context, 1)
 
     override operator fun invoke() {
-        val activity = context
-        val scopeRef = scope
         when (kind) {
             0 -> {
                 // Auth is saved and state set true before connecting and starting the service.
-                ChatClient.saveAuth(activity)
+                ChatClient.saveAuth(context)
                 state.value = true
                 ChatClient.connect()
                 val service = ChatForegroundService.defaultStartId
-                ChatForegroundService.start(activity)
-                scopeRef.launch { FetchProfileAndConversations(2, null)() }
+                ChatForegroundService.start(context)
+                scope.launch { FetchProfileAndConversations(2, null)() }
             }
             // Kinds 1 to 3 ran StateUpdateJob, PathSaveJob and PathExportJob, which are nowhere in
             // the repo and which no caller reaches.
