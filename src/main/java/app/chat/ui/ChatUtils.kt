@@ -27,7 +27,6 @@ object ChatUtils {
 
 /** The value of an Int state (CountdownJob, LoginCoroutine read it under these names). */
 fun getIntState(state: State<Int>): Int = state.value
-fun getIntState2(state: State<Int>): Int = state.value
 
 /** The value of an Int state held loosely typed (CountdownCoroutine reads the seconds left by it). */
 fun intStateValue(state: State<*>): Int = state.value as Int

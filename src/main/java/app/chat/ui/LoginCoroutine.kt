@@ -24,14 +24,12 @@ suspend fun LoginCoroutine(
         val trimmedEmail: String = email.value.trim()
         val trimmedAccount: String = account.value.trim()
         // The password is passed untrimmed, so spaces around it stay part of it.
-        val password2: String = password.value
-        s = ChatClient.register(trimmedAccount, password2, trimmedNickname, trimmedEmail)
+        s = ChatClient.register(trimmedAccount, password.value, trimmedNickname, trimmedEmail)
     } else {
         // Mode 0 logs in with account and password. Any other value uses nickname and email.
-        s = if (getIntState2(mode) == 0) {
+        s = if (getIntState(mode) == 0) {
             val loginAccount: String = account.value.trim()
-            val password3: String = password.value
-            ChatClient.login(loginAccount, password3)
+            ChatClient.login(loginAccount, password.value)
         } else {
             val emailNickname: String = nickname.value.trim()
             val emailAddress: String = email.value.trim()
