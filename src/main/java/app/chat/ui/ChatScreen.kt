@@ -191,8 +191,7 @@ fun ChatScreen(loggedIn: MutableState<Boolean>) {
 }
 
 /**
- * The profile sheet, with the rows of the account jobs: 用户协议与隐私政策, 退出登录 and 注销账号
- * (the profile, settings and friend rows are issue 12's to add).
+ * The profile sheet, with the account rows: 用户协议与隐私政策, 退出登录 and 注销账号.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable

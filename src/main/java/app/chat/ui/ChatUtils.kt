@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 /**
- * State readers and shared lists the chat screens call as ChatUtils.x (in the compiled app these
- * were top-level members of ChatScreen.kt, which Java reaches as ChatScreenKt).
+ * State readers and shared lists the chat screens call as ChatUtils.x; the lists and helpers are
+ * ChatScreen.kt's top-level members.
  */
 object ChatUtils {
     fun getFlag(state: State<Boolean>): Boolean = state.value

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 
 /**
  * Click handler of the profile-sheet rows: raises [state], the flag that shows the row's dialog.
- * [kind] only tells the rows apart (R8 merged their handlers into one class).
+ * [kind] only tells the rows apart.
  */
 class ClickHandler(private val kind: Int, private val state: MutableState<Boolean>) : () -> Unit {
     override fun invoke() {
