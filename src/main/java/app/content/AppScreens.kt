@@ -47,7 +47,7 @@ import androidx.compose.ui.window.DialogProperties
 import app.chat.ui.AppTheme
 import app.chat.ui.CateChip
 import app.chat.ui.FeaturesHost
-import app.chat.ui.ImageTextDialogContent2
+import app.chat.ui.ImageTextDialogSurface
 import app.chat.ui.SharedUiState
 import app.chat.ui.WorkListContent
 import app.chat.ui.coverUrl
@@ -170,7 +170,7 @@ fun AppContent() {
     if (announceOpen.value == true) {
         val close = remember { FlagSetter(10, announceOpen) }
         Dialog(onDismissRequest = close) {
-            ImageTextDialogContent2(
+            ImageTextDialogSurface(
                 cfg.announceVideo, cfg.announceImg, cfg.announceText, null, true, "公告", close,
             ) { dontRemind ->
                 // "不再提醒": the id joins announce_dismissed, so AnnouncementCheck skips it from now on.

@@ -9,15 +9,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun ImageTextDialogContent2(
-    title: String, subtitle: String, content: String, imageUrl: String?,
-    dismissible: Boolean, buttonText: String, onConfirm: () -> Unit, onDismiss: (Boolean) -> Unit,
+fun ImageTextDialogSurface(
+    videoUrl: String, imageUrl: String, message: String, versionName: String?,
+    showDontRemindOption: Boolean, title: String, onDismiss: () -> Unit, onConfirm: (Boolean) -> Unit,
 ) {
     // Padding is applied before fillMaxWidth, so the surface fills the width left after the 24dp
     // inset on each side.
     Surface(modifier = Modifier.padding(24.dp).fillMaxWidth(),
         shape = RoundedCornerShape(20.dp),
         color = AppTheme.panelBackground(0f)) {
-        ImageTextDialogContent(title, subtitle, content, imageUrl, dismissible, buttonText, onConfirm, onDismiss)
+        ImageTextDialogContent(videoUrl, imageUrl, message, versionName, showDontRemindOption, title, onDismiss, onConfirm)
     }
 }
