@@ -13,12 +13,12 @@ import java.io.File
 
 /**
  * Handles a tap on an app item. It shows a toast while a download runs, opens details when
- * showDetails is set, and otherwise starts a download.
+ * apkReady is set, and otherwise starts a download.
  */
 class DownloadClickAction(
         private val downloadInProgress: Boolean,
         private val context: Context,
-        private val showDetails: Boolean,
+        private val apkReady: Boolean,
         private val item: AppItem,
         private val selectedItem: MutableState<AppItem?>,
         private val pendingId: MutableState<Int?>
@@ -27,7 +27,7 @@ class DownloadClickAction(
         if (downloadInProgress) {
                 Toast.makeText(context, "正在后台下载中...", Toast.LENGTH_SHORT).show()
         } else {
-                if (showDetails) {
+                if (apkReady) {
                     selectedItem.value = item
                 } else {
                     // Delete the previously downloaded APK
