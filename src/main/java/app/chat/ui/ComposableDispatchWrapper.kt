@@ -26,7 +26,7 @@ fun ComposableDispatchWrapper(
             onDismiss = onDismiss
         )
         1 -> GroupDetail(
-            groupId = payload as GroupInfo,
+            group = payload as GroupInfo,
             onDismiss = onDismiss
         )
         // Through erasure this cast only checks for a one-argument function, so a wrong parameter

@@ -202,8 +202,7 @@ fun GroupsScreen(onBack: () -> Unit) {
 @OptIn(ExperimentalMaterial3Api::class)
 @Suppress("UNCHECKED_CAST")
 @Composable
-fun GroupDetail(groupId: GroupInfo, onDismiss: () -> Unit) {
-    val group = groupId
+fun GroupDetail(group: GroupInfo, onDismiss: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val isOwner = group.owner == ChatClient.username
