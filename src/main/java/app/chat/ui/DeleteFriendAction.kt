@@ -7,9 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class DeleteFriendAction(private val conversation: Conversation) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val deleteClient = ChatClient
-        val deleteTarget = conversation.target
-        deleteClient.deleteFriend(deleteTarget)
+        ChatClient.deleteFriend(conversation.target)
         // Conversations are refetched only after deleteFriend returns, so the refresh always
         // follows the deletion.
         ChatClient.fetchConversations()

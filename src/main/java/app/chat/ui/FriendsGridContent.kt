@@ -4,8 +4,6 @@ import androidx.compose.runtime.MutableState
 
 class FriendsGridContent(private val countState: MutableState<List<*>>, private val itemContent: (Any?) -> Unit) : (androidx.compose.foundation.lazy.grid.LazyGridScope) -> Unit {
     override fun invoke(scope: androidx.compose.foundation.lazy.grid.LazyGridScope) {
-        val countState = countState
-        val itemContent = itemContent
         // The list is read once per grid build. Count, content types and item content share this
         // snapshot, so their sizes agree.
         val value = countState.value
