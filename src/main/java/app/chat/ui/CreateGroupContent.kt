@@ -33,7 +33,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class CreateGroupContent(
     val groupNameState: MutableState<String>,
-    val countState: MutableState<String>,
+    val groupNumberState: MutableState<String>,
     val scope: CoroutineScope,
     val errorState: MutableState<String>,
     val busyState: MutableState<Boolean>,
@@ -67,11 +67,11 @@ class CreateGroupContent(
                 )
             )
             Spacer(modifier = Modifier.height(10.dp))
-            // The number keyboard is only a hint, so countState can still hold any text and its
+            // The number keyboard is only a hint, so groupNumberState can still hold any text and its
             // handler must parse it.
             OutlinedTextField(
-                value = countState.value,
-                onValueChange = { countState.value = it },
+                value = groupNumberState.value,
+                onValueChange = { groupNumberState.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 placeholder = ChatScreenLambdas.groupNumberPlaceholder,
                 keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
@@ -86,7 +86,7 @@ class CreateGroupContent(
             )
             Spacer(modifier = Modifier.height(12.dp))
             Row {
-                // Only the create action receives busyState; the join action is given countState
+                // Only the create action receives busyState; the join action is given groupNumberState
                 // instead of the name.
                 GroupActionButton(
                     text = "\u521b\u5efa\u7fa4",
@@ -101,7 +101,7 @@ class CreateGroupContent(
                         .weight(1f)
                         .clip(RoundedCornerShape(16.dp))
                         .background(AppTheme.tertiaryColor())
-                        .clickable(onClick = GroupJoinLambda(scope, countState, errorState, resultState, 0))
+                        .clickable(onClick = GroupJoinLambda(scope, groupNumberState, errorState, resultState, 0))
                         .padding(vertical = 13.dp),
                     contentAlignment = Alignment.Center
                 ) {
