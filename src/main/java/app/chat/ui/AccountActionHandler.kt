@@ -42,7 +42,6 @@ class AccountActionHandler(
             }
 
             else -> {
-                val list = ChatUtils.sharedList
                 // A blank email is reported through messageState, and no request is launched; the
                 // code is what this request asks for, so it may still be blank.
                 if (emailState.value.isBlank()) messageState.value =

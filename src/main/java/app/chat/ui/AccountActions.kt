@@ -26,7 +26,6 @@ class AccountActions(
     override fun invoke() {
         when (switching) {
             0 -> {
-                val categories: List<*> = ChatUtils.categories
                 // email.value must be a non-null String, or the cast throws. A blank value only
                 // sets the prompt and launches nothing.
                 if ((email.value as String).isBlank()) {
@@ -36,12 +35,10 @@ class AccountActions(
                 }
             }
             1 -> {
-                val categories: List<*> = ChatUtils.categories
                 email.value = false
                 scope.launch(block = SaveProfileAction(confirm as MutableState<String>, mode as MutableState<String>, newPassword as MutableState<String>, busy as MutableState<String>))
             }
             else -> {
-                val categories: List<*> = ChatUtils.categories
                 val string: String
                 // The checks run in order and the first failure sets confirm: blank email.value,
                 // then mode.value under 6 characters (for example "12345"), then mode differing

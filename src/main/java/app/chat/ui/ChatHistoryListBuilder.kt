@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope
 
 class ChatHistoryListBuilder(private val messages: MutableState<List<Any>>, private val expandedState: MutableState<Any>, private val loadingState: MutableState<Any>, private val scope: CoroutineScope) {
     operator fun invoke(scope: LazyListScope) {
-        val history = ChatUtils.categories
         // The list is read once so the count and content agree.
         val msgs = messages.value
         val n = msgs.size

@@ -25,7 +25,6 @@ class GroupAdminToggle(
         // Members are refetched after the change, so membersState shows the server's roles rather
         // than a local guess.
         val members = ChatClient.groupMembers(groupId)
-        val list = ChatUtils.sharedList
         membersState.value = members
     }
 }

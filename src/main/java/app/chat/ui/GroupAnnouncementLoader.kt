@@ -14,7 +14,6 @@ class GroupAnnouncementLoader(
     suspend fun load() {
         // A result that is not a String, including null, throws here, leaving the state unchanged.
         val announcement = ChatClient.getGroupAnnouncement(group.id) as String
-        val categories = ChatUtils.categories
         state.value = announcement
     }
 }

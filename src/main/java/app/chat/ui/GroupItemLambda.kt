@@ -39,7 +39,6 @@ class GroupItemLambda(
             0 -> {
                 val pan = second as Offset
                 val zoom = (third as Number).toFloat()
-                val categories = ChatUtils.categories
                 val scale = primary as MutableState<Float>
                 // Zoom multiplies the current scale, clamped to 1..5; for example, scale 3 with
                 // zoom 2 gives 6, stored as 5.

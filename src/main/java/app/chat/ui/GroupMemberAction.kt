@@ -17,7 +17,6 @@ class GroupMemberAction(
     private val pendingState: androidx.compose.runtime.MutableState<List<Any>>
 ) : () -> Unit {
     override fun invoke() {
-        val _cats = categories
         // A member must be selected, because a null value throws here before anything is cleared.
         val sm = selectedMember.value!!
         val username = sm.username

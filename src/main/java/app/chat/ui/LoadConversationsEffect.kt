@@ -8,7 +8,6 @@ class LoadConversationsEffect(
 ) { // 加载会话列表
 
     suspend operator fun invoke() {
-        val list = ChatUtils.sharedList
         // This does nothing while logged out. Cached conversations load before connect, so they
         // are available before the fetches.
         if (loggedInState.value) {
