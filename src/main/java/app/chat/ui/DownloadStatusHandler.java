@@ -36,9 +36,7 @@ public final class DownloadStatusHandler extends SuspendLambda implements Functi
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState mutableState2 = this.$progressState;
-        MutableState mutableState4 = this.$messageState;
-        return new DownloadStatusHandler(this.$context, this.$downloadState, this.$urlState, mutableState2, mutableState4, continuation);
+        return new DownloadStatusHandler(this.$context, this.$downloadState, this.$urlState, this.$progressState, this.$messageState, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -63,8 +61,8 @@ public final class DownloadStatusHandler extends SuspendLambda implements Functi
             this.$urlState.setValue(null);
             this.$progressState.setValue(Float.valueOf(0.0f));
             this.$messageState.setValue("");
-            // Duration 1 is Toast.LENGTH_LONG. The error text follows a fixed prefix.
-            Toast.makeText(this.$context, "下载失败：" + error, 1).show();
+            // The error text follows a fixed prefix.
+            Toast.makeText(this.$context, "下载失败：" + error, Toast.LENGTH_LONG).show();
         }
         return Unit.INSTANCE;
     }

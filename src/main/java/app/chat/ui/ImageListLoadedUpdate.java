@@ -31,11 +31,9 @@ public final class ImageListLoadedUpdate extends SuspendLambda implements Functi
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState mutableState = this.imagesState;
-        MutableState mutableState2 = this.loadingState;
         // This cast back to ArrayList always holds, because the constructor accepts only an
         // ArrayList and the field is final.
-        return new ImageListLoadedUpdate((ArrayList) this.images, mutableState, mutableState2, this.errorState, continuation);
+        return new ImageListLoadedUpdate((ArrayList) this.images, this.imagesState, this.loadingState, this.errorState, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2

@@ -26,11 +26,8 @@ public final class LoadErrorMessageUpdate extends SuspendLambda implements Funct
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState mutableState2 = this.$messageState;
-        MutableState mutableState4 = this.$loadingState;
-        // Arguments follow the constructor order, message before loading. The locals only rename
-        // the fields.
-        return new LoadErrorMessageUpdate(this.$error, mutableState2, mutableState4, continuation);
+        // Arguments follow the constructor order, message before loading.
+        return new LoadErrorMessageUpdate(this.$error, this.$messageState, this.$loadingState, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
