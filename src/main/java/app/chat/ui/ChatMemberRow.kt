@@ -52,13 +52,13 @@ class ChatMemberRow constructor(
                                         groupMember.peerId
                                     )
                                     // A duration of 0 is Toast.LENGTH_SHORT.
-                                    Toast.makeText(context, "已取消管理员", 0).show()
+                                    Toast.makeText(context, "已取消管理员", Toast.LENGTH_SHORT).show()
                                 } else {
                                     memberState.value = ChatClient.setAdmin(
                                         index,
                                         groupMember.peerId
                                     )
-                                    Toast.makeText(context, "已设为管理员", 0).show()
+                                    Toast.makeText(context, "已设为管理员", Toast.LENGTH_SHORT).show()
                                 }
                                 // Switches back to the member view only on success; a failure
                                 // keeps the current view.
@@ -66,14 +66,14 @@ class ChatMemberRow constructor(
                             } catch (e2: Exception) {
                                 // Any exception from either call ends up here, and its message is
                                 // shown to the user.
-                                Toast.makeText(context, "操作失败: ${e2.message}", 0).show()
+                                Toast.makeText(context, "操作失败: ${e2.message}", Toast.LENGTH_SHORT).show()
                             }
                         }
                     },
                 shape = roundedCornerShape,
                 content = { AdminToggleLabel(adminEnabled) }
             )
-            val roundedCornerShape2 = RoundedCornerShape(10.dp)
+            val dangerOptionShape = RoundedCornerShape(10.dp)
 
             // The member is read when the tap happens, so remembering this lambda only once does
             // not freeze the peer id.
@@ -87,7 +87,7 @@ class ChatMemberRow constructor(
                 modifier = Modifier
                     .fillMaxWidth()
                     .clickable(onClick = action),
-                shape = roundedCornerShape2,
+                shape = dangerOptionShape,
                 color = Color(4294962158L),
                 content = AppIcons.dangerOptionContent
             )
