@@ -27,8 +27,7 @@ class ChatActionHandler(private val scope: CoroutineScope, private val state: Mu
                 ChatForegroundService.start(context)
                 scope.launch { FetchProfileAndConversations(2, null)() }
             }
-            // Kinds 1 to 3 ran StateUpdateJob, PathSaveJob and PathExportJob, which are nowhere in
-            // the repo and which no caller reaches.
+            // Any other kind does nothing.
         }
     }
 }
