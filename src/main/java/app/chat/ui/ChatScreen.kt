@@ -191,8 +191,7 @@ fun ChatScreen(loggedIn: MutableState<Boolean>) {
 }
 
 /**
- * The profile sheet, with the rows of the account jobs: 用户协议与隐私政策, 退出登录 and 注销账号
- * (the profile, settings and friend rows are issue 12's to add).
+ * The profile sheet, with the account rows: 用户协议与隐私政策, 退出登录 and 注销账号.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -294,7 +293,7 @@ fun sheetTitle(title: String) {
 @Composable
 fun chatHeader(title: String, actions: @Composable () -> Unit, onBack: () -> Unit) {
     Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {
-        IconButton(onClick = onBack) { BackIcon2() }
+        IconButton(onClick = onBack) { LabelledBackIcon() }
         Text(title, Modifier.weight(1f), color = ThemeColors.getOnSurfaceColor(), fontSize = 17.sp, fontWeight = FontWeight.Bold)
         actions()
     }

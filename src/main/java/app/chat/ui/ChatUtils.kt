@@ -4,8 +4,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 
 /**
- * State readers and shared lists the chat screens call as ChatUtils.x (in the compiled app these
- * were top-level members of ChatScreen.kt, which Java reaches as ChatScreenKt).
+ * State readers and shared lists the chat screens call as ChatUtils.x; the lists and helpers are
+ * ChatScreen.kt's top-level members.
  */
 object ChatUtils {
     fun getFlag(state: State<Boolean>): Boolean = state.value
@@ -27,7 +27,6 @@ object ChatUtils {
 
 /** The value of an Int state (CountdownJob, LoginCoroutine read it under these names). */
 fun getIntState(state: State<Int>): Int = state.value
-fun getIntState2(state: State<Int>): Int = state.value
 
 /** The value of an Int state held loosely typed (CountdownCoroutine reads the seconds left by it). */
 fun intStateValue(state: State<*>): Int = state.value as Int

@@ -21,7 +21,7 @@ override fun invoke(target: LazyListScope) {
         val isExpanded = expandedStates[groupName] ?: false
         val groupNameCopy = groupName
         target.item {
-            GroupHeaderItem2(groupNameCopy, isExpanded, expandedStates, groupList)(this)
+            SiteGroupHeaderItem(groupNameCopy, isExpanded, expandedStates, groupList)(this)
         }
         if (!isExpanded) {
             val config = siteConfig
@@ -31,7 +31,7 @@ override fun invoke(target: LazyListScope) {
 
     // The settings bar is appended after all groups, and only when siteNames is empty.
     if (siteNames.isEmpty()) {
-        target.item(content = IconLambdas.settingsBar)
+        target.item(content = IconLambdas.emptyVoicePackItem)
     }
 }
 }
