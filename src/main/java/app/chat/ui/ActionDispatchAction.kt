@@ -33,7 +33,7 @@ class ActionDispatchAction(
             }
             2 -> {
                 primaryState.value = false
-                scope.launch(block = ClearHistoryCoroutine(secondaryState, tertiaryState))
+                scope.launch(block = postMomentCoroutine(secondaryState, tertiaryState))
             }
             else -> {
                 primaryState.value = true

@@ -20,7 +20,7 @@ class LaunchActionLambda(
             return
         }
         coroutineScope.launch {
-            momentLikeLoader(captured, state as MutableState<List<MomentSummary>>)
+            toggleMomentLike(captured, state as MutableState<List<MomentSummary>>)
         }
     }
 }

@@ -57,7 +57,7 @@ fun MomentsScreen(onBack: () -> Unit) {
     val posting = remember { mutableStateOf(false) }
     val draft = remember { mutableStateOf("") }
     val comment = remember { mutableStateOf("") }
-    LaunchedEffect(Unit) { MomentsLoader2(moments, loading)() }
+    LaunchedEffect(Unit) { MomentsFeedLoader(moments, loading)() }
     Scaffold(
         topBar = { MomentsTopBar(onBack, moreMenu)() },
         floatingActionButton = {
@@ -74,7 +74,7 @@ fun MomentsScreen(onBack: () -> Unit) {
             TextButton(onClick = {
                 if (draft.value.isNotBlank()) {
                     posting.value = false
-                    scope.launch { MomentsLoader(draft, moments) }
+                    scope.launch { postMomentAndReload(draft, moments) }
                 }
             }) { PublishButtonLabel() }
         },

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import com.jaltator.lxrj.data.ChatClient
 
 // 动态加载逻辑
-class MomentsLoader2(
+class MomentsFeedLoader(
     private val stateMap: MutableState<List<MomentItem>>,
     private val isLoading: MutableState<Boolean>
 ) {
