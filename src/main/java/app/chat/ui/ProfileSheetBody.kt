@@ -248,7 +248,7 @@ fun ProfileSheetBody() {
             confirmButton = {},
             dismissButton = { TextButton(onClick = { showFont.value = false }) { Text("取消") } },
             title = { FontSizeLabel.INSTANCE() },
-            text = { ProfileSheetContent2(size, showFont, text) }
+            text = { FontSizeOptions(size, showFont, text) }
         )
     }
     if (showDevices.value) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope
 /** PrivacySettingsRow's click: raises the flag of the row's dialog, as ClickHandler does. */
 typealias StateAction = ClickHandler
 
-/** A 字体大小 option's click (ProfileSheetContent2): ApplyFontSizeAction. */
+/** A 字体大小 option's click (FontSizeOptions): ApplyFontSizeAction. */
 internal typealias FontScaleClickAction = ApplyFontSizeAction
 
 /** A 字体大小 option's text at its own scale (ScaledTextLambda). */
@@ -36,14 +36,14 @@ class EditAnnouncementAction(
 }
 
 /** The two steps of a tap on 谁看过我 (VisitorRowContent). */
-object MainScreen {
+object VisitorRowTap {
     /** Shows the visitors dialog. */
-    fun toggleInt(expanded: MutableState<Boolean>, scope: CoroutineScope) {
+    fun showVisitorsDialog(expanded: MutableState<Boolean>, scope: CoroutineScope) {
         expanded.value = true
     }
 
     /** Marks the visitors as not loaded yet; the dialog loads them (LoadVisitorsAction). */
-    fun selectIdx(loaded: MutableState<Boolean>, scope: CoroutineScope) {
+    fun markVisitorsUnloaded(loaded: MutableState<Boolean>, scope: CoroutineScope) {
         loaded.value = false
     }
 }
@@ -63,7 +63,7 @@ class SettingToggleUpdater(
 }
 
 /** A button label drawn in the button's row (SubmitButtonLabelContent). */
-interface Content2 {
+interface RowLabelContent {
     @Composable
     operator fun RowScope.invoke()
 }

@@ -8,7 +8,7 @@ import androidx.compose.ui.text.font.FontWeight
 /**
  * "提交" button label.
  */
-internal object SubmitButtonLabelContent : Content2 {
+internal object SubmitButtonLabelContent : RowLabelContent {
     @Composable
     override operator fun RowScope.invoke() {
         Text(

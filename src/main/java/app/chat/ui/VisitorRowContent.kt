@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.sp
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Holds state for MainScreen to update; the row never reads either flag itself, it only hands them
+ * Holds state for VisitorRowTap to update; the row never reads either flag itself, it only hands them
  * over on tap.
  */
 class VisitorRowContent(
@@ -41,9 +41,9 @@ class VisitorRowContent(
             Icon(Icons.Default.Visibility, null, Modifier.size(22.dp), tint = AppTheme.secondaryColor)
             Spacer(Modifier.width(14.dp))
             // Only this column is clickable, so taps on either icon do nothing. weight(1f) gives
-            // it the leftover width, pinning the chevron to the end. toggleInt runs before
-            // selectIdx.
-            Column(Modifier.weight(1f).clickable(onClick = { MainScreen.toggleInt(expandedState, scope); MainScreen.selectIdx(selectedState, scope) }), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
+            // it the leftover width, pinning the chevron to the end. showVisitorsDialog runs before
+            // markVisitorsUnloaded.
+            Column(Modifier.weight(1f).clickable(onClick = { VisitorRowTap.showVisitorsDialog(expandedState, scope); VisitorRowTap.markVisitorsUnloaded(selectedState, scope) }), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 Text("谁看过我", color = AppTheme.onSurfaceColor, fontSize = 15.sp, fontWeight = FontWeight.Medium)
                 Text("查看访客记录", color = AppTheme.outlineColor, fontSize = 11.sp, modifier = Modifier.padding(top = 2.dp))
             }

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
  * row's scale and label.
  */
 @Composable
-fun ProfileSheetContent2(
+fun FontSizeOptions(
     profile: MutableState<Float>, expanded: MutableState<Boolean>, dialogVisible: MutableState<String>) {
     Column {
         // One selectable row per font scale option
