@@ -10,7 +10,7 @@ import app.chat.ui.DeleteMemoryAction
 import app.chat.ui.DeleteMessageCoroutine
 import app.chat.ui.deleteMessages
 import app.chat.ui.DissolveGroupAction2
-import app.chat.ui.SaveImageCoroutine2
+import app.chat.ui.saveImageToAlbumAndClearFlag
 import app.chat.ui.categories
 import com.jaltator.lxrj.data.AIMemory
 import com.jaltator.lxrj.data.ChatClient
@@ -83,7 +83,7 @@ class AppEventAction(
                 categories
                 stateValue.value = true
                 (primary as CoroutineScope).launch {
-                    SaveImageCoroutine2(tertiary as Context, secondary as MutableState<Any?>, stateValue as MutableState<Boolean>)
+                    saveImageToAlbumAndClearFlag(tertiary as Context, secondary as MutableState<Any?>, stateValue as MutableState<Boolean>)
                 }
             }
             4 -> {

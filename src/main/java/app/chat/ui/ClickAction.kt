@@ -38,7 +38,7 @@ class ClickAction(
             }
             1 -> {
                 state.value = null
-                scope.launch { saveToContacts(context, query) }
+                scope.launch { saveImageToAlbum(context, query) }
             }
             else -> {
                 state.value = false

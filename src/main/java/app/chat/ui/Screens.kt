@@ -1286,7 +1286,7 @@ fun MaterialScreen(
                             items(pack.items) { item ->
                                 Box(
                                     modifier = Modifier.fillMaxWidth().aspectRatio(1f).clip(RoundedCornerShape(10.dp))
-                                        .clickable { scope.launch { startupCoroutine(ctx, item.url) } }
+                                        .clickable { scope.launch { saveMaterialWithToast(ctx, item.url) } }
                                 ) {
                                     if (item.url.isNotEmpty()) AsyncImage(
                                         item.url, null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun startupCoroutine(context: Context, payload: String) {
+suspend fun saveMaterialWithToast(context: Context, payload: String) {
     downloadMaterial(context, payload)
     // The toast runs on the main thread, and only if downloadMaterial returns without throwing.
     withContext(Dispatchers.Main) { SaveSuccessToast(context) }

@@ -3,7 +3,7 @@ package app.chat.ui
 import android.content.Context
 import android.widget.Toast
 
-suspend fun saveToContacts(context: Context, fileUrl: String) {
+suspend fun saveImageToAlbum(context: Context, fileUrl: String) {
     // Any exception from prepareShareFile becomes a failure toast and is not rethrown.
     try {
         prepareShareFile(context, fileUrl)

@@ -41,7 +41,7 @@ import kotlinx.coroutines.launch
  * MaterialListContent.
  */
 @Composable
-private fun MaterialScreenContent(
+private fun MaterialGridWithPreview(
     padding: PaddingValues,
     context: Context,
     listState: MutableState<*>,
@@ -119,7 +119,7 @@ val AccentColor: Color get() = ThemeColors.accentColor
 /** 保存 of the preview: the previewed material is downloaded and recorded, then "保存成功" shows. */
 fun saveImageToGallery(scope: CoroutineScope, previewImage: MutableState<String?>, context: Context) {
     val url = previewImage.value ?: return
-    scope.launch { startupCoroutine(context, url) }
+    scope.launch { saveMaterialWithToast(context, url) }
 }
 
 /**
