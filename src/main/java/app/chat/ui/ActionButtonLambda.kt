@@ -54,8 +54,8 @@ internal class ActionButtonLambda {
                 content = ChatScreenSingletons.groupDetailButtonContent,
             )
             2 -> TextButton(
-                onClick = BoyStudies(handler as Context, subject as AppItem, state as MutableState<AppItem?>, payload as MutableState<Int?>),
-                content = IconResources2.storeButtonContent,
+                onClick = RedownloadAction(handler as Context, subject as AppItem, state as MutableState<AppItem?>, payload as MutableState<Int?>),
+                content = ButtonLabelAliases.storeButtonContent,
             )
             else -> TextButton(
                 onClick = CoroutineAction(subject as CoroutineScope, state, payload as AIMemory, handler as MutableState<*>, 7),

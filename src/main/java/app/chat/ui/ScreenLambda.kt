@@ -66,7 +66,7 @@ class ScreenLambda(
                     first as Context,
                     second as AppItem
                 ),
-                content = IconResources2.storeButtonContent
+                content = ButtonLabelAliases.storeButtonContent
             )
             3 -> TextButton(
                 onClick = ActionClickHandler(

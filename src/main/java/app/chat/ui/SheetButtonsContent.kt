@@ -32,7 +32,7 @@ fun SheetButtonsContent(order: Int, sheetVisible: MutableState<Boolean?>) {
         )
         4 -> TextButton(
             onClick = remember { StateSetter(13, sheetVisible) },
-            content = IconResources2.uploadButton
+            content = ButtonLabelAliases.profileSheetCancelLabel
         )
         5 -> TextButton(
             onClick = remember { StateSetter(20, sheetVisible) },

@@ -41,14 +41,14 @@ import kotlinx.coroutines.CoroutineScope
 typealias StoreItem = AppItem
 
 /** The install prompt's 重新下载 (DownloadActionHandler's delete-and-download-again mode). */
-typealias BoyStudies = DownloadActionHandler
+typealias RedownloadAction = DownloadActionHandler
 
 /** Button labels under the names their Kotlin callers use. */
-internal object IconResources2 {
+internal object ButtonLabelAliases {
     /** The install prompt's "重新下载" (ActionButtonLambda kind 2). */
     val storeButtonContent = RedownloadButtonLabel.v
     /** "取消" of a profile-sheet dialog (SheetButtonsContent order 4). */
-    val uploadButton get() = ChatScreenLambdas.profileSheetFirstButtonLabel
+    val profileSheetCancelLabel get() = ChatScreenLambdas.profileSheetFirstButtonLabel
 }
 
 /** This build's versionCode (V1.9.46), the one HomeDataLoader compares for the update notification. */
@@ -106,7 +106,7 @@ fun showStoreScreen(list: List<*>, onBack: () -> Unit, isRefreshing: Boolean, on
         AlertDialog(
             onDismissRequest = { readyItem.value = null },
             confirmButton = { TextButton(onClick = ContextActionLambda(6, readyItem, context, item)) { InstallButtonText() } },
-            dismissButton = { TextButton(onClick = BoyStudies(context, item, readyItem, downloadingId), content = IconResources2.storeButtonContent) },
+            dismissButton = { TextButton(onClick = RedownloadAction(context, item, readyItem, downloadingId), content = ButtonLabelAliases.storeButtonContent) },
             title = { Text(item.name) },
         )
     }
