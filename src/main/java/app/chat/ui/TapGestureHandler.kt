@@ -11,5 +11,5 @@ internal suspend fun PointerInputScope.TapGestureHandler() {
     detectTapGestures(onTap = NoOpTapHandler)
 }
 
-/** A tap that does nothing: the detector only consumes taps (TapGestureHandler2 passes `{}`). */
+/** A tap that does nothing: the detector only consumes taps (consumeTaps passes `{}`). */
 private val NoOpTapHandler: (Offset) -> Unit = {}

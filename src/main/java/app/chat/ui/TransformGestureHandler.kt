@@ -12,11 +12,11 @@ internal class TransformGestureHandler(
 ) {
     /**
      * Suspends for as long as the pointer input runs. Every pan, zoom or rotate event goes to
-     * TransformGestureLambda.
+     * rotateZoomPanGesture.
      */
     suspend fun invoke(scope: PointerInputScope) {
         scope.detectTransformGestures(
-            onGesture = TransformGestureLambda(scale, rotation, offset, 0)
+            onGesture = rotateZoomPanGesture(scale, rotation, offset, 0)
         )
     }
 }
@@ -25,7 +25,7 @@ internal class TransformGestureHandler(
  * The gesture of [TransformGestureHandler] (kind 0): zoom multiplies [scale], rotation adds to
  * [rotation] and pan moves [offset].
  */
-internal fun TransformGestureLambda(
+internal fun rotateZoomPanGesture(
     scale: MutableState<Float>,
     rotation: MutableState<Float>,
     offset: MutableState<Offset>,

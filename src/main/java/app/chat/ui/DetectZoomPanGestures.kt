@@ -7,7 +7,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Suspends for as long as the pointer input block is active.
  */
-suspend fun PointerInputScope.TransformGestureLambda(
+suspend fun PointerInputScope.detectZoomPanGestures(
     zoomState: MutableFloatState,
     rotationState: MutableFloatState,
     offsetState: MutableFloatState,

@@ -6,5 +6,5 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 /**
  * Detects taps, but onTap is empty, so a tap triggers no action.
  */
-private suspend fun PointerInputScope.tapGestureHandler2() =
+private suspend fun PointerInputScope.consumeTaps() =
     detectTapGestures(onTap = {})
