@@ -21,7 +21,7 @@ fun ChatInputField(textState: MutableState<String>) {
     // one onValueChange object across recompositions.
     OutlinedTextField(
         value = text,
-        onValueChange = remember { StateSetterLambda2(2, textState) },
+        onValueChange = remember { ValueChangeSetter(2, textState) },
         modifier = fillWidth,
         readOnly = false,
         label = ChatScreenLambdas.inputFieldLabel,

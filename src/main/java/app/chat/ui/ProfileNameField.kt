@@ -17,6 +17,6 @@ internal class ProfileNameField(private val state: MutableState<String>) {
 
    @Composable
    operator fun invoke() {
-      OutlinedTextField(value = state.value, onValueChange = remember { StateSetterLambda2(17, state) }, modifier = Modifier.fillMaxWidth(), label = AppIcons.profileNameLabel, singleLine = false, shape = RoundedCornerShape(16.dp))
+      OutlinedTextField(value = state.value, onValueChange = remember { ValueChangeSetter(17, state) }, modifier = Modifier.fillMaxWidth(), label = AppIcons.profileNameLabel, singleLine = false, shape = RoundedCornerShape(16.dp))
    }
 }

@@ -27,7 +27,7 @@ class StateSetterLambda(
     }
 }
 
-class StateSetterLambda2(
+class ValueChangeSetter(
     private val caseIndex: Int,
     state: MutableState<*>,
 ): (Any?) -> Unit {

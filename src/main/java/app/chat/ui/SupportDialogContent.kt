@@ -60,9 +60,9 @@ fun SupportDialogContent(
         if (config.supportImg.isNotEmpty()) {
             // Seeded once from ApiClient.offlineMode and kept by remember, so offline mode starts
             // on the bundled cover and a switch to it lasts while this block stays composed.
-            val _co = remember { mutableStateOf(ApiClient.offlineMode) }
+            val useBundledCover = remember { mutableStateOf(ApiClient.offlineMode) }
             // Falls back to the bundled cover once loading the remote image fails
-            AsyncImage(if (_co.value) "file:///android_asset/covers/support_default.jpg" else "${Endpoints.host("files")}/app/file/${config.supportImg}", contentDescription = null, modifier = Modifier.fillMaxWidth(0.85f).wrapContentHeight().clip(RoundedCornerShape(18.dp)), contentScale = ContentScale.Fit, onError = remember { CoverStateListener(_co) })
+            AsyncImage(if (useBundledCover.value) "file:///android_asset/covers/support_default.jpg" else "${Endpoints.host("files")}/app/file/${config.supportImg}", contentDescription = null, modifier = Modifier.fillMaxWidth(0.85f).wrapContentHeight().clip(RoundedCornerShape(18.dp)), contentScale = ContentScale.Fit, onError = remember { CoverStateListener(useBundledCover) })
         }
         // This gap sits outside the image check, so it stays even when no image is shown.
         Spacer(Modifier.height(14.dp))

@@ -5,13 +5,13 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
-class SaveButtonLabel2 : @Composable (RowScope) -> Unit {
+class SaveButtonLabelSlot : @Composable (RowScope) -> Unit {
 
     /**
      * One shared instance; the label has no state, so every button can reuse it.
      */
     companion object {
-        val saveLabel = SaveButtonLabel2()
+        val saveLabel = SaveButtonLabelSlot()
     }
 
     @Composable

@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun SearchIconLambda2() {
+fun SmallSearchIcon() {
     // An 18 dp icon in the outline tint, smaller than the 22 dp row icons.
     Icon(Icons.Default.Search, null, Modifier.size(18.dp), tint = AppTheme.outlineColor)
 }

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
  * The icon has a null content description, so accessibility services skip it as decorative.
  */
 @Composable
-fun SearchIconComposable2() {
+fun SecondarySearchIcon() {
     androidx.compose.material3.Icon(
         imageVector = Icons.Default.Search,
         contentDescription = null,

@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine block that loads into the watched state when launched
-class StateAwaiter(private val watchedState: MutableState<Any>) : suspend (CoroutineScope) -> Unit {
+class LoadMyGroupsJob(private val watchedState: MutableState<Any>) : suspend (CoroutineScope) -> Unit {
     /**
      * scope is not used. Each run reloads into watchedState.
      */

@@ -6,7 +6,7 @@ import androidx.compose.ui.unit.dp
 /**
  * Recomposition lambda that draws circleAvatar with the captured text, label and size.
  */
-class RecomposeUpdateLambda(
+class CircleAvatarContent(
     private val text: String,
     private val label: String,
     private val width: Float,

@@ -2,7 +2,7 @@ package app.chat.ui
 
 import androidx.compose.runtime.Composable
 
-class RecomposeWrapper(
+class ProfileSheetLambda(
     val callback: () -> Unit,
     val settings: () -> Unit,
     val flags1: Int,
