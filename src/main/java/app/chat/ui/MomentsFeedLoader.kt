@@ -14,7 +14,6 @@ class MomentsFeedLoader(
      */
     suspend operator fun invoke() {
         val myMoments = ChatClient.getMoments()
-        val categories = ChatUtils.categories
         stateMap.value = myMoments
         isLoading.value = false
     }

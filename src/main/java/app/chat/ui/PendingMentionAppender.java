@@ -4,8 +4,6 @@ import androidx.compose.runtime.MutableState;
 
 import com.jaltator.lxrj.data.ChatClient;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,7 +37,6 @@ public final class PendingMentionAppender extends SuspendLambda implements Funct
         String pending = (String) ChatClient.INSTANCE.getPendingMention().getValue();
         // Null means nothing is waiting, and the text stays unchanged.
         if (pending != null) {
-            List list = ChatScreenKt.categories;
             // The mention is appended after the existing text. The state must hold a String for
             // this cast.
             this.$mentionState.setValue((String) this.$mentionState.getValue() + pending);

@@ -53,7 +53,6 @@ public final class PermissionCheckJob extends SuspendLambda implements Function2
             List queryImageUris = ChatScreenKt.queryImageUris(this.context);
             this.listState.setValue(queryImageUris);
         } else {
-            List list = ChatScreenKt.categories;
             this.permissionState.setValue(Boolean.TRUE);
         }
         // This is set on both branches, so the loaded flag never stays false after a run.

@@ -15,7 +15,6 @@ class ProfileStatusUpdater(
         // Only username is passed. A refusal's message is shown instead of the status.
         val error = ChatClient.updateProfile("", "", "", "", username)
         val msg: String = "状态已设为 $status"
-        val categories = ChatUtils.categories
         statusState.value = error ?: msg
     }
 }

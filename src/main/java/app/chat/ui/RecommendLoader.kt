@@ -8,7 +8,6 @@ internal class RecommendLoader(private val recommendState: MutableState<List<*>>
 
    suspend operator fun invoke() {
       val rec = ChatClient.recommendedUsers()
-      val emojis = categories
       // Loading is cleared only after the result is stored. If getRecommend throws, it stays set.
       recommendState.value = rec
       loadingState.value = false

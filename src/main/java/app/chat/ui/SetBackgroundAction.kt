@@ -15,7 +15,6 @@ class SetBackgroundAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        val list = ChatUtils.sharedList
         indexState.value = index
         AppState.backgroundIndex.intValue = index   // 同步到全局状态
         flagState.value = false

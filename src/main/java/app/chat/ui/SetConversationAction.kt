@@ -15,11 +15,9 @@ class SetConversationAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val list = categories
                 state.value = conversation
             }
             else -> {
-                val list = categories
                 state.value = conversation
             }
         }

@@ -20,18 +20,15 @@ class StateResetter(
                 state.value = false
             }
             1 -> {
-                val categories = ChatUtils.categories
                 state.value = false
             }
             2 -> {
                 state.value = null
             }
             3 -> {
-                val categories = ChatUtils.categories
                 state.value = null
             }
             4 -> {
-                val categories = ChatUtils.categories
                 state.value = null
             }
             5 -> {
@@ -41,14 +38,12 @@ class StateResetter(
                 state.value = false
             }
             7 -> {
-                val categories = ChatUtils.categories
                 state.value = false
             }
             8 -> {
                 state.value = false
             }
             9 -> {
-                val categories = ChatUtils.categories
                 state.value = false
             }
             10 -> {
@@ -58,46 +53,39 @@ class StateResetter(
                 state.value = false
             }
             12 -> {
-                val categories = ChatUtils.categories
                 state.value = false
             }
             13 -> {
                 state.value = null
             }
             14 -> {
-                val categories = ChatUtils.categories
                 state.value = null
             }
             15 -> {
                 state.value = null
             }
             16 -> {
-                val categories = ChatUtils.categories
                 state.value = false
             }
             17 -> {
-                val categories = ChatUtils.categories
                 state.value = null
             }
             18 -> {
                 state.value = false
             }
             19 -> {
-                val categories = ChatUtils.categories
                 state.value = false
             }
             20 -> {
                 state.value = null
             }
             21 -> {
-                val categories = ChatUtils.categories
                 state.value = null
             }
             22 -> {
                 state.value = false
             }
             23 -> {
-                val categories = ChatUtils.categories
                 state.value = false
             }
             24 -> {
@@ -110,7 +98,6 @@ class StateResetter(
                 state.value = null
             }
             27 -> {
-                val categories = ChatUtils.categories
                 state.value = null
             }
             28 -> {

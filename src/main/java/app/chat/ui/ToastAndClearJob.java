@@ -5,8 +5,6 @@ import android.widget.Toast;
 
 import androidx.compose.runtime.MutableState;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -39,7 +37,6 @@ public final class ToastAndClearJob extends SuspendLambda implements Function2<O
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        List list = ChatScreenKt.categories;
         // The input state must hold a String or this cast throws. It is read before the clear
         // below, otherwise the toast would show empty text. Duration 0 is Toast.LENGTH_SHORT.
         Toast.makeText(this.context, (String) this.inputState.getValue(), 0).show();
