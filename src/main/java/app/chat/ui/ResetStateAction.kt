@@ -6,5 +6,5 @@ class ResetStateAction(private val idx: Int, private val state: MutableState<Int
     /**
      * The input is cleared on every call, even when idx equals the current state.
      */
-    override fun invoke() { val target = idx; state.value = target; input.value = "" }
+    override fun invoke() { state.value = idx; input.value = "" }
 }

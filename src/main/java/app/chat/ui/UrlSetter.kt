@@ -6,11 +6,9 @@ class UrlSetter(private val params: Map<String, Any?>, private val urlState: Mut
     override fun invoke() {
         if (kind == 0) {
             // A missing key gives null; a non-String value throws ClassCastException.
-            val s = params["url"] as String?
-            urlState.value = s
+            urlState.value = params["url"] as String?
         } else {
-            val s = params["url"] as String?
-            urlState.value = s
+            urlState.value = params["url"] as String?
         }
     }
 }
