@@ -1,11 +1,10 @@
 package app.chat.ui;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.compose.runtime.MutableState;
-
-import java.util.List;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -32,9 +31,7 @@ public final class PermissionCheckJob extends SuspendLambda implements Function2
 
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
-        MutableState mutableState = this.permissionState;
-        MutableState mutableState2 = this.loadedState;
-        return new PermissionCheckJob(this.context, this.listState, mutableState, mutableState2, continuation);
+        return new PermissionCheckJob(this.context, this.listState, this.permissionState, this.loadedState, continuation);
     }
 
     @Override // kotlin.jvm.functions.Function2
@@ -47,11 +44,10 @@ public final class PermissionCheckJob extends SuspendLambda implements Function2
         kotlin.ResultKt.throwOnFailure(obj);
         // From API 33, images need READ_MEDIA_IMAGES; older releases use READ_EXTERNAL_STORAGE.
         String perm = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : "android.permission.READ_EXTERNAL_STORAGE";
-        // Only a result of 0 queries the images, synchronously on the launching dispatcher. Any
+        // Only PERMISSION_GRANTED queries the images, synchronously on the launching dispatcher. Any
         // other result raises the permission flag and leaves the list as it was.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, perm) == 0) {
-            List queryImageUris = ChatScreenKt.queryImageUris(this.context);
-            this.listState.setValue(queryImageUris);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.context, perm) == PackageManager.PERMISSION_GRANTED) {
+            this.listState.setValue(ChatScreenKt.queryImageUris(this.context));
         } else {
             this.permissionState.setValue(Boolean.TRUE);
         }

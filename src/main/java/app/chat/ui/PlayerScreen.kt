@@ -1,5 +1,6 @@
 package app.chat.ui
 
+import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -73,7 +74,7 @@ fun showPlayerScreen(
     LaunchedEffect(isPlaying.value) { ProgressAnimator(isPlaying, rotation) }
     val playlistOpen = remember { mutableStateOf(false) }
     val settingsOpen = remember { mutableStateOf(false) }
-    val prefs = remember { context.getSharedPreferences("player_pref", 0) }
+    val prefs = remember { context.getSharedPreferences("player_pref", Context.MODE_PRIVATE) }
     val autoEnter = remember { mutableStateOf(prefs.getString("auto_enter_playpage", "") == "1") }
 
     Box(

@@ -33,9 +33,9 @@ public final class SaveSuccessToast extends SuspendLambda implements Function2<O
     @Override // kotlin.coroutines.jvm.internal.BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
-        // Duration 0 is Toast.LENGTH_SHORT. Toast must be created on a thread with a Looper, so
+        // Toast must be created on a thread with a Looper, so
         // launch this on the main dispatcher.
-        Toast.makeText(this.context, "保存成功", 0).show();
+        Toast.makeText(this.context, "保存成功", Toast.LENGTH_SHORT).show();
         return Unit.INSTANCE;
     }
 }

@@ -47,12 +47,12 @@ public final class ShareImageJob extends SuspendLambda implements Function2<Obje
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("image/*");
         shareIntent.putExtra("android.intent.extra.STREAM", uri);
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app open the URI.
-        shareIntent.addFlags(1);
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity. The
+        // FLAG_GRANT_READ_URI_PERMISSION lets the receiving app open the URI.
+        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity. The
         // chooser carries it too, since the chooser is what gets started.
-        shareIntent.addFlags(268435456);
-        this.$context.startActivity(Intent.createChooser(shareIntent, "分享图片").addFlags(268435456));
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        this.$context.startActivity(Intent.createChooser(shareIntent, "分享图片").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         return Unit.INSTANCE;
     }
 }

@@ -38,8 +38,8 @@ public final class ToastAndClearJob extends SuspendLambda implements Function2<O
     public final Object invokeSuspend(Object obj) {
         kotlin.ResultKt.throwOnFailure(obj);
         // The input state must hold a String or this cast throws. It is read before the clear
-        // below, otherwise the toast would show empty text. Duration 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this.context, (String) this.inputState.getValue(), 0).show();
+        // below, otherwise the toast would show empty text.
+        Toast.makeText(this.context, (String) this.inputState.getValue(), Toast.LENGTH_SHORT).show();
         this.inputState.setValue("");
         return Unit.INSTANCE;
     }
