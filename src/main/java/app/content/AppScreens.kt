@@ -158,7 +158,7 @@ fun AppContent() {
     Box(Modifier.fillMaxSize()) {
         AppContentBody(
             this, loadError, works, scope, refreshing, config, categories, apps, manualRefresh, context,
-            screen, SharedUiState.loadingState.value, todayKey, currentWork, playlist, assetMap, showPlayer,
+            screen, SharedUiState.isDarkMode.value, todayKey, currentWork, playlist, assetMap, showPlayer,
             pendingWork, pendingList, showPopup, ChatClient.myAvatar.collectAsState(), prefs, announceOpen,
             announceSeen, showSupport, showLinks, showStore, showAbout, showDownloads, showLogout,
             showBlocked, showDeleteAccount, showPauseAccount, showRename, showHelp, showShare,

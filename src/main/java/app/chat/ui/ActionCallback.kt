@@ -64,7 +64,7 @@ class ActionCallback(
                 // Only mode 2 turns loading on, both here and in AppState; scope holds the display
                 // string for the confirmation text.
                 loading.value = mode == 2
-                AppState.loadingState.value = mode == 2
+                AppState.isDarkMode.value = mode == 2
                 (draft as MutableState<Any?>).value = false
                 (target as MutableState<Any?>).value = "已切换为：$scope"
             }

@@ -452,8 +452,8 @@ fun ChatWindow(conversation: Conversation, onDismiss: () -> Unit) {
 
     val background = AppState.backgroundIndex.intValue
     Box(Modifier.fillMaxSize().background(chatBackgrounds.getOrElse(background) { chatBackgrounds[0] })) {
-        if (background == 5 && SharedUiState.searchText.value.isNotEmpty()) {
-            AsyncImage(File(SharedUiState.searchText.value), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
+        if (background == 5 && SharedUiState.customBackgroundPath.value.isNotEmpty()) {
+            AsyncImage(File(SharedUiState.customBackgroundPath.value), null, Modifier.fillMaxSize(), contentScale = ContentScale.Crop)
         }
         Column(Modifier.fillMaxSize()) {
             Row(Modifier.fillMaxWidth().padding(horizontal = 4.dp, vertical = 6.dp), verticalAlignment = Alignment.CenterVertically) {

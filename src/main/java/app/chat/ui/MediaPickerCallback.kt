@@ -42,7 +42,7 @@ class MediaPickerCallback(private val context: Context, private val backgroundPa
                         // Saved as JPEG at quality 80.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
                         stream.close()
-                        SharedUiState.searchText.value = out.absolutePath
+                        SharedUiState.customBackgroundPath.value = out.absolutePath
                         status.value = "背景图已设置"
                     }
                 } catch (e: Exception) {
@@ -66,7 +66,7 @@ class MediaPickerCallback(private val context: Context, private val backgroundPa
                         val stream = FileOutputStream(out)
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
                         stream.close()
-                        SharedUiState.searchText.value = out.absolutePath
+                        SharedUiState.customBackgroundPath.value = out.absolutePath
                         status2.value = "背景图已设置"
                     }
                 } catch (e: Exception) {

@@ -238,7 +238,7 @@ fun ProfileSheetBody() {
             onDismissRequest = { showTheme.value = false },
             confirmButton = { TextButton(onClick = { showTheme.value = false }, content = TextButtonContent) },
             title = { DarkModeLabelContent() },
-            text = { ThemeOptionsContent(mode, AppState.loadingState, followSystem) }
+            text = { ThemeOptionsContent(mode, AppState.isDarkMode, followSystem) }
         )
     }
     if (showFont.value) {

@@ -319,7 +319,7 @@ object ThemeColors {
 
     @Composable
     fun appTheme(content: @Composable () -> Unit) {
-        val isDark = SharedUiState.loadingState.value
+        val isDark = SharedUiState.isDarkMode.value
 
         // Only the font scale is multiplied, and density is kept, so sp text grows while dp layout
         // stays the same size. For example, a system fontScale of 1.15 with uiScale 1.2 gives

@@ -5,7 +5,7 @@ import android.content.res.Configuration
 
 /**
  * The 深色模式 and 字体大小 choices of the profile sheet, kept in app_pref so they hold across
- * restarts, and applied to the app through AppState (loadingState is the dark flag, uiScale the
+ * restarts, and applied to the app through AppState (isDarkMode is the dark flag, uiScale the
  * font scale).
  */
 object UiSettings {
@@ -32,6 +32,6 @@ object UiSettings {
 
     private fun applyTheme(context: Context, mode: Int) {
         val night = context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-        AppState.loadingState.value = if (mode == 0) night == Configuration.UI_MODE_NIGHT_YES else mode == 2
+        AppState.isDarkMode.value = if (mode == 0) night == Configuration.UI_MODE_NIGHT_YES else mode == 2
     }
 }

@@ -204,13 +204,13 @@ class ProfileSheetTest {
             compose.onProfileSheet {
                 compose.tapRow("深色模式")
                 compose.onNodeWithText("深色").performClick()
-                assertTrue(AppState.loadingState.value)
+                assertTrue(AppState.isDarkMode.value)
                 compose.onNodeWithText("确定").performClick()
             }
-            AppState.loadingState.value = false   // a new process starts light
-            compose.onMineTab { assertTrue(AppState.loadingState.value) }
+            AppState.isDarkMode.value = false   // a new process starts light
+            compose.onMineTab { assertTrue(AppState.isDarkMode.value) }
         } finally {
-            AppState.loadingState.value = false
+            AppState.isDarkMode.value = false
         }
     }
 
