@@ -50,21 +50,21 @@ import com.jaltator.lxrj.data.Work
 import com.jaltator.lxrj.player.AudioPlayer
 
 /**
- * The player page of [work] (parameter names as WorkListContent hands them over): [items] is the
- * playlist, [selectedItems] the categories its cover comes from, [onEdit] and [onDelete] go to the
- * previous and next work, [onSelect] closes the page and [onChange] plays a work picked from the
+ * The player page of [work] (parameter names as WorkListContent hands them over): [playlist] is the
+ * playlist, [categories] the categories its cover comes from, [onPrevious] and [onNext] go to the
+ * previous and next work, [onClose] closes the page and [onPlayWork] plays a work picked from the
  * playlist. The cover turns while playing; the slider seeks; 播放设置 holds the auto-enter switch.
  */
 @Suppress("UNCHECKED_CAST")
 @Composable
 fun showPlayerScreen(
     work: Work,
-    items: List<Any>,
-    selectedItems: List<Any>,
-    onEdit: () -> Unit,
-    onDelete: () -> Unit,
-    onSelect: () -> Unit,
-    onChange: (Any) -> Unit,
+    playlist: List<Any>,
+    categories: List<Any>,
+    onPrevious: () -> Unit,
+    onNext: () -> Unit,
+    onClose: () -> Unit,
+    onPlayWork: (Any) -> Unit,
 ) {
     val context = LocalContext.current
     val isPlaying = AudioPlayer.isPlaying.collectAsState()
@@ -84,13 +84,13 @@ fun showPlayerScreen(
     ) {
         Column(Modifier.fillMaxSize().padding(20.dp), horizontalAlignment = Alignment.CenterHorizontally) {
             Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onSelect) { Icon(Icons.Default.KeyboardArrowDown, "关闭", tint = Color.White) }
+                IconButton(onClick = onClose) { Icon(Icons.Default.KeyboardArrowDown, "关闭", tint = Color.White) }
                 Spacer(Modifier.weight(1f))
                 IconButton(onClick = { settingsOpen.value = true }) { Icon(Icons.Default.Settings, "播放设置", tint = Color.White) }
             }
             Spacer(Modifier.height(32.dp))
             AsyncImage(
-                coverUrl(work, selectedItems as List<Category>), null,
+                coverUrl(work, categories as List<Category>), null,
                 Modifier.size(220.dp).graphicsLayer { rotationZ = rotation.value }.clip(CircleShape).background(Color.White.copy(alpha = 0.3f)),
                 contentScale = ContentScale.Crop,
             )
@@ -109,18 +109,18 @@ fun showPlayerScreen(
             }
             Spacer(Modifier.height(16.dp))
             Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.CenterVertically) {
-                IconButton(onClick = onEdit, Modifier.semantics { contentDescription = "上一曲" }) { SkipPreviousIconContent() }
+                IconButton(onClick = onPrevious, Modifier.semantics { contentDescription = "上一曲" }) { SkipPreviousIconContent() }
                 Surface(onClick = { AudioPlayer.toggle() }, shape = CircleShape, color = Color.White) {
                     Box(Modifier.padding(14.dp)) { PlayPauseIcon(isPlaying.value) }
                 }
-                IconButton(onClick = onDelete, Modifier.semantics { contentDescription = "下一曲" }) { NavigateNextIcon() }
+                IconButton(onClick = onNext, Modifier.semantics { contentDescription = "下一曲" }) { NavigateNextIcon() }
                 IconButton(onClick = { playlistOpen.value = true }, Modifier.semantics { contentDescription = "播放列表" }) { QueueMusicIconLambda() }
             }
         }
     }
     if (playlistOpen.value) {
         Dialog(onDismissRequest = { playlistOpen.value = false }) {
-            PlayerSurfaceContent(items as List<Work>, work, onChange, playlistOpen)
+            PlayerSurfaceContent(playlist as List<Work>, work, onPlayWork, playlistOpen)
         }
     }
     if (settingsOpen.value) {

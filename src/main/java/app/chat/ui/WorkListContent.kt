@@ -9,21 +9,21 @@ import com.jaltator.lxrj.data.Work
 @Composable
 fun WorkListContent(
     work: Work,
-    items: List<Any>,
-    selectedItems: List<Any>,
-    onEdit: () -> Unit,
-    onDelete: () -> Unit,
-    onSelect: () -> Unit,
-    onChange: (Any) -> Unit
+    playlist: List<Any>,
+    categories: List<Any>,
+    onPrevious: () -> Unit,
+    onNext: () -> Unit,
+    onClose: () -> Unit,
+    onPlayWork: (Any) -> Unit
 ) {
     // Every argument is passed through unchanged, and the lists are not read here.
     showPlayerScreen(
         work = work,
-        items = items,
-        selectedItems = selectedItems,
-        onEdit = onEdit,
-        onDelete = onDelete,
-        onSelect = onSelect,
-        onChange = onChange
+        playlist = playlist,
+        categories = categories,
+        onPrevious = onPrevious,
+        onNext = onNext,
+        onClose = onClose,
+        onPlayWork = onPlayWork
     )
 }
