@@ -12,9 +12,9 @@ import com.jaltator.lxrj.data.SupportReply
 
 class SponsorDialogContent(
   private val onDismiss: () -> Unit,
-  private val selectionState: MutableState<Boolean>,
-  private val tabState: MutableState<List<SupportReply>>,
-  private val inputState: MutableState<Int>,
+  private val loaded: MutableState<Boolean>,
+  private val replies: MutableState<List<SupportReply>>,
+  private val page: MutableState<Int>,
 ) : @Composable () -> Unit {
   @Composable
   override fun invoke() {
@@ -27,7 +27,7 @@ class SponsorDialogContent(
     ) {
       // The callback and all three states pass through unchanged; this class only wraps the list
       // in a padded, rounded card.
-      SponsorListContent(onDismiss, selectionState, tabState, inputState)()
+      SponsorListContent(onDismiss, loaded, replies, page)()
     }
   }
 }

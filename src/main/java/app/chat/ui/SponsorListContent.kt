@@ -34,7 +34,7 @@ import kotlin.math.max
  */
 internal class SponsorListContent(
     private val onDismiss: () -> Unit,
-    private val isLoading: MutableState<Boolean>,
+    private val loaded: MutableState<Boolean>,
     private val replies: MutableState<List<SupportReply>>,
     private val pageIndex: MutableState<Int>
 ) : @Composable () -> Unit {
@@ -77,7 +77,7 @@ internal class SponsorListContent(
             ComposeHelpers.addSpacer(14f)
 
             when {
-                !isLoading.value -> {
+                !loaded.value -> {
                     Box(
                         modifier = Modifier.fillMaxWidth().height(120.dp),
                         contentAlignment = Alignment.Center

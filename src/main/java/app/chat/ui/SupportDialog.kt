@@ -22,9 +22,9 @@ fun SupportDialog(
     siteConfig: SiteConfig,
     onClose: () -> Unit,
     context: Context,
-    inputState: MutableState<Boolean>,
-    textState: MutableState<List<SupportReply>>,
-    visibleState: MutableState<Boolean>
+    loaded: MutableState<Boolean>,
+    replies: MutableState<List<SupportReply>>,
+    showSponsors: MutableState<Boolean>
 ): @Composable () -> Unit = {
     Surface(
         modifier = Modifier
@@ -33,13 +33,13 @@ fun SupportDialog(
             .fillMaxHeight(0.72f),
         shape = RoundedCornerShape(20.dp),
         color = AppTheme.panelBackground(),
-        content = { SupportDialogContent(siteConfig, onClose, context, inputState, textState, visibleState) }
+        content = { SupportDialogContent(siteConfig, onClose, context, loaded, replies, showSponsors) }
     )
-    if (visibleState.value) {
+    if (showSponsors.value) {
         // remember keeps the same dismiss handler across recompositions rather than building a new
         // one each time.
-        val onDismiss = remember { StateSetter(18, visibleState) }
-        // Drawn only while visibleState is true; the content receives the same state, so it can
+        val onDismiss = remember { StateSetter(18, showSponsors) }
+        // Drawn only while showSponsors is true; the content receives the same state, so it can
         // open this list.
         showSponsorListDialog(onDismiss)
     }

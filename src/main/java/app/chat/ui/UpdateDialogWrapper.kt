@@ -5,13 +5,13 @@ import androidx.compose.ui.Modifier
 
 @Composable
 fun UpdateDialogWrapper(
-    tag: String,
-    isActive: () -> Unit,
+    packageName: String,
+    onUpdate: () -> Unit,
     modifier: Modifier,
-    isUnread: Boolean,
-    isPrivate: Boolean,
-    modules: List<Any>
+    downloading: Boolean,
+    showLatest: Boolean,
+    apps: List<Any>
 ) {
     // Passes every argument through to UpdateDialog unchanged and in the same order.
-    UpdateDialog(tag, isActive, modifier, isUnread, isPrivate, modules)
+    UpdateDialog(packageName, onUpdate, modifier, downloading, showLatest, apps)
 }
