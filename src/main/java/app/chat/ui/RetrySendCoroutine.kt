@@ -10,7 +10,7 @@ internal suspend fun retrySend(
     msg: ChatMessage,
     messages: List<ChatMessage>,
     c: Conversation,
-    context: MutableState<String?>,
+    content: MutableState<String?>,
 ) {
     ChatClient.deleteMessage(msg.id)
     ChatClient.removeMessageLocal(msg.id)
@@ -24,5 +24,5 @@ internal suspend fun retrySend(
     ChatClient.deleteMessage(prevUserMsg.id)
     ChatClient.removeMessageLocal(prevUserMsg.id)
     delay(200)
-    ChatClient.send(c.type, c.target, prevUserMsg.text, content = context.value)
+    ChatClient.send(c.type, c.target, prevUserMsg.text, content = content.value)
 }

@@ -10,8 +10,8 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun sendChatMessage(
   conversation: Conversation,
   text: String,
-  includeInput: Boolean,
-  inputState: State<Any?>,
+  isAi: Boolean,
+  model: State<Any?>,
   resultState: MutableState<Boolean>,
 ) {
   // Failing to cast the input to String also throws inside the try and is ignored as well.
@@ -21,7 +21,7 @@ suspend fun sendChatMessage(
       conversation.target,
       text,
       null,
-      if (includeInput) inputState.value as String else "",
+      if (isAi) model.value as String else "",
     )?.let { Toast.makeText(ChatClient.appContext, it, Toast.LENGTH_SHORT).show() }   // a refused send shows why
   } catch (_: Exception) {
     // 发送失败时忽略，仍会重置发送状态

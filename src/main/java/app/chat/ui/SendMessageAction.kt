@@ -11,8 +11,8 @@ class SendMessageAction(
     private val inputText: MutableState<String>,
     private val sending: MutableState<Boolean>,
     private val conversation: Conversation?,
-    private val streamEnabled: Boolean,
-    private val messagesState: MutableState<String>
+    private val isAi: Boolean,
+    private val model: MutableState<String>
 ) : () -> Unit {
     override fun invoke() {
         val trimmed = inputText.value.trim()
@@ -21,6 +21,6 @@ class SendMessageAction(
         if (trimmed.isEmpty() || sending.value) return
         sending.value = true
         inputText.value = ""
-        scope.launch(block = SendMessageCoroutine(conversation, trimmed, streamEnabled, messagesState, sending))
+        scope.launch(block = SendMessageCoroutine(conversation, trimmed, isAi, model, sending))
     }
 }
