@@ -4,19 +4,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 
 /**
- * Recomposition lambda that draws circleAvatar with the captured text, label and size.
+ * Recomposition lambda that draws circleAvatar with the captured name, avatar url, size and font size.
  */
 class CircleAvatarContent(
-    private val text: String,
-    private val label: String,
-    private val width: Float,
-    private val height: Float,
+    private val name: String,
+    private val avatarUrl: String,
+    private val size: Float,
+    private val fontSize: Float,
     private val changed: Int,
     private val defaultFlags: Int
 ) : @Composable () -> Unit {
 
     @Composable
     override fun invoke() {
-        circleAvatar(text, label, width.dp, height)
+        circleAvatar(name, avatarUrl, size.dp, fontSize)
     }
 }

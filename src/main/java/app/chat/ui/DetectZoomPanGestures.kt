@@ -8,22 +8,22 @@ import androidx.compose.ui.input.pointer.PointerInputScope
  * Suspends for as long as the pointer input block is active.
  */
 suspend fun PointerInputScope.detectZoomPanGestures(
-    zoomState: MutableFloatState,
-    rotationState: MutableFloatState,
-    offsetState: MutableFloatState,
-    zoomThreshold: Float,
-    rotationThreshold: Float,
-    panThreshold: Float
+    scale: MutableFloatState,
+    offsetX: MutableFloatState,
+    offsetY: MutableFloatState,
+    viewWidth: Float,
+    viewHeight: Float,
+    contentSize: Float
 ) {
-    // Each gesture event goes to ZoomPanGestureHandler along with the three states and thresholds.
+    // Each gesture event goes to ZoomPanGestureHandler along with the three states and sizes.
     detectTransformGestures(
         onGesture = ZoomPanGestureHandler(
-            zoomState,
-            rotationState,
-            offsetState,
-            zoomThreshold,
-            rotationThreshold,
-            panThreshold
+            scale,
+            offsetX,
+            offsetY,
+            viewWidth,
+            viewHeight,
+            contentSize
         )
     )
 }

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
  */
 @Composable
 fun FontSizeOptions(
-    profile: MutableState<Float>, expanded: MutableState<Boolean>, dialogVisible: MutableState<String>) {
+    sizeState: MutableState<Float>, dialogOpen: MutableState<Boolean>, message: MutableState<String>) {
     Column {
         // One selectable row per font scale option
         (listOf("小" to 0.85f, "标准" to 1.0f, "大" to 1.15f, "特大" to 1.3f)).forEach { (label, scale) ->
@@ -26,7 +26,7 @@ fun FontSizeOptions(
             val modifier = Modifier.fillMaxWidth().padding(vertical = 2.dp)
             // Keyed by scale and label, so each row reuses one click action across recompositions
             // instead of creating a new one.
-            val onClick = remember(scale, label) { FontScaleClickAction(scale, label, profile, expanded, dialogVisible) }
+            val onClick = remember(scale, label) { FontScaleClickAction(scale, label, sizeState, dialogOpen, message) }
             Surface(modifier = modifier.clickable(onClick = onClick), shape = shape) {
                 FontScaleOptionContent(label, scale)
             }

@@ -5,4 +5,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Forwards all three states to loadFriendsAndRequests unchanged, in the same order.
  */
-suspend fun loadFriendsAndRequestsCoroutine(nextImeAction: MutableState<Any?>, bytes: MutableState<Any?>, cleaned: MutableState<Any?>) { loadFriendsAndRequests(nextImeAction, bytes, cleaned) }
+suspend fun loadFriendsAndRequestsCoroutine(friends: MutableState<Any?>, incoming: MutableState<Any?>, outgoing: MutableState<Any?>) { loadFriendsAndRequests(friends, incoming, outgoing) }

@@ -14,7 +14,7 @@ class MediaPickerCallback(private val context: Context, private val backgroundPa
     /**
      * This constructor always yields kind 2, the VideoView branch.
      */
-    constructor(backgroundPath: MutableState<Any?>, context: Context, statusText: MutableState<String>) : this(context, backgroundPath, statusText, 2)
+    constructor(videoFile: MutableState<Any?>, context: Context, videoHeight: MutableState<String>) : this(context, videoFile, videoHeight, 2)
 
     operator fun invoke(obj: Any?) {
         when (kind) {

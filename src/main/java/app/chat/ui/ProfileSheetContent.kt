@@ -16,12 +16,12 @@ import androidx.compose.ui.unit.dp
 internal class ProfileSheetContent(
     private val nicknameEdit: MutableState<String>,
     private val signatureEdit: MutableState<String>,
-    private val groupNameEdit: MutableState<String>
+    private val genderEdit: MutableState<String>
 ) {
 
     /**
      * Each field writes every keystroke straight into its own state, with no trimming or
-     * validation. All three fields always show, including group name.
+     * validation. All three fields always show, including gender.
      */
     @Composable
     operator fun invoke() {
@@ -42,8 +42,8 @@ internal class ProfileSheetContent(
                 shape = RoundedCornerShape(16.dp)
             )
             OutlinedTextField(
-                value = groupNameEdit.value,
-                onValueChange = { groupNameEdit.value = it },
+                value = genderEdit.value,
+                onValueChange = { genderEdit.value = it },
                 modifier = Modifier.fillMaxWidth(),
                 label = ChatStrings.groupNameLabel,
                 shape = RoundedCornerShape(16.dp)

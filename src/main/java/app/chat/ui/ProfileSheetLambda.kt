@@ -3,13 +3,13 @@ package app.chat.ui
 import androidx.compose.runtime.Composable
 
 class ProfileSheetLambda(
-    val callback: () -> Unit,
-    val settings: () -> Unit,
+    val onDismiss: () -> Unit,
+    val onLogout: () -> Unit,
     val flags1: Int,
     val flags2: Int
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ProfileSheet(callback, settings)
+        ProfileSheet(onDismiss, onLogout)
     }
 }

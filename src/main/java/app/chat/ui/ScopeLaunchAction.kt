@@ -7,8 +7,8 @@ import kotlinx.coroutines.launch
 /**
  * Returns at once; fetchMemoriesAction runs in scope and is cancelled with it.
  */
-fun scopeLaunchAction(scope: CoroutineScope, loading: MutableState<Boolean>, dismissed: MutableState<List<MemorySummary>>) {
+fun scopeLaunchAction(scope: CoroutineScope, loading: MutableState<Boolean>, memories: MutableState<List<MemorySummary>>) {
     scope.launch {
-        fetchMemoriesAction(loading, dismissed)
+        fetchMemoriesAction(loading, memories)
     }
 }

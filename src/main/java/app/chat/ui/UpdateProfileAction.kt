@@ -6,11 +6,11 @@ import com.jaltator.lxrj.data.ChatClient
 
 internal suspend fun UpdateProfileAction(
     signature: State<String>,
-    displayName: MutableState<String>,
+    shownSignature: MutableState<String>,
     statusText: MutableState<String>
 ) {
     ChatClient.updateProfile("", signature.value, "", "", "")
     // These run only after updateProfile returns. If it throws, neither value changes.
-    displayName.value = signature.value
+    shownSignature.value = signature.value
     statusText.value = "签名已更新"
 }
