@@ -14,7 +14,7 @@ class MediaPickerCallback(private val context: Context, private val backgroundPa
     /**
      * This constructor always yields kind 2, the VideoView branch.
      */
-    constructor(backgroundPath: MutableState<Any?>, context: Context, statusText: MutableState<String>) : this(context, backgroundPath, statusText, 2)
+    constructor(videoFile: MutableState<Any?>, context: Context, videoHeight: MutableState<String>) : this(context, videoFile, videoHeight, 2)
 
     operator fun invoke(obj: Any?) {
         when (kind) {
@@ -42,7 +42,7 @@ class MediaPickerCallback(private val context: Context, private val backgroundPa
                         // Saved as JPEG at quality 80.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
                         stream.close()
-                        SharedUiState.searchText.value = out.absolutePath
+                        SharedUiState.customBackgroundPath.value = out.absolutePath
                         status.value = "背景图已设置"
                     }
                 } catch (e: Exception) {
@@ -66,7 +66,7 @@ class MediaPickerCallback(private val context: Context, private val backgroundPa
                         val stream = FileOutputStream(out)
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, stream)
                         stream.close()
-                        SharedUiState.searchText.value = out.absolutePath
+                        SharedUiState.customBackgroundPath.value = out.absolutePath
                         status2.value = "背景图已设置"
                     }
                 } catch (e: Exception) {

@@ -238,7 +238,7 @@ fun ProfileSheetBody() {
             onDismissRequest = { showTheme.value = false },
             confirmButton = { TextButton(onClick = { showTheme.value = false }, content = TextButtonContent) },
             title = { DarkModeLabelContent() },
-            text = { ThemeOptionsContent(mode, AppState.loadingState, followSystem) }
+            text = { ThemeOptionsContent(mode, AppState.isDarkMode, followSystem) }
         )
     }
     if (showFont.value) {
@@ -248,7 +248,7 @@ fun ProfileSheetBody() {
             confirmButton = {},
             dismissButton = { TextButton(onClick = { showFont.value = false }) { Text("取消") } },
             title = { FontSizeLabel.INSTANCE() },
-            text = { ProfileSheetContent2(size, showFont, text) }
+            text = { FontSizeOptions(size, showFont, text) }
         )
     }
     if (showDevices.value) {

@@ -2,14 +2,14 @@ package app.chat.ui
 
 import androidx.compose.runtime.Composable
 
-class RecomposeWrapper(
-    val callback: () -> Unit,
-    val settings: () -> Unit,
+class ProfileSheetLambda(
+    val onDismiss: () -> Unit,
+    val onLogout: () -> Unit,
     val flags1: Int,
     val flags2: Int
 ) : @Composable () -> Unit {
     @Composable
     override fun invoke() {
-        ProfileSheet(callback, settings)
+        ProfileSheet(onDismiss, onLogout)
     }
 }
