@@ -29,7 +29,7 @@ override fun invoke(target: LazyListScope) {
         }
     }
 
-    // The settings bar is appended after all groups, and only when siteNames is empty.
+    // The empty voice-pack item is appended after all groups, and only when siteNames is empty.
     if (siteNames.isEmpty()) {
         target.item(content = IconLambdas.emptyVoicePackItem)
     }
