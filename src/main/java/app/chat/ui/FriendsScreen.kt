@@ -260,7 +260,7 @@ fun GroupDetail(group: GroupInfo, onDismiss: () -> Unit) {
     if (kick != null) {
         AlertDialog(
             onDismissRequest = { kickName.value = null },
-            confirmButton = { TextButton(onClick = ChatActionHandler3(scope, kickName, group.id, members, 0)) { KickOutButtonLabel() } },
+            confirmButton = { TextButton(onClick = GroupConfirmAction(scope, kickName, group.id, members, 0)) { KickOutButtonLabel() } },
             dismissButton = { TextButton(onClick = { kickName.value = null }) { Text("取消") } },
             title = { GroupKickTitleLambda() },
             text = { Text("确定要将 $kick 踢出群聊吗？", color = AppTheme.getOnSurfaceColor(), fontSize = 14.sp) }
@@ -279,7 +279,7 @@ fun GroupDetail(group: GroupInfo, onDismiss: () -> Unit) {
     if (dissolve.value == true) {
         AlertDialog(
             onDismissRequest = { dissolve.value = false },
-            confirmButton = { TextButton(onClick = ChatActionHandler3(scope, dissolve, group.id, onDismiss, 2)) { DissolveButtonLambda() } },
+            confirmButton = { TextButton(onClick = GroupConfirmAction(scope, dissolve, group.id, onDismiss, 2)) { DissolveButtonLambda() } },
             dismissButton = { TextButton(onClick = { dissolve.value = false }) { Text("取消") } },
             title = { DissolveGroupLabel() },
             text = { GroupInfoText(group, 1)() }

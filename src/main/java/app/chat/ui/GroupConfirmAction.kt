@@ -5,7 +5,7 @@ import com.jaltator.lxrj.data.GroupMember
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ChatActionHandler3(
+class GroupConfirmAction(
     private val scope: CoroutineScope,
     private val valueState: MutableState<Any?>,
     private val groupId: Int,
