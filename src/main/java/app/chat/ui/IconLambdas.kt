@@ -31,7 +31,5 @@ object IconLambdas {
     /** "暂无语音包 / 换个关键词试试吧" of the voice-pack grid. */
     val emptyVoicePackItem: @Composable LazyItemScope.() -> Unit = EmptyVoicePackItem
     /** "取消" of the profile sheet's dialogs (SheetButtonsContent orders 5 to 7). */
-    val firstCancelLabel get() = ChatScreenLambdas.profileSheetFirstButtonLabel
-    val secondCancelLabel get() = ChatScreenLambdas.profileSheetFirstButtonLabel
-    val thirdCancelLabel get() = ChatScreenLambdas.profileSheetFirstButtonLabel
+    val cancelLabel get() = ChatScreenLambdas.profileSheetFirstButtonLabel
 }

@@ -36,15 +36,15 @@ fun SheetButtonsContent(order: Int, sheetVisible: MutableState<Boolean?>) {
         )
         5 -> TextButton(
             onClick = remember { StateSetter(20, sheetVisible) },
-            content = IconLambdas.firstCancelLabel
+            content = IconLambdas.cancelLabel
         )
         6 -> TextButton(
             onClick = remember { StateSetter(22, sheetVisible) },
-            content = IconLambdas.secondCancelLabel
+            content = IconLambdas.cancelLabel
         )
         else -> TextButton(
             onClick = remember { StateSetter(25, sheetVisible) },
-            content = IconLambdas.thirdCancelLabel
+            content = IconLambdas.cancelLabel
         )
     }
 }
