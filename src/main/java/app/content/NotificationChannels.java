@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jaltator.lxrj.ChatForegroundService;
 import com.jaltator.lxrj.MainActivity;
 
 /**
@@ -24,7 +25,7 @@ public abstract class NotificationChannels {
     public static NotificationChannel createChatChannel() {
         // Importance 2 keeps this persistent service channel quieter than the importance-4
         // channels.
-        return new NotificationChannel("chat_foreground", "消息接收服务", NotificationManager.IMPORTANCE_LOW);
+        return new NotificationChannel(ChatForegroundService.FOREGROUND_CHANNEL_ID, "消息接收服务", NotificationManager.IMPORTANCE_LOW);
     }
 
     public static NotificationChannel findChatChannel(NotificationManager manager) {

@@ -61,7 +61,7 @@ class ActionCallback(
             }
             else -> {
                 val loading = loading as MutableState<Any?>
-                // Only mode 2 turns loading on, both here and in AppState; scope holds the display
+                // Only mode 2 turns the dark flag on, both here and in AppState; scope holds the display
                 // string for the confirmation text.
                 loading.value = mode == 2
                 AppState.isDarkMode.value = mode == 2

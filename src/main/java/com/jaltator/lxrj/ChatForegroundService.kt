@@ -86,7 +86,7 @@ class ChatForegroundService : Service() {
             pendingIntentFlags
         )
         // On Android O and later this posts only if a channel with id "chat_foreground" exists.
-        val notification = NotificationCompat.Builder(this, "chat_foreground")
+        val notification = NotificationCompat.Builder(this, FOREGROUND_CHANNEL_ID)
             .setSmallIcon(R.drawable.ic_launcher_foreground)
             .setContentTitle("真寻语音包")
             .setContentText("消息接收中，退到后台也能收到通知")
